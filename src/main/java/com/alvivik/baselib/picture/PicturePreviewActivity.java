@@ -18,8 +18,8 @@ import com.alvivik.baselib.base.BaseTakePhotoActivity;
 import java.io.Serializable;
 import java.util.List;
 
-import uk.co.senab.view.PhotoView;
-import uk.co.senab.view.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 图片预览页面

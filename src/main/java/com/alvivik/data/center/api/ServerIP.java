@@ -10,6 +10,6 @@ public class ServerIP {
     private static final String PROJECT_NAME = "/lqsjzx-api/";
 
     public static String getBaseUrl() {
-        return BuildConfig.SERVER_ADDRESS + PROJECT_NAME;
+        return System.getProperty("sjzx.server", BuildConfig.SERVER_ADDRESS) + PROJECT_NAME;
     }
 }

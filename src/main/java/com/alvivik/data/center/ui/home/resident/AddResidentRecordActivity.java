@@ -308,9 +308,6 @@ public class AddResidentRecordActivity extends BaseSjzxSiteActivity {
                 imageBeanList.clear();
                 addImgLayout.addPictureDataSetChanged(imageBeanList);
                 tvShowSelectCompany.setText("");
-                // Reset also clears the submitter, so a later submit sends an empty submitter
-                // string.
-                tvSubmitter.setText("");
                 selectCompanyBean = null;
                 break;
             case R.id.btn_temperate_save:

@@ -1,0 +1,74 @@
+package com.alvivik.data.center.ui.home.followcareport;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import com.alvivik.data.center.AppTestBase;
+import com.alvivik.data.center.R;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * 随车报告测试的公共操作：选择框、选择器、列表行。屏幕设得很高，表单的头、行、尾都排布出来。
+ */
+@Config(qualifiers = "w400dp-h3000dp")
+public abstract class ReportTestBase extends AppTestBase {
+
+    /** 点开一个单选框（OptionLayout），列表为空时它先向服务器要 */
+    protected void open(View option) {
+        option.findViewById(R.id.lin_content_layout).performClick();
+    }
+
+    /** 等选择器弹出，选第 index 项并确定 */
+    protected void pick(int index) {
+        waitFor(() -> wheel() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        wheel().setValue(index);
+        for (int id : new int[]{R.id.tv_option_finish, R.id.text_picker_single_sure, R.id.tv_finish}) {
+            View button = dialog.getWindow().getDecorView().findViewById(id);
+            if (button != null) {
+                button.performClick();
+                idle();
+                return;
+            }
+        }
+    }
+
+    /** 最近弹出且仍显示的选择器的滚轮 */
+    protected NumberPicker wheel() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), NumberPicker.class) : null;
+    }
+
+    /** 列表中第 position 项（适配器位置，SuperRecyclerView 的刷新头为 0）的 View */
+    protected View row(RecyclerView list, int position) {
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** 最近弹出的对话框中的 View */
+    protected View inDialog(int id) {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return (V) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

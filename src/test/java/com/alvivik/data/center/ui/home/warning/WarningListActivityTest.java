@@ -1,0 +1,84 @@
+package com.alvivik.data.center.ui.home.warning;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvivik.data.center.AppTestBase;
+import com.alvivik.data.center.R;
+import com.alvivik.data.center.ui.home.warning.fragment.WarnRecordFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 预警单列表：各角色的待办列表与查询记录（种子：项目 1 有 12 条待扭转、3 条已扭转）
+ */
+public class WarningListActivityTest extends AppTestBase {
+
+    @Test
+    public void qualityAdminTabsListPageRefreshAndCloseTip() {
+        signIn("zhangsan", "zhang123");
+        chooseProject(0);
+        WarningListActivity activity = open(null);
+        WarnRecordFragment wait = tab(activity, 0), done = tab(activity, 1);
+        RecyclerView waitList = wait.getView().findViewById(R.id.recycler_warning_deal);
+        waitFor(() -> rows(waitList) == 10);
+        assertEquals("您有12条待扭转的预警", text(wait.getView(), R.id.text_warning_deal));
+        assertEquals("预警时间: 2024-05-23 10:24:00", rowText(waitList, 0, R.id.text_warn_time));
+        wait.onLoadMore();
+        waitFor(() -> rows(waitList) == 12);
+        ((com.superrecycleview.superlibrary.recycleview.SuperRecyclerView) waitList).setRefreshing(true);
+        waitFor(() -> rows(waitList) == 10);
+        RecyclerView doneList = done.getView().findViewById(R.id.recycler_warning_deal);
+        waitFor(() -> rows(doneList) == 3);
+        assertEquals("您有3条已扭转的预警", text(done.getView(), R.id.text_warning_deal));
+        wait.getView().findViewById(R.id.image_close_warn).performClick();
+        assertEquals(View.GONE, wait.getView().findViewById(R.id.rel_warning_wait_deal).getVisibility());
+    }
+
+    static WarningListActivity open(String flag) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WarningListActivity.class);
+        if (flag != null) {
+            intent.putExtra("flag", flag);
+        }
+        return Robolectric.buildActivity(WarningListActivity.class, intent).setup().get();
+    }
+
+    static WarnRecordFragment tab(WarningListActivity activity, int index) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WarnRecordFragment && index-- == 0) {
+                return (WarnRecordFragment) fragment;
+            }
+        }
+        throw new AssertionError("no tab");
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** 列表中的预警单数（去掉刷新头、加载尾部和无数据页） */
+    static int rows(RecyclerView list) {
+        int count = list.getAdapter().getItemCount() - 2;
+        return count == 1 && row(list, 0).findViewById(R.id.text_warn_time) == null ? 0 : count;
+    }
+
+    /** 第 index 条预警单的行（先滚到它并排版） */
+    static View row(RecyclerView list, int index) {
+        list.scrollToPosition(index + 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(index + 1).itemView;
+    }
+
+    static String rowText(RecyclerView list, int index, int id) {
+        return text(row(list, index), id);
+    }
+}
