@@ -20,6 +20,7 @@ import java.util.Map;
 public class ResidentRoutes implements Routes {
     private static final String SAVED = "2";
     private static final String SUBMITTED = "1";
+    private static final int MAX_PHOTOS = 5;
 
     private SjzxServer server;
     private Store store;
@@ -155,6 +156,25 @@ public class ResidentRoutes implements Routes {
         if (supplierOf(req.user(), projectId, supperId) == null) {
             return Answer.fail("请选择供应商");
         }
+        String recordTime = req.text("recordTime");
+        if (recordTime.isEmpty()) {
+            recordTime = Store.now().substring(0, 16);
+        }
+        if (!recordTime.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) {
+            return Answer.fail("记录时间格式错误");
+        }
+        List<String> photos = new ArrayList<>();
+        JsonElement body = req.json();
+        JsonElement urls = body != null && body.isJsonObject()
+                ? body.getAsJsonObject().get("stationingUrls") : null;
+        if (urls != null && urls.isJsonArray()) {
+            for (JsonElement url : urls.getAsJsonArray()) {
+                photos.add(url.getAsJsonObject().get("url").getAsString());
+            }
+        }
+        if (photos.size() > MAX_PHOTOS) {
+            return Answer.fail("现场照片最多" + MAX_PHOTOS + "张");
+        }
         Record record;
         String id = req.text("id");
         if (id.isEmpty()) {
@@ -171,15 +191,9 @@ public class ResidentRoutes implements Routes {
         record.supperId = supperId;
         record.submitter = req.text("submitter");
         record.content = content;
-        record.recordTime = req.text("recordTime").isEmpty() ? Store.now().substring(0, 16) : req.text("recordTime");
+        record.recordTime = recordTime;
         record.state = state;
-        record.urls = new ArrayList<>();
-        JsonElement urls = req.json().getAsJsonObject().get("stationingUrls");
-        if (urls != null && urls.isJsonArray()) {
-            for (JsonElement url : urls.getAsJsonArray()) {
-                record.urls.add(url.getAsJsonObject().get("url").getAsString());
-            }
-        }
+        record.urls = photos;
         if (id.isEmpty()) {
             records.add(record);
         }

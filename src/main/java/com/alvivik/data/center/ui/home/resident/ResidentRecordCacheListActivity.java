@@ -147,9 +147,8 @@ public class ResidentRecordCacheListActivity extends BaseSjzxSiteActivity
                 .setOnRightActionClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Edit mode starts only when more than one record is listed. With one
-                        // record, the button does nothing.
-                        if (residentRecordBeanList.size() > 1) {
+                        // Edit mode starts only when a record is listed (not the empty-page item).
+                        if (!residentRecordBeanList.isEmpty() && residentRecordBeanList.get(0) instanceof ResidentRecordBean) {
                             layoutEditItem.setVisibility(View.VISIBLE);
                             for (ResidentRecordBean residentRecordBean : residentRecordBeanList) {
                                 residentRecordBean.setEdit(true);
@@ -192,7 +191,7 @@ public class ResidentRecordCacheListActivity extends BaseSjzxSiteActivity
         switch (v.getId()){
             case R.id.text_cache_cancel:
                 layoutEditItem.setVisibility(View.GONE);
-                if (residentRecordBeanList.size() > 1) {
+                if (!residentRecordBeanList.isEmpty() && residentRecordBeanList.get(0) instanceof ResidentRecordBean) {
                     for (ResidentRecordBean residentRecordBean : residentRecordBeanList) {
                         residentRecordBean.setEdit(false);
                         residentRecordBean.setChecked(false);
@@ -202,9 +201,9 @@ public class ResidentRecordCacheListActivity extends BaseSjzxSiteActivity
                 break;
 
             case R.id.text_cache_delete:
-                // deleteIdList is cleared and refilled from checked rows only when more than one
-                // record is listed.
-                if (residentRecordBeanList.size() > 1) {
+                // deleteIdList is cleared and refilled from checked rows only when a record is
+                // listed.
+                if (!residentRecordBeanList.isEmpty() && residentRecordBeanList.get(0) instanceof ResidentRecordBean) {
                     deleteIdList.clear();
                     for (ResidentRecordBean residentRecordBean : residentRecordBeanList) {
                         if (residentRecordBean.isChecked()) {
@@ -246,7 +245,7 @@ public class ResidentRecordCacheListActivity extends BaseSjzxSiteActivity
                 break;
 
             case R.id.delete_resident_record:
-                if (residentRecordBeanList.size() > 1) {
+                if (!residentRecordBeanList.isEmpty() && residentRecordBeanList.get(0) instanceof ResidentRecordBean) {
                     // A row is removed only if its id is in deleteIdList.
                     for (int i = 0; i < residentRecordBeanList.size(); i++) {
                         for (String id : deleteIdList) {
@@ -262,9 +261,9 @@ public class ResidentRecordCacheListActivity extends BaseSjzxSiteActivity
                     }
                 }
                 residentRecordAdapter.notifyDataSetChangedRefresh();
-                // The panel is hidden once at most one record remains, matching the rule for
-                // entering edit mode.
-                if (residentRecordBeanList.size() <= 1) {
+                // The panel is hidden once no record remains, matching the rule for entering
+                // edit mode.
+                if (residentRecordBeanList.isEmpty() || !(residentRecordBeanList.get(0) instanceof ResidentRecordBean)) {
                     layoutEditItem.setVisibility(View.GONE);
                 }
                 break;

@@ -27,13 +27,13 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 新建、暂存、提交、修改驻场记录（张三，项目 沈海高速改扩建工程，供应商 华通、宏达、东方）
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddResidentRecordActivityTest extends AppTestBase {
 
     @Before
@@ -59,7 +58,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         pickSupplier(activity, 2);
         assertEquals("东方建材驻点", text(activity, R.id.tv_show_select_company));
         ((EditText) activity.findViewById(R.id.et_desc)).setText("罐区温度正常");
-        activity.findViewById(R.id.btn_submit).performClick();
+        click(activity, R.id.btn_submit);
         waitFor(activity::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject newest = records("1", "2").get(0).getAsJsonObject();
@@ -73,7 +72,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         AddResidentRecordActivity activity = open(null);
         pickSupplier(activity, 0);
         ((EditText) activity.findViewById(R.id.et_desc)).setText("暂存的记录");
-        activity.findViewById(R.id.btn_temperate_save).performClick();
+        click(activity, R.id.btn_temperate_save);
         waitFor(activity::isFinishing);
         assertEquals("暂存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, records("2", "1").size());
@@ -88,13 +87,22 @@ public class AddResidentRecordActivityTest extends AppTestBase {
     @Test
     public void submitNeedsTextThenSupplier() {
         AddResidentRecordActivity activity = open(null);
-        activity.findViewById(R.id.btn_submit).performClick();
+        click(activity, R.id.btn_submit);
         assertEquals("请填写文字描述", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_desc)).setText("没有供应商");
-        activity.findViewById(R.id.btn_temperate_save).performClick();
+        click(activity, R.id.btn_temperate_save);
         assertEquals("请选择供应商", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(2, records("2", "1").size());
+    }
+
+    @Test
+    public void supplierListHoldsOnlyThoseTheUserMayRecord() {
+        signIn("lisi", "lisi1234");
+        AddResidentRecordActivity activity = open(null);
+        click(activity, R.id.layout_select_company);
+        assertArrayEquals(new String[]{"华通沥青驻点", "宏达材料驻点"},
+                wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getDisplayedValues());
     }
 
     @Test
@@ -106,7 +114,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
 
         cell(grid, 0).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
@@ -115,7 +123,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         assertTrue(url, url.startsWith(server.getAddress()));
 
         cell(grid, 0).findViewById(R.id.img_delete).performClick();
-        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -130,6 +138,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         assertFalse(written.isFinishing());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(written.isFinishing());
         assertEquals(2, records("2", "1").size());
     }
@@ -146,7 +155,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         AddResidentRecordActivity edit = open("14");
         waitFor(() -> "华通沥青驻点".equals(text(edit, R.id.tv_show_select_company)));
         ((EditText) edit.findViewById(R.id.et_desc)).setText("罐区复查完成");
-        edit.findViewById(R.id.btn_submit).performClick();
+        click(edit, R.id.btn_submit);
         waitFor(edit::isFinishing);
         assertEquals(1, records("2", "1").size());
         assertEquals("罐区复查完成", records("1", "2").get(0).getAsJsonObject().get("content").getAsString());
@@ -156,7 +165,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
     public void clearedSavedRecordIsDeletedWhenLeaving() {
         AddResidentRecordActivity activity = open("15");
         waitFor(() -> "宏达材料驻点".equals(text(activity, R.id.tv_show_select_company)));
-        activity.findViewById(R.id.btn_reset).performClick();
+        click(activity, R.id.btn_reset);
         assertEquals("张三", text(activity, R.id.tv_submitter));
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -182,9 +191,15 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** 点按钮（ButterKnife 的点击在下一轮消息前不再响应） */
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
     /** 打开供应商选择框，转到第 index 项，点完成 */
-    private static void pickSupplier(Activity activity, int index) {
-        activity.findViewById(R.id.layout_select_company).performClick();
+    private void pickSupplier(Activity activity, int index) {
+        click(activity, R.id.layout_select_company);
         Dialog dialog = ShadowDialog.getLatestDialog();
         wheel(dialog.getWindow().getDecorView()).setValue(index);
         dialog.findViewById(R.id.tv_option_finish).performClick();
@@ -203,12 +218,12 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         return null;
     }
 
-    /** 照片格中的第 position 格（先按当前数据排版） */
+    /** 照片格中的第 position 格（0 号是刷新头；先按当前数据排版） */
     private static View cell(RecyclerView grid, int position) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 600, grid.getMeasuredHeight());
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        return grid.findViewHolderForAdapterPosition(position + 1).itemView;
     }
 
     private File jpeg() throws Exception {
