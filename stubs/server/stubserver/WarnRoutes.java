@@ -224,13 +224,13 @@ public class WarnRoutes implements Routes {
 
     /** 组织单位的下级 [{id, name, utype, phone}]；utype 为空时 id 是项目，回答项目本身 */
     private synchronized Answer getDealListByCondtion(Request req) {
-        String id = req.text("id");
+        String id = req.text("id"), utype = req.text("utype");
         JsonObject node = nodes.get(id);
-        if (node == null || !req.text("utype").equals(s(node, "utype")) && !req.text("utype").isEmpty()) {
+        if (node == null || !utype.isEmpty() && !utype.equals(s(node, "utype"))) {
             throw new ApiException("组织单位不存在");
         }
         List<Map<String, String>> rows = new ArrayList<>();
-        if (req.text("utype").isEmpty()) {
+        if (utype.isEmpty()) {
             member(req, id);
             rows.add(row(node));
         } else if (node.has("children")) {

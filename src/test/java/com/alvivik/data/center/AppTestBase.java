@@ -49,6 +49,14 @@ public abstract class AppTestBase {
         BaseActivity.isGoLogin = false;
         BaseFragment.isGoLogin = false;
         SjzxConstants.isCurrentAcceptWXMsg = false;
+        // butterknife 的防连点开关是静态的：上个测试最后一次点击后未执行的恢复任务会让它一直关着
+        try {
+            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

@@ -149,8 +149,8 @@ public class SearchDealActivity extends BaseSjzxSiteActivity {
                         ConditionBean bean = conditionBeans.get(position - 1);
                         // The tapped level joins the path passed to the next screen; onRestart
                         // removes it again.
-                        conList.add(bean);
                         if (!bean.isChecked()){
+                            conList.add(bean);
                             Intent intent = new Intent(mContext, SearchDealActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("id", bean.getId());

@@ -9,11 +9,14 @@ import android.widget.TextView;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.ui.home.warning.fragment.WarnRecordFragment;
+import com.alvivik.data.center.ui.view.OptionLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,6 +45,61 @@ public class WarningListActivityTest extends AppTestBase {
         assertEquals(View.GONE, wait.getView().findViewById(R.id.rel_warning_wait_deal).getVisibility());
     }
 
+    @Test
+    public void recordTabsSortAndOpenReadOnlyDetail() {
+        signIn("zhangsan", "zhang123");
+        chooseProject(0);
+        WarningListActivity activity = open("record");
+        assertEquals("查询记录", text(activity, R.id.base_text_title));
+        WarnRecordFragment all = tab(activity, 0), changes = tab(activity, 1);
+        RecyclerView allList = all.getView().findViewById(R.id.recycler_warning_deal);
+        RecyclerView changeList = changes.getView().findViewById(R.id.recycler_warning_deal);
+        waitFor(() -> rows(allList) == 10 && rows(changeList) == 1);
+        assertEquals("共15条预警记录", text(all.getView(), R.id.text_warning_deal));
+        assertEquals("共1条变更记录", text(changes.getView(), R.id.text_warning_deal));
+        assertEquals("预警单编号: YJ202405280015", rowText(allList, 0, R.id.text_warn_order));
+        all.getView().findViewById(R.id.rel_sort_layout).performClick();
+        waitFor(() -> rowText(allList, 0, R.id.text_warn_time).equals("预警时间: 2024-05-01 09:07:00"));
+        all.getView().findViewById(R.id.rel_sort_layout).performClick();
+        waitFor(() -> rowText(allList, 0, R.id.text_warn_time).equals("预警时间: 2024-05-28 13:45:00"));
+
+        row(allList, 0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("预警记录", next.getStringExtra("fragment"));
+        WarnDealPersonActivity detail = Robolectric.buildActivity(WarnDealPersonActivity.class, next).setup().get();
+        waitFor(() -> text(detail, R.id.text_warn_record).equals("预警单待审批"));
+        assertEquals("预警记录详情", text(detail, R.id.base_text_title));
+        assertEquals("5.2", text(detail, R.id.text_show_update));
+        assertNull(detail.findViewById(R.id.text_warn_agree));
+    }
+
+    @Test
+    public void filterPopupNarrowsTheCurrentTab() {
+        signIn("zhangsan", "zhang123");
+        chooseProject(0);
+        WarningListActivity activity = open("record");
+        RecyclerView allList = tab(activity, 0).getView().findViewById(R.id.recycler_warning_deal);
+        waitFor(() -> rows(allList) == 10);
+        activity.findViewById(R.id.base_image_right).performClick();
+        View pop = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.pop_option_check_pany).findViewById(R.id.lin_content_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_finish) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_finish).performClick();
+        assertEquals("第一检测公司", ((OptionLayout) pop.findViewById(R.id.pop_option_check_pany)).getEditText());
+        pop.findViewById(R.id.text_pop_sure).performClick();
+        waitFor(() -> rows(allList) == 8);
+
+        activity.findViewById(R.id.base_image_right).performClick();
+        pop.findViewById(R.id.text_pop_reset).performClick();
+        assertEquals("", ((OptionLayout) pop.findViewById(R.id.pop_option_check_pany)).getEditText());
+        pop.findViewById(R.id.option_tab_start_date).findViewById(R.id.lin_content_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        pop.findViewById(R.id.text_pop_sure).performClick();
+        waitFor(() -> rows(allList) == 0);
+        assertEquals("共0条预警记录", text(activity, R.id.text_warning_deal));
+    }
+
     static WarningListActivity open(String flag) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WarningListActivity.class);
         if (flag != null) {
@@ -59,6 +117,10 @@ public class WarningListActivityTest extends AppTestBase {
         throw new AssertionError("no tab");
     }
 
+    static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -71,11 +133,16 @@ public class WarningListActivityTest extends AppTestBase {
 
     /** 第 index 条预警单的行（先滚到它并排版） */
     static View row(RecyclerView list, int index) {
-        list.scrollToPosition(index + 1);
+        return at(list, index + 1);
+    }
+
+    /** 适配器第 position 项的行（先滚到它并排版） */
+    static View at(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(index + 1).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String rowText(RecyclerView list, int index, int id) {
