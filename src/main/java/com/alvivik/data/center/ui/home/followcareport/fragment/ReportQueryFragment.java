@@ -122,10 +122,11 @@ public class ReportQueryFragment extends BaseSjzxSiteFragment implements SuperRe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdate(MsgBean msgBean) {
         if (msgBean != null && msgBean.getMsgId() == R.id.send_update_query) {
-            // The filter object from the event replaces queryBean before the status check. A
-            // refresh starts only in the tab whose status matches.
-            queryBean = (QueryDateBean) msgBean.getData();
-            if (queryBean.getStatus().equals(status)) {
+            // Only the tab whose status matches takes the filter object, keeping its sort, and
+            // refreshes.
+            if (((QueryDateBean) msgBean.getData()).getStatus().equals(status)) {
+                ((QueryDateBean) msgBean.getData()).setSort(queryBean.getSort());
+                queryBean = (QueryDateBean) msgBean.getData();
                 superRecyclerView.setRefreshing(true);
             }
         }
