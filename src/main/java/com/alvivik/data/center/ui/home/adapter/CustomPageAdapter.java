@@ -1,32 +1,18 @@
 package com.alvivik.data.center.ui.home.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.alvivik.baselib.base.BaseFragment;
+import com.alvivik.baselib.ui.FragmentAdapter;
 
 import java.util.List;
 
 /**
  * 标签页的 Fragment 适配器，每页一个 Fragment
  */
-public class CustomPageAdapter extends FragmentPagerAdapter {
-
-    private List<BaseFragment> fragmentList;
+public class CustomPageAdapter extends FragmentAdapter {
 
     public CustomPageAdapter(FragmentManager fm, List<BaseFragment> fragmentList) {
-        super(fm);
-        this.fragmentList = fragmentList;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList.size();
+        super(fm, fragmentList);
     }
 }
