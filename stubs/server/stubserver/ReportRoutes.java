@@ -22,7 +22,6 @@ import java.util.List;
  * 过磅记录（出发、到达、离场）：有 id 为已录入；无 id 时 state "1" 待补录，其他为待录入。
  */
 public class ReportRoutes implements Routes {
-    private SjzxServer server;
     private Store store;
     private JsonObject seed;
     private final List<Report> reports = new ArrayList<>();
@@ -64,7 +63,6 @@ public class ReportRoutes implements Routes {
 
     @Override
     public void register(SjzxServer server) {
-        this.server = server;
         this.store = server.store();
         this.seed = store.section("reports").getAsJsonObject();
         List<Report> seeded = store.gson().fromJson(seed.get("reports"), new TypeToken<List<Report>>() {
@@ -84,12 +82,12 @@ public class ReportRoutes implements Routes {
             nextReportId = Math.max(nextReportId, report.id);
         }
         server.postOpen("app/carReport/getReportNum", this::getReportNum);
-        server.post("app/carReport/getCompanyList", this::getCompanies);
-        server.post("app/carReport/getCompanyListByTenAndPro", this::getCompanies);
+        server.post("app/carReport/getCompanyList", req -> named(req, "companies", "companyname"));
+        server.post("app/carReport/getCompanyListByTenAndPro", req -> named(req, "companies", "companyname"));
         server.post("app/carReport/getCars", this::getCars);
         server.post("app/carReport/getCarsByCompany", this::getCars);
-        server.post("app/carReport/getTenders", this::getTenders);
-        server.post("app/carReport/getTendersByCondition", this::getTenders);
+        server.post("app/carReport/getTenders", req -> named(req, "tenders", "tendername"));
+        server.post("app/carReport/getTendersByCondition", req -> named(req, "tenders", "tendername"));
         server.post("app/carReport/getWaagList", this::getWaagList);
         server.post("app/carReport/getAsphaltType", req -> Answer.ok(dics(seed.getAsJsonArray("samples"))));
         server.post("app/carReport/getAsphaltNoid", req -> Answer.ok(dics(children(seed.getAsJsonArray("samples"), req.text("lqlx"), "types"))));
@@ -115,13 +113,13 @@ public class ReportRoutes implements Routes {
                 + String.format("%04d", ++nextNumber));
     }
 
-    /** 项目的出发地 [{id, companyname}] */
-    private Answer getCompanies(Request req) {
+    /** 项目的出发地 [{id, companyname}] 或标段 [{id, tendername}] */
+    private Answer named(Request req, String section, String nameField) {
         JsonArray list = new JsonArray();
-        for (JsonObject company : ofProject("companies", req)) {
+        for (JsonObject object : ofProject(section, req)) {
             JsonObject item = new JsonObject();
-            item.add("id", company.get("id"));
-            item.add("companyname", company.get("companyname"));
+            item.add("id", object.get("id"));
+            item.add(nameField, object.get(nameField));
             list.add(item);
         }
         return Answer.ok(list);
@@ -139,18 +137,6 @@ public class ReportRoutes implements Routes {
                     list.add(item);
                 }
             }
-        }
-        return Answer.ok(list);
-    }
-
-    /** 项目的标段 [{id, tendername}] */
-    private Answer getTenders(Request req) {
-        JsonArray list = new JsonArray();
-        for (JsonObject tender : ofProject("tenders", req)) {
-            JsonObject item = new JsonObject();
-            item.add("id", tender.get("id"));
-            item.add("tendername", tender.get("tendername"));
-            list.add(item);
         }
         return Answer.ok(list);
     }

@@ -268,7 +268,7 @@ public class SuperRecyclerView extends RecyclerView {
 
     private boolean canPull() {
         if (!refreshEnabled || refreshing || wrapAdapter == null || getLayoutManager() == null
-                || !getLayoutManager().canScrollVertically() || canScrollVertically(-1)) {
+                || !getLayoutManager().canScrollVertically() || !atTop()) {
             return false;
         }
         // 放在可滚动的父 View 里时，父 View 回到顶部才下拉刷新
@@ -278,6 +278,15 @@ public class SuperRecyclerView extends RecyclerView {
             }
         }
         return true;
+    }
+
+    /**
+     * 刷新头或第一项贴着顶部。刷新头高为 0 时 canScrollVertically(-1) 按平均行高估算，总是 true，不能用
+     */
+    private boolean atTop() {
+        View first = getChildAt(0);
+        int position = first == null ? 0 : getChildAdapterPosition(first);
+        return position == 0 || (position == 1 && first.getTop() >= getPaddingTop());
     }
 
     /**

@@ -561,14 +561,14 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     if(checkItemBeans.size() > 1){
                         // Checks every pair, not only the row being confirmed. Two rows are
                         // duplicates when both project and environment display values are equal;
-                        // rows with an empty or null project are skipped.
+                        // rows with an empty or null project, or without an environment, are skipped.
                         for(int i = 0;i< checkItemBeans.size(); i++){
                             for(int j =checkItemBeans.size()-1;j>i;j--){
                                 if(checkItemBeans.get(i) != null && checkItemBeans.get(j) != null){
                                     if(checkItemBeans.get(i).getCheckPname() != null && !TextUtils.isEmpty(checkItemBeans.get(i).getCheckPname().getDicValue())
                                             && checkItemBeans.get(j).getCheckPname() != null && !TextUtils.isEmpty(checkItemBeans.get(j).getCheckPname().getDicValue()) ){
                                         if(checkItemBeans.get(i).getCheckPname().getDicValue().equals(checkItemBeans.get(j).getCheckPname().getDicValue())
-                                                && checkItemBeans.get(i).getCheckEnv().getDicValue().equals(checkItemBeans.get(j).getCheckEnv().getDicValue()))
+                                                && checkItemBeans.get(i).getCheckEnv() != null && checkItemBeans.get(j).getCheckEnv() != null && checkItemBeans.get(i).getCheckEnv().getDicValue().equals(checkItemBeans.get(j).getCheckEnv().getDicValue()))
                                         {
                                             showReportDialog("检测项目选择重复，请重新选择 !", true, null,state);
                                             return;

@@ -6,8 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
+import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
+import com.alvivik.data.center.constant.SjzxConstants;
+import com.alvivik.data.center.ui.login.TokenBean;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,11 +26,13 @@ public abstract class ReportTestBase extends AppTestBase {
         option.findViewById(R.id.lin_content_layout).performClick();
     }
 
-    /** 等选择器弹出，选第 index 项并确定 */
+    /** 等选择器弹出，选第 index 项（小于 0 时不动滚轮）并确定 */
     protected void pick(int index) {
         waitFor(() -> wheel() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        wheel().setValue(index);
+        if (index >= 0) {
+            wheel().setValue(index);
+        }
         for (int id : new int[]{R.id.tv_option_finish, R.id.text_picker_single_sure, R.id.tv_finish}) {
             View button = dialog.getWindow().getDecorView().findViewById(id);
             if (button != null) {
@@ -49,6 +54,23 @@ public abstract class ReportTestBase extends AppTestBase {
         idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** 在列表上竖直滑动：向下拉为刷新，向上推到底为加载更多 */
+    protected void swipe(View list, float fromY, float toY) {
+        long time = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 100,
+                    android.view.MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 600, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
+        idle();
+    }
+
+    /** 已保存的登录令牌（直接调接口时用） */
+    protected String token() {
+        return ((TokenBean) BaseInfoSP.getInstance().getValueByKey(context, SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO)).getToken();
     }
 
     /** 最近弹出的对话框中的 View */
