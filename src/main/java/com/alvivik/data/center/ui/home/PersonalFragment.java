@@ -217,7 +217,14 @@ public class PersonalFragment extends BaseSjzxSiteFragment {
                 case R.id.get_user_info:
                     // Replaces both the in-memory and the stored copy, so the next onResume reads
                     // the fresh data.
+                    Object stored = BaseInfoSP.getInstance().getValueByKey(getActivity(), SjzxConstants.SP_KEY_LOGIN_USER_INFO);
                     userInfoBean = (UserInfoBean) baseResult.getData();
+                    if (stored instanceof UserInfoBean) {
+                        // 过磅权限由首页按菜单在本地设置，服务器的用户信息中没有，保留
+                        userInfoBean.setEditTransStartPermission(((UserInfoBean) stored).isEditTransStartPermission());
+                        userInfoBean.setEditTransArrivePermission(((UserInfoBean) stored).isEditTransArrivePermission());
+                        userInfoBean.setEditTransLeavePermission(((UserInfoBean) stored).isEditTransLeavePermission());
+                    }
                     BaseInfoSP.getInstance().saveInfo(getActivity(), SjzxConstants.SP_KEY_LOGIN_USER_INFO, userInfoBean);
                     if (TextUtils.isEmpty(userInfoBean.getWxNickname())) {
                         textBindwx.setText("去绑定");
@@ -236,6 +243,8 @@ public class PersonalFragment extends BaseSjzxSiteFragment {
                     break;
                 case R.id.setting_unbind_wx: //解绑微信
                     if (userInfoBean != null) {
+                        // 以保存的为准：首页可能已在其中设了过磅权限
+                        userInfoBean = (UserInfoBean) BaseInfoSP.getInstance().getValueByKey(getActivity(), SjzxConstants.SP_KEY_LOGIN_USER_INFO);
                         // The WeChat fields are cleared locally and saved, so a later onResume
                         // also shows the unbound state. With no user info loaded, nothing is
                         // updated and no toast appears.

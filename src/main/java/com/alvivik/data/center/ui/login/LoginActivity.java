@@ -356,7 +356,7 @@ public class LoginActivity extends BaseSjzxSiteActivity {
                     // Null data from the WeChat login opens WXVerificationActivity instead of
                     // saving a token.
                     if (result.getData() == null) {
-                        startActivity(new Intent(mContext, WXVerificationActivity.class));
+                        startActivity(new Intent(mContext, WXVerificationActivity.class).putExtra(SjzxConstants.IS_RELOGIN, isRelogin));
                     } else {
                         TokenBean token = (TokenBean) result.getData();
                         if (token != null) {

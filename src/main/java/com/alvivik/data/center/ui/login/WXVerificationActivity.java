@@ -17,6 +17,7 @@ import com.alvivik.baselib.net.framework.BaseResult;
 import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.baselib.ui.view.CountDownTextView;
 import com.alvivik.baselib.util.AppUtil;
+import com.alvivik.baselib.util.SharedPrefsUtil;
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.base.BaseSjzxSiteActivity;
 import com.alvivik.data.center.constant.SjzxConstants;
@@ -252,6 +253,7 @@ public class WXVerificationActivity extends BaseSjzxSiteActivity {
             case R.id.get_user_info:
                 UserInfoBean userInfo = (UserInfoBean) baseResult.getData();
                 BaseInfoSP.getInstance().saveInfo(mContext, SjzxConstants.SP_KEY_LOGIN_USER_INFO, userInfo);
+                SharedPrefsUtil.putValue(mContext, SjzxConstants.IS_RELOGIN, false);
                 // Uses the token stored at login. Reaching here without a prior successful login
                 // passes null.
                 jumpToHome(tokenResponse);

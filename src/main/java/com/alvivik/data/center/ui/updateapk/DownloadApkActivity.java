@@ -1,5 +1,7 @@
 package com.alvivik.data.center.ui.updateapk;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -111,8 +113,24 @@ public class DownloadApkActivity extends BaseSjzxSiteActivity {
                 }
                 showProgressValue(100);
                 showState("下载完成：" + apkFile.getAbsolutePath());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        install(apkFile);
+                    }
+                });
             }
         });
+    }
+
+    /**
+     * 交给系统安装器安装
+     */
+    private void install(File apkFile) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     private void showProgressValue(final int progress) {
