@@ -40,17 +40,9 @@ public class HomeRoutes implements Routes {
 
     /** 用户角色的菜单 [{name, roleStatus, children:[{name, roleStatus, code, children}]}] */
     private Answer getResourceList(Request req) {
-        JsonElement menus = store.section("menus");
         List<Map<String, Object>> list = new ArrayList<>();
-        if (menus != null) {
-            for (JsonElement menu : menus.getAsJsonArray()) {
-                Map<String, Object> item = node(menu.getAsJsonObject(), req.user().roleType);
-                if (item.get("children") == null) {
-                    // 首页菜单的 children 不可为 null
-                    item.put("children", new ArrayList<Object>());
-                }
-                list.add(item);
-            }
+        for (JsonElement menu : store.section("menus").getAsJsonArray()) {
+            list.add(node(menu.getAsJsonObject(), req.user().roleType));
         }
         return Answer.ok(list);
     }

@@ -41,18 +41,18 @@ public class LoginRoutes implements Routes {
         server.post("app/login/updateHeadImage", this::updateHeadImage);
     }
 
-    /** 新版本信息（VersionUpdateBean），appId 不符或没有时 data 为 null */
+    /** 新版本信息（VersionUpdateBean），appId 不符时 data 为 null */
     private Answer getVersionInfo(Request req) {
         JsonObject version = store.version();
-        if (version == null || (version.has("appId") && !version.get("appId").getAsString().equals(req.text("appId")))) {
+        if (!version.get("appId").getAsString().equals(req.text("appId"))) {
             return Answer.ok(null);
         }
         String versionName = version.get("versionName").getAsString();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("versionCode", version.get("versionCode").getAsString());
         data.put("versionName", versionName);
-        data.put("updateMessage", version.has("updateMessage") ? version.get("updateMessage").getAsString() : "");
-        data.put("versionType", version.has("versionType") ? version.get("versionType").getAsInt() : 0);
+        data.put("updateMessage", version.get("updateMessage").getAsString());
+        data.put("versionType", version.get("versionType").getAsInt());
         data.put("downloadUrl", apkUrl(versionName));
         return Answer.ok(data);
     }

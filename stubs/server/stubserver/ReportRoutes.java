@@ -116,7 +116,7 @@ public class ReportRoutes implements Routes {
     /** 项目的出发地 [{id, companyname}] 或标段 [{id, tendername}] */
     private Answer named(Request req, String section, String nameField) {
         JsonArray list = new JsonArray();
-        for (JsonObject object : ofProject(section, req)) {
+        for (JsonObject object : ofProject(section, req, null)) {
             JsonObject item = new JsonObject();
             item.add("id", object.get("id"));
             item.add(nameField, object.get(nameField));
@@ -127,15 +127,12 @@ public class ReportRoutes implements Routes {
 
     /** 项目（或其中一个出发地）的车辆 [{plate}] */
     private Answer getCars(Request req) {
-        String companyId = req.text("superCompanyId");
         JsonArray list = new JsonArray();
-        for (JsonObject company : ofProject("companies", req)) {
-            if (companyId.isEmpty() || companyId.equals(company.get("id").getAsString())) {
-                for (JsonElement plate : company.getAsJsonArray("cars")) {
-                    JsonObject item = new JsonObject();
-                    item.add("plate", plate);
-                    list.add(item);
-                }
+        for (JsonObject company : ofProject("companies", req, "superCompanyId")) {
+            for (JsonElement plate : company.getAsJsonArray("cars")) {
+                JsonObject item = new JsonObject();
+                item.add("plate", plate);
+                list.add(item);
             }
         }
         return Answer.ok(list);
@@ -143,12 +140,9 @@ public class ReportRoutes implements Routes {
 
     /** 项目（或其中一个标段）的磅房 [{id, waagName}] */
     private Answer getWaagList(Request req) {
-        String tenderId = req.text("tenderId");
         JsonArray list = new JsonArray();
-        for (JsonObject tender : ofProject("tenders", req)) {
-            if (tenderId.isEmpty() || tenderId.equals(tender.get("id").getAsString())) {
-                list.addAll(tender.getAsJsonArray("waags"));
-            }
+        for (JsonObject tender : ofProject("tenders", req, "tenderId")) {
+            list.addAll(tender.getAsJsonArray("waags"));
         }
         return Answer.ok(list);
     }
@@ -189,10 +183,7 @@ public class ReportRoutes implements Routes {
             report = new Report();
             report.createUserId = String.valueOf(req.user().id);
         } else {
-            report = byId(req.text("id"));
-            if (report == null || !"2".equals(report.state) || !report.createUserId.equals(String.valueOf(req.user().id))) {
-                return Answer.fail("暂存报告不存在");
-            }
+            report = draft(req, req.text("id"));
         }
         Report edited = store.gson().fromJson(body, Report.class);
         edited.carData = edited.carData == null ? new ArrayList<Check>() : edited.carData;
@@ -200,7 +191,7 @@ public class ReportRoutes implements Routes {
         if (edited.plate == null || edited.plate.isEmpty()) {
             return Answer.fail("请选择车牌号");
         }
-        project(req, edited.projectid);
+        req.member(edited.projectid);
         if (state.equals("1")) {
             if (blank(edited.reportNum) || blank(edited.produceTime) || blank(edited.companyid) || blank(edited.endid)
                     || blank(edited.waagId) || blank(edited.asphalt_typeid) || blank(edited.asphalt_noid)
@@ -230,20 +221,17 @@ public class ReportRoutes implements Routes {
 
     /** 用户在项目中的暂存报告，按保存时间从新到旧分页：{list, total} */
     private synchronized Answer getTempCarReport(Request req) {
-        String projectId = project(req, req.text("projectId")).id;
+        String projectId = req.member(req.text("projectId"));
         List<Report> drafts = new ArrayList<>();
         for (Report report : reports) {
-            if ("2".equals(report.state) && projectId.equals(report.projectid)
-                    && report.createUserId.equals(String.valueOf(req.user().id))) {
+            if ("2".equals(report.state) && projectId.equals(report.projectid) && mine(req, report)) {
                 drafts.add(report);
             }
         }
         sort(drafts, false);
-        int start = number(req.text("startRow"), 0);
-        int size = number(req.text("pageSize"), 10);
         JsonArray list = new JsonArray();
-        for (int i = start; i < drafts.size() && i < start + size; i++) {
-            list.add(row(drafts.get(i)));
+        for (Report report : req.page(drafts)) {
+            list.add(row(report));
         }
         JsonObject page = new JsonObject();
         page.add("list", list);
@@ -254,10 +242,10 @@ public class ReportRoutes implements Routes {
     /** 报告详情（暂存或已提交） */
     private synchronized Answer getReportInfo(Request req) {
         Report report = byId(req.text("id"));
-        if (report == null || ("2".equals(report.state) && !report.createUserId.equals(String.valueOf(req.user().id)))) {
+        if (report == null || ("2".equals(report.state) && !mine(req, report))) {
             return Answer.fail("报告不存在");
         }
-        project(req, report.projectid);
+        req.member(report.projectid);
         return Answer.ok(report);
     }
 
@@ -265,11 +253,7 @@ public class ReportRoutes implements Routes {
     private synchronized Answer deleteCarReport(Request req) {
         List<Report> gone = new ArrayList<>();
         for (JsonElement row : req.json().getAsJsonArray()) {
-            Report report = byId(row.getAsJsonObject().get("id").getAsString());
-            if (report == null || !"2".equals(report.state) || !report.createUserId.equals(String.valueOf(req.user().id))) {
-                return Answer.fail("暂存报告不存在");
-            }
-            gone.add(report);
+            gone.add(draft(req, row.getAsJsonObject().get("id").getAsString()));
         }
         reports.removeAll(gone);
         return Answer.ok(null, "删除成功");
@@ -280,16 +264,11 @@ public class ReportRoutes implements Routes {
      * sort "1" 按提交时间从旧到新，其他从新到旧
      */
     private synchronized Answer getStartCarReportList(Request req) {
-        String projectId = project(req, req.text("projectid")).id;
-        String startTime = req.text("startTime");
-        String endTime = req.text("endTime");
+        String projectId = req.member(req.text("projectid"));
         List<Report> list = new ArrayList<>();
         for (Report r : reports) {
-            String day = r.createTime.substring(0, 10);
             if ("1".equals(r.state) && projectId.equals(r.projectid) && r.tstatus.equals(req.text("tstatus"))
-                    && r.reportNum.contains(req.text("reportNum"))
-                    && (startTime.isEmpty() || day.compareTo(startTime) >= 0)
-                    && (endTime.isEmpty() || day.compareTo(endTime) <= 0)
+                    && r.reportNum.contains(req.text("reportNum")) && req.inDays(r.createTime)
                     && matches(req, "companyid", r.companyid) && matches(req, "endid", r.endid)
                     && matches(req, "waagId", r.waagId) && matches(req, "plate", r.plate)) {
                 list.add(r);
@@ -315,8 +294,8 @@ public class ReportRoutes implements Routes {
         if (report == null || !"1".equals(report.state)) {
             return Answer.fail("报告不存在");
         }
-        project(req, report.projectid);
-        int type = number(req.text("type"), 0);
+        req.member(report.projectid);
+        int type = req.number("type", 0);
         if (type < 1 || type > 3) {
             return Answer.fail("过磅类型不正确");
         }
@@ -447,24 +426,32 @@ public class ReportRoutes implements Routes {
         return row;
     }
 
-    /** 请求用户所在的项目，否则失败 */
-    private Store.Project project(Request req, String projectId) {
-        if (!req.user().projectIds.contains(projectId)) {
-            throw new ApiException("无权访问该项目");
-        }
-        return store.project(projectId);
-    }
-
-    /** 请求中 projectId 所指项目的 companies 或 tenders */
-    private List<JsonObject> ofProject(String section, Request req) {
-        String projectId = project(req, req.text("projectId")).id;
+    /** 请求中 projectId 所指项目的 companies 或 tenders；idParam 参数不为空时只取该 id 的一项 */
+    private List<JsonObject> ofProject(String section, Request req, String idParam) {
+        String projectId = req.member(req.text("projectId"));
+        String id = idParam == null ? "" : req.text(idParam);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject object : objects(seed.getAsJsonArray(section))) {
-            if (object.get("projectId").getAsString().equals(projectId)) {
+            if (object.get("projectId").getAsString().equals(projectId)
+                    && (id.isEmpty() || id.equals(object.get("id").getAsString()))) {
                 list.add(object);
             }
         }
         return list;
+    }
+
+    /** 报告由请求用户创建 */
+    private static boolean mine(Request req, Report report) {
+        return report.createUserId.equals(String.valueOf(req.user().id));
+    }
+
+    /** 请求用户自己的暂存报告，否则失败 */
+    private Report draft(Request req, String id) {
+        Report report = byId(id);
+        if (report == null || !"2".equals(report.state) || !mine(req, report)) {
+            throw new ApiException("暂存报告不存在");
+        }
+        return report;
     }
 
     private List<JsonObject> allItems() {
@@ -546,14 +533,6 @@ public class ReportRoutes implements Routes {
             return new BigDecimal(text.trim());
         } catch (NumberFormatException | NullPointerException e) {
             return null;
-        }
-    }
-
-    private static int number(String text, int fallback) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
         }
     }
 }

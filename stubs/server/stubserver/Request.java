@@ -18,12 +18,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 一次请求：方法、路径（/lqsjzx-api/ 之后的部分）、参数、请求体，以及令牌对应的用户
+ * 一次请求：参数、请求体，以及令牌对应的用户
  */
 public class Request {
-    public final String method;
-    /** 例如 "app/login/getUserInfo" */
-    public final String path;
     /** 路径中 {name} 对应的值 */
     public final Map<String, String> pathVars = new LinkedHashMap<>();
     public final Map<String, String> query;
@@ -39,9 +36,7 @@ public class Request {
     private Map<String, String> form;
     private List<Part> parts;
 
-    Request(String method, String path, String rawQuery, String contentType, byte[] body, String token) {
-        this.method = method;
-        this.path = path;
+    Request(String rawQuery, String contentType, byte[] body, String token) {
         this.query = parseForm(rawQuery);
         this.contentType = contentType == null ? "" : contentType;
         this.body = body;
@@ -104,6 +99,35 @@ public class Request {
         return value == null ? "" : value.trim();
     }
 
+    /** 整数参数（可带小数，负数按 0），缺失或不是数时为 def */
+    public int number(String name, int def) {
+        try {
+            return Math.max(0, (int) Double.parseDouble(text(name)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** 用户须在该项目中，返回项目 id */
+    public String member(String projectId) {
+        if (!user.projectIds.contains(projectId)) {
+            throw new ApiException("无权访问该项目");
+        }
+        return projectId;
+    }
+
+    /** 时间（yyyy-MM-dd…）的日期是否在参数 startTime、endTime 之间（含两端，空为不限） */
+    public boolean inDays(String time) {
+        String day = time.substring(0, 10), start = text("startTime"), end = text("endTime");
+        return (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0);
+    }
+
+    /** 按参数 startRow（默认 0）、pageSize（默认 10）取出的一页 */
+    public <T> List<T> page(List<T> rows) {
+        int from = Math.min(number("startRow", 0), rows.size());
+        return rows.subList(from, Math.min(from + number("pageSize", 10), rows.size()));
+    }
+
     /** multipart 请求体的各部分（任意名字） */
     public List<Part> parts() {
         if (parts == null) {
@@ -125,20 +149,12 @@ public class Request {
 
     /** multipart 的一个部分 */
     public static class Part {
-        public final String name;
         public final String filename;
-        public final String contentType;
         public final byte[] data;
 
-        Part(String name, String filename, String contentType, byte[] data) {
-            this.name = name;
+        Part(String filename, byte[] data) {
             this.filename = filename;
-            this.contentType = contentType;
             this.data = data;
-        }
-
-        public String text() {
-            return new String(data, StandardCharsets.UTF_8);
         }
     }
 
@@ -168,7 +184,6 @@ public class Request {
     }
 
     private static final Pattern BOUNDARY = Pattern.compile("boundary=(?:\"([^\"]+)\"|([^;\\s]+))");
-    private static final Pattern NAME = Pattern.compile("(?:^|;)\\s*name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("(?:^|;)\\s*filename=\"([^\"]*)\"");
 
     private List<Part> parseMultipart() {
@@ -201,32 +216,11 @@ public class Request {
             if (dataEnd < 0) {
                 break;
             }
-            String name = null;
-            String filename = null;
-            String type = null;
-            for (String header : headers.split("\r\n")) {
-                int colon = header.indexOf(':');
-                if (colon < 0) {
-                    continue;
-                }
-                String key = header.substring(0, colon).trim().toLowerCase();
-                String value = header.substring(colon + 1).trim();
-                if (key.equals("content-disposition")) {
-                    Matcher nm = NAME.matcher(value);
-                    if (nm.find()) {
-                        name = nm.group(1);
-                    }
-                    Matcher fm = FILENAME.matcher(value);
-                    if (fm.find()) {
-                        filename = fm.group(1);
-                    }
-                } else if (key.equals("content-type")) {
-                    type = value;
-                }
-            }
+            Matcher fm = FILENAME.matcher(headers);
+            String filename = fm.find() ? fm.group(1) : null;
             byte[] data = new byte[dataEnd - dataStart];
             System.arraycopy(body, dataStart, data, 0, data.length);
-            list.add(new Part(name, filename, type, data));
+            list.add(new Part(filename, data));
             pos = dataEnd + delimiter.length;
         }
         return list;

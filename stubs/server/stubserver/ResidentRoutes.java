@@ -76,7 +76,7 @@ public class ResidentRoutes implements Routes {
 
     /** 用户在该项目中可记录的驻点单位 [{id, name}] */
     private synchronized Answer getCompanyByUser(Request req) {
-        String projectId = checkProject(req);
+        String projectId = req.member(req.text("projectId"));
         List<Map<String, String>> list = new ArrayList<>();
         for (Supplier supplier : suppliersOf(req.user(), projectId)) {
             Map<String, String> item = new LinkedHashMap<>();
@@ -92,30 +92,14 @@ public class ResidentRoutes implements Routes {
      * （sort 1 升序、2 降序），从 startRow 起取 pageSize 条
      */
     private synchronized Answer getStationingData(Request req) {
-        String projectId = checkProject(req);
-        String state = req.text("state");
-        if (!SAVED.equals(state) && !SUBMITTED.equals(state)) {
-            return Answer.fail("记录状态错误");
-        }
-        int startRow;
-        int pageSize;
-        try {
-            startRow = Integer.parseInt(req.text("startRow"));
-            pageSize = Integer.parseInt(req.text("pageSize"));
-        } catch (NumberFormatException e) {
-            return Answer.fail("分页参数错误");
-        }
+        String projectId = req.member(req.text("projectId"));
+        String state = state(req);
         String supperId = req.text("supperId");
-        String startTime = req.text("startTime");
-        String endTime = req.text("endTime");
         List<Record> found = new ArrayList<>();
         for (Record record : records) {
-            String day = record.recordTime.substring(0, 10);
             if (record.projectId.equals(projectId) && record.state.equals(state)
                     && (SUBMITTED.equals(state) || record.owner.equals(req.user().username))
-                    && (supperId.isEmpty() || record.supperId.equals(supperId))
-                    && (startTime.isEmpty() || day.compareTo(startTime) >= 0)
-                    && (endTime.isEmpty() || day.compareTo(endTime) <= 0)) {
+                    && (supperId.isEmpty() || record.supperId.equals(supperId)) && req.inDays(record.recordTime)) {
                 found.add(record);
             }
         }
@@ -123,8 +107,8 @@ public class ResidentRoutes implements Routes {
                 .thenComparing(r -> Integer.parseInt(r.id));
         found.sort("2".equals(req.text("sort")) ? byTime.reversed() : byTime);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = Math.max(startRow, 0); i < found.size() && i < startRow + pageSize; i++) {
-            list.add(view(found.get(i)));
+        for (Record record : req.page(found)) {
+            list.add(view(record));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
@@ -143,11 +127,8 @@ public class ResidentRoutes implements Routes {
 
     /** 新建（无 id）或修改本人的暂存记录；state 2 暂存、1 提交 */
     private synchronized Answer addStationingData(Request req) {
-        String projectId = checkProject(req);
-        String state = req.text("state");
-        if (!SAVED.equals(state) && !SUBMITTED.equals(state)) {
-            return Answer.fail("记录状态错误");
-        }
+        String projectId = req.member(req.text("projectId"));
+        String state = state(req);
         String content = req.text("content");
         if (content.isEmpty()) {
             return Answer.fail("请填写文字描述");
@@ -218,13 +199,13 @@ public class ResidentRoutes implements Routes {
         return Answer.ok(null, "删除成功");
     }
 
-    /** 请求中的 projectId，须为用户所在的项目 */
-    private String checkProject(Request req) {
-        String projectId = req.text("projectId");
-        if (!req.user().projectIds.contains(projectId)) {
-            throw new ApiException("无权访问该项目");
+    /** 请求中的 state，须为暂存或提交 */
+    private static String state(Request req) {
+        String state = req.text("state");
+        if (!SAVED.equals(state) && !SUBMITTED.equals(state)) {
+            throw new ApiException("记录状态错误");
         }
-        return projectId;
+        return state;
     }
 
     private List<Supplier> suppliersOf(Store.User user, String projectId) {

@@ -131,13 +131,9 @@ public class SjzxServer {
         httpServer.start();
     }
 
-    public int getPort() {
-        return httpServer.getAddress().getPort();
-    }
-
     /** "http://127.0.0.1:PORT"：app 的系统属性 sjzx.server 取这个值 */
     public String getAddress() {
-        return "http://127.0.0.1:" + getPort();
+        return "http://127.0.0.1:" + httpServer.getAddress().getPort();
     }
 
     public void stop() {
@@ -167,11 +163,6 @@ public class SjzxServer {
     /** POST，不需要令牌（带了令牌时仍检查） */
     public void postOpen(String path, Handler handler) {
         routes.add(new Route("POST", path, false, handler));
-    }
-
-    /** GET，需要令牌 */
-    public void get(String path, Handler handler) {
-        routes.add(new Route("GET", path, true, handler));
     }
 
     /** GET，不需要令牌（带了令牌时仍检查） */
@@ -253,26 +244,18 @@ public class SjzxServer {
         }
         String path = fullPath.substring(BASE.length());
         String method = exchange.getRequestMethod().toUpperCase();
-        if (method.equals("HEAD")) {
-            method = "GET";
-        }
         String[] parts = path.split("/");
         Route found = null;
-        boolean pathKnown = false;
         for (Route route : routes) {
-            if (route.matches(parts, null)) {
-                pathKnown = true;
-                if (route.method.equals(method)) {
-                    found = route;
-                    break;
-                }
+            if (route.method.equals(method) && route.matches(parts, null)) {
+                found = route;
+                break;
             }
         }
         if (found == null) {
-            return pathKnown ? Answer.fail(405, "请求方法不支持：" + method)
-                    : Answer.fail(404, "接口不存在：" + fullPath);
+            return Answer.fail(404, "接口不存在：" + method + " " + fullPath);
         }
-        Request request = new Request(method, path, exchange.getRequestURI().getRawQuery(),
+        Request request = new Request(exchange.getRequestURI().getRawQuery(),
                 exchange.getRequestHeaders().getFirst("Content-Type"),
                 readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("token"));
         found.matches(parts, request);
@@ -291,24 +274,19 @@ public class SjzxServer {
     }
 
     private void write(HttpExchange exchange, Answer answer) throws IOException {
-        boolean head = exchange.getRequestMethod().equalsIgnoreCase("HEAD");
         if (answer.file != null) {
             String type = answer.file.getName().endsWith(".apk") ? "application/vnd.android.package-archive"
                     : URLConnection.guessContentTypeFromName(answer.file.getName());
             exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
             byte[] data = Files.readAllBytes(answer.file.toPath());
-            exchange.sendResponseHeaders(answer.status, head || data.length == 0 ? -1 : data.length);
-            if (!head) {
-                exchange.getResponseBody().write(data);
-            }
+            exchange.sendResponseHeaders(answer.status, data.length == 0 ? -1 : data.length);
+            exchange.getResponseBody().write(data);
             return;
         }
         byte[] data = store.gson().toJson(answer.envelope()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(answer.status, head ? -1 : data.length);
-        if (!head) {
-            exchange.getResponseBody().write(data);
-        }
+        exchange.sendResponseHeaders(answer.status, data.length);
+        exchange.getResponseBody().write(data);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

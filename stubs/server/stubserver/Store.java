@@ -11,7 +11,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -23,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * 服务器的内存数据。seed.json 的每个顶层字段是一个区域的数据（users、projects、menus、version……），
@@ -75,17 +75,12 @@ public class Store {
     }
 
     Store() {
-        this(readSeed());
-    }
-
-    Store(JsonObject seed) {
-        this.seed = seed;
-        this.users = section("users", new TypeToken<List<User>>() {
+        this.seed = readSeed();
+        this.users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {
         }.getType());
-        this.projects = section("projects", new TypeToken<List<Project>>() {
+        this.projects = gson.fromJson(seed.get("projects"), new TypeToken<List<Project>>() {
         }.getType());
-        JsonElement v = seed.get("version");
-        this.version = v != null && v.isJsonObject() ? v.getAsJsonObject() : null;
+        this.version = seed.getAsJsonObject("version");
     }
 
     private static JsonObject readSeed() {
@@ -104,58 +99,32 @@ public class Store {
         return gson;
     }
 
-    /** seed.json 中的一个顶层区域，没有时为 null */
+    /** seed.json 中的一个顶层区域 */
     public JsonElement section(String name) {
         return seed.get(name);
     }
 
-    /** seed.json 中的一个顶层区域，按类型读出；没有时为空列表或 null */
-    @SuppressWarnings("unchecked")
-    public <T> T section(String name, Type type) {
-        JsonElement element = seed.get(name);
-        if (element == null && type instanceof java.lang.reflect.ParameterizedType
-                && ((java.lang.reflect.ParameterizedType) type).getRawType() == List.class) {
-            return (T) new ArrayList<Object>();
-        }
-        return gson.fromJson(element, type);
-    }
-
     /* 用户 */
 
-    public synchronized List<User> users() {
-        return users;
+    public User userById(int id) {
+        return user(u -> u.id == id);
     }
 
-    public synchronized User userById(int id) {
-        for (User user : users) {
-            if (user.id == id) {
-                return user;
-            }
-        }
-        return null;
+    public User userByUsername(String username) {
+        return user(u -> username.equals(u.username));
     }
 
-    public synchronized User userByUsername(String username) {
-        for (User user : users) {
-            if (user.username != null && user.username.equals(username)) {
-                return user;
-            }
-        }
-        return null;
+    public User userByPhone(String phone) {
+        return user(u -> phone.equals(u.phone));
     }
 
-    public synchronized User userByPhone(String phone) {
-        for (User user : users) {
-            if (user.phone != null && user.phone.equals(phone)) {
-                return user;
-            }
-        }
-        return null;
+    public User userByWx(String wxOpenid) {
+        return user(u -> wxOpenid.equals(u.wxOpenid));
     }
 
-    public synchronized User userByWx(String wxOpenid) {
+    private synchronized User user(Predicate<User> test) {
         for (User user : users) {
-            if (user.wxOpenid != null && user.wxOpenid.equals(wxOpenid)) {
+            if (test.test(user)) {
                 return user;
             }
         }
@@ -225,10 +194,6 @@ public class Store {
 
     /* 项目 */
 
-    public synchronized List<Project> projects() {
-        return projects;
-    }
-
     public synchronized Project project(String id) {
         for (Project project : projects) {
             if (project.id.equals(id)) {
@@ -252,26 +217,15 @@ public class Store {
 
     /* 版本 */
 
-    /** 最新版本（seed.json 的 version），没有时为 null */
+    /** 最新版本（seed.json 的 version） */
     public synchronized JsonObject version() {
         return version;
     }
 
     /** 测试用：改最新版本号 */
     public synchronized void setLatestVersion(int versionCode, String versionName) {
-        if (version == null) {
-            version = new JsonObject();
-            version.addProperty("appId", "0");
-            version.addProperty("updateMessage", "");
-            version.addProperty("versionType", 0);
-        }
         version.addProperty("versionCode", versionCode);
         version.addProperty("versionName", versionName);
-    }
-
-    /** 测试用：没有新版本信息 */
-    public synchronized void clearLatestVersion() {
-        version = null;
     }
 
     /* 意见反馈 */

@@ -62,7 +62,6 @@ public class WarnRoutes implements Routes {
         server.post("app/project/getDealListByCondtion", this::getDealListByCondtion);
         server.post("app/project/getUserListByCondtion", this::getUserListByCondtion);
         server.post("app/project/getCompanyByProjectId/{projectId}", this::getCompanyByProjectId);
-        server.post("app/project/getTenderByProjectId/{projectId}", this::getTenderByProjectId);
     }
 
     private void index(JsonObject node, String parent) {
@@ -80,13 +79,11 @@ public class WarnRoutes implements Routes {
      * 3 变更记录（申请修改或删除原始数据的）；4 全部。按 projectId、日期、检测单位筛选，按预警时间排序
      */
     private synchronized Answer getAlarmDateList(Request req) {
-        String projectId = req.text("projectId");
-        member(req, projectId);
-        String status = req.text("status");
-        String start = req.text("startTime"), end = req.text("endTime"), company = req.text("checkCompanyId");
+        String projectId = req.member(req.text("projectId"));
+        String status = req.text("status"), company = req.text("checkCompanyId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject w : warnings) {
-            String st = s(w, "status"), day = s(w, "alarmTime").substring(0, 10);
+            String st = s(w, "status");
             boolean match;
             switch (status) {
                 case "1":
@@ -102,17 +99,15 @@ public class WarnRoutes implements Routes {
                 default:
                     match = st.equals(status);
             }
-            if (match && s(w, "projectId").equals(projectId) && (start.isEmpty() || day.compareTo(start) >= 0)
-                    && (end.isEmpty() || day.compareTo(end) <= 0) && (company.isEmpty() || s(w, "checkCompanyId").equals(company))) {
+            if (match && s(w, "projectId").equals(projectId) && req.inDays(s(w, "alarmTime"))
+                    && (company.isEmpty() || s(w, "checkCompanyId").equals(company))) {
                 rows.add(w);
             }
         }
         Comparator<JsonObject> byTime = Comparator.comparing(w -> s(w, "alarmTime"));
         rows.sort("ASC".equals(req.text("orderBy")) ? byTime : byTime.reversed());
-        int from = Math.min(num(req.text("startRow"), 0), rows.size());
-        int to = Math.min(from + num(req.text("pageSize"), 10), rows.size());
         List<JsonObject> page = new ArrayList<>();
-        for (JsonObject w : rows.subList(from, to)) {
+        for (JsonObject w : req.page(rows)) {
             JsonObject row = w.deepCopy();
             row.remove("dealTitleStatusVOList");
             page.add(row);
@@ -231,7 +226,7 @@ public class WarnRoutes implements Routes {
         }
         List<Map<String, String>> rows = new ArrayList<>();
         if (utype.isEmpty()) {
-            member(req, id);
+            req.member(id);
             rows.add(row(node));
         } else if (node.has("children")) {
             for (JsonElement child : node.getAsJsonArray("children")) {
@@ -243,8 +238,7 @@ public class WarnRoutes implements Routes {
 
     /** 按姓名查人员：在 deptId、companyId、tenderId、projectId 中最先不为空的单位下查找 */
     private synchronized Answer getUserListByCondtion(Request req) {
-        String scope = req.text("projectId");
-        member(req, scope);
+        String scope = req.member(req.text("projectId"));
         for (String key : new String[]{"deptId", "companyId", "tenderId"}) {
             if (!req.text(key).isEmpty()) {
                 scope = req.text(key);
@@ -266,7 +260,7 @@ public class WarnRoutes implements Routes {
 
     /** 项目下的检测单位 [{id, companyName}] */
     private synchronized Answer getCompanyByProjectId(Request req) {
-        member(req, req.text("projectId"));
+        req.member(req.text("projectId"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (JsonObject company : companies) {
             for (JsonElement projectId : company.getAsJsonArray("projectIds")) {
@@ -281,29 +275,12 @@ public class WarnRoutes implements Routes {
         return Answer.ok(rows);
     }
 
-    /** 项目下的标段 [{id, name, utype}] */
-    private synchronized Answer getTenderByProjectId(Request req) {
-        member(req, req.text("projectId"));
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (JsonElement tender : nodes.get(req.text("projectId")).getAsJsonArray("children")) {
-            rows.add(row(tender.getAsJsonObject()));
-        }
-        return Answer.ok(rows);
-    }
-
     /* 规则 */
-
-    /** 用户须在该项目中 */
-    private void member(Request req, String projectId) {
-        if (!req.user().projectIds.contains(projectId)) {
-            throw new ApiException("您不在该项目中");
-        }
-    }
 
     private JsonObject warning(Request req, String id) {
         for (JsonObject w : warnings) {
             if (s(w, "id").equals(id)) {
-                member(req, s(w, "projectId"));
+                req.member(s(w, "projectId"));
                 return w;
             }
         }
@@ -411,13 +388,5 @@ public class WarnRoutes implements Routes {
     private static String s(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int num(String text, int def) {
-        try {
-            return Math.max(0, (int) Double.parseDouble(text));
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

@@ -16,9 +16,8 @@ public class OptionsPickerBuilder {
     private final Context context;
     private final OnOptionsSelectListener listener;
     private boolean outSideCancelable = true;
-    private int layoutRes = 0;
+    private int layoutRes;
     private CustomListener customListener;
-    private boolean isDialog = false;
     private boolean cyclic = false;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
@@ -44,10 +43,9 @@ public class OptionsPickerBuilder {
     }
 
     /**
-     * 是否以弹框显示
+     * 是否以弹框显示。调用方均为 true，总以弹框显示
      */
     public OptionsPickerBuilder isDialog(boolean isDialog) {
-        this.isDialog = isDialog;
         return this;
     }
 
@@ -60,7 +58,6 @@ public class OptionsPickerBuilder {
     }
 
     public <T> OptionsPickerView<T> build() {
-        return new OptionsPickerView<>(context, listener, layoutRes, customListener, isDialog,
-                outSideCancelable, cyclic);
+        return new OptionsPickerView<>(context, listener, layoutRes, customListener, outSideCancelable, cyclic);
     }
 }

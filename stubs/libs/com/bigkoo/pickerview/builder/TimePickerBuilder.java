@@ -17,13 +17,11 @@ public class TimePickerBuilder {
 
     private final Context context;
     private final OnTimeSelectListener listener;
-    private int contentTextSize = 0;
-    private boolean[] type = new boolean[]{true, true, true, false, false, false};
+    private int contentTextSize;
+    private boolean[] type;
     private String[] labels;
-    private boolean centerLabel = true;
-    private boolean cyclic = false;
-    private boolean isDialog = false;
-    private int layoutRes = 0;
+    private boolean cyclic;
+    private int layoutRes;
     private CustomListener customListener;
     private Calendar startDate;
     private Calendar endDate;
@@ -65,10 +63,9 @@ public class TimePickerBuilder {
     }
 
     /**
-     * true：单位只在选中行旁显示一次；false：每一项都带单位
+     * true：单位只在选中行旁显示一次；false：每一项都带单位。调用方均为 false，每一项都带单位
      */
     public TimePickerBuilder isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 
@@ -84,8 +81,10 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /**
+     * 是否以弹框显示。调用方均为 true，总以弹框显示
+     */
     public TimePickerBuilder isDialog(boolean isDialog) {
-        this.isDialog = isDialog;
         return this;
     }
 
@@ -108,7 +107,7 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, listener, layoutRes, customListener, isDialog, type, labels,
-                contentTextSize, centerLabel, cyclic, startDate, endDate);
+        return new TimePickerView(context, listener, layoutRes, customListener, type, labels,
+                contentTextSize, cyclic, startDate, endDate);
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for the pickerview library's picker base (not served by any registry): shows a picker
-// as a dialog (or as a view over the bottom of the activity's content), with the caller's custom
-// layout and the wheel placed inside it.
+// as a dialog at the bottom of the screen, with the caller's custom layout and the wheel placed
+// inside it.
 package com.bigkoo.pickerview.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -18,8 +17,8 @@ import android.widget.FrameLayout;
 import com.bigkoo.pickerview.listener.CustomListener;
 
 /**
- * 选择器的公共部分：弹框（或底部浮层）、自定义布局和滚轮容器。
- * 自定义布局里 id 为 pickerview_wheel_container 的 ViewGroup 放滚轮，没有时滚轮加在布局根 View 的末尾。
+ * 选择器的公共部分：底部弹框、自定义布局和滚轮容器。
+ * 自定义布局里 id 为 pickerview_wheel_container 的 ViewGroup 放滚轮。
  */
 public abstract class BasePickerView {
 
@@ -29,75 +28,35 @@ public abstract class BasePickerView {
     private static final String WHEEL_CONTAINER_ID = "pickerview_wheel_container";
 
     protected final Context context;
-    private final FrameLayout rootView;
     private final FrameLayout contentContainer;
-    private final boolean isDialog;
-    private final boolean outSideCancelable;
-    private Dialog dialog;
+    private final Dialog dialog;
 
-    protected BasePickerView(Context context, boolean isDialog, boolean outSideCancelable) {
+    protected BasePickerView(Context context, boolean outSideCancelable) {
         this.context = context;
-        this.isDialog = isDialog;
-        this.outSideCancelable = outSideCancelable;
-        rootView = new FrameLayout(context);
+        FrameLayout rootView = new FrameLayout(context);
         contentContainer = new FrameLayout(context);
         contentContainer.setBackgroundColor(Color.WHITE);
-        // 吃掉内容区的点击，避免当成点击外部
-        contentContainer.setClickable(true);
         rootView.addView(contentContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        if (isDialog) {
-            dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(rootView);
-            dialog.setCanceledOnTouchOutside(outSideCancelable);
-            Window window = dialog.getWindow();
-            if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                window.setGravity(Gravity.BOTTOM);
-            }
-        } else {
-            rootView.setBackgroundColor(Color.parseColor("#60000000"));
-            rootView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (BasePickerView.this.outSideCancelable) {
-                        dismiss();
-                    }
-                }
-            });
-        }
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(rootView);
+        dialog.setCanceledOnTouchOutside(outSideCancelable);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
     }
 
     /**
      * 填充自定义布局，把滚轮放进它的容器，再交给调用者找按钮
      */
     protected void setUpLayout(int layoutRes, CustomListener customListener, View wheel) {
-        View customView = null;
-        if (layoutRes != 0) {
-            customView = LayoutInflater.from(context).inflate(layoutRes, contentContainer, false);
-        }
-        if (customView == null) {
-            contentContainer.addView(wheel);
-            return;
-        }
+        View customView = LayoutInflater.from(context).inflate(layoutRes, contentContainer, false);
         contentContainer.addView(customView);
-        ViewGroup wheelParent = null;
         int containerId = context.getResources().getIdentifier(WHEEL_CONTAINER_ID, "id", context.getPackageName());
-        if (containerId != 0 && customView.findViewById(containerId) instanceof ViewGroup) {
-            wheelParent = customView.findViewById(containerId);
-        } else if (customView instanceof ViewGroup) {
-            wheelParent = (ViewGroup) customView;
-        }
-        if (wheelParent != null) {
-            wheelParent.addView(wheel);
-        } else {
-            contentContainer.addView(wheel);
-        }
-        if (customListener != null) {
-            customListener.customLayout(customView);
-        }
+        ((ViewGroup) customView.findViewById(containerId)).addView(wheel);
+        customListener.customLayout(customView);
     }
 
     /**
@@ -109,37 +68,24 @@ public abstract class BasePickerView {
     public void show() {
         onShow();
         // 调用者只给了 Gravity.BOTTOM 时水平居中
-        ViewGroup.LayoutParams lp = contentContainer.getLayoutParams();
-        if (lp instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lp;
-            if ((params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == 0) {
-                params.gravity |= Gravity.CENTER_HORIZONTAL;
-                contentContainer.setLayoutParams(params);
-            }
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentContainer.getLayoutParams();
+        if ((params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == 0) {
+            params.gravity |= Gravity.CENTER_HORIZONTAL;
+            contentContainer.setLayoutParams(params);
         }
-        if (isDialog) {
-            dialog.show();
-        } else if (rootView.getParent() == null && context instanceof Activity) {
-            ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
-            content.addView(rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        dialog.show();
     }
 
     public void dismiss() {
-        if (isDialog) {
-            dialog.dismiss();
-        } else if (rootView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
-        }
+        dialog.dismiss();
     }
 
     public boolean isShowing() {
-        return isDialog ? dialog.isShowing() : rootView.getParent() != null;
+        return dialog.isShowing();
     }
 
     /**
-     * 弹框模式下的 Dialog，否则为 null
+     * 选择器所在的 Dialog
      */
     public Dialog getDialog() {
         return dialog;

@@ -26,21 +26,14 @@ public class OptionsPickerView<T> extends BasePickerView {
     private int selectedIndex = 0;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener selectListener, int layoutRes,
-                             CustomListener customListener, boolean isDialog, boolean outSideCancelable,
-                             boolean cyclic) {
-        super(context, isDialog, outSideCancelable);
+                             CustomListener customListener, boolean outSideCancelable, boolean cyclic) {
+        super(context, outSideCancelable);
         this.selectListener = selectListener;
         this.cyclic = cyclic;
         wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         wheel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        wheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                selectedIndex = newVal;
-            }
-        });
         refreshWheel();
         setUpLayout(layoutRes, customListener, wheel);
     }
@@ -49,7 +42,7 @@ public class OptionsPickerView<T> extends BasePickerView {
      * 设置选项（只有一级）
      */
     public void setPicker(List<T> optionsItems) {
-        items = optionsItems != null ? optionsItems : new ArrayList<T>();
+        items = optionsItems;
         refreshWheel();
     }
 
@@ -66,9 +59,7 @@ public class OptionsPickerView<T> extends BasePickerView {
      */
     public void returnData() {
         selectedIndex = wheel.getValue();
-        if (selectListener != null) {
-            selectListener.onOptionsSelect(selectedIndex, 0, 0, getDialogContainerLayout());
-        }
+        selectListener.onOptionsSelect(selectedIndex, 0, 0, getDialogContainerLayout());
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -26,26 +25,23 @@ public class TimePickerView extends BasePickerView {
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
 
     private final OnTimeSelectListener timeSelectListener;
-    private final boolean[] type;
     private final Calendar startDate;
     private final Calendar endDate;
     private final Calendar selected = Calendar.getInstance();
     private final NumberPicker[] pickers = new NumberPicker[FIELDS.length];
 
     /**
-     * @param type       年月日时分秒是否显示，null 为只显示年月日
-     * @param labels     各列的单位文字，可为 null
-     * @param textSize   文字大小（sp），0 为默认
-     * @param centerLabel true 时单位只在列旁显示一次，false 时每项都带单位
-     * @param startDate  可选的最早时间，null 为 1900-01-01
-     * @param endDate    可选的最晚时间，null 为 2100-12-31
+     * @param type      年月日时分秒是否显示
+     * @param labels    各列的单位文字，每一项都带单位
+     * @param textSize  文字大小（sp）
+     * @param startDate 可选的最早时间，null 为 1900-01-01
+     * @param endDate   可选的最晚时间，null 为 2100-12-31
      */
     public TimePickerView(Context context, OnTimeSelectListener timeSelectListener, int layoutRes,
-                          CustomListener customListener, boolean isDialog, boolean[] type, String[] labels,
-                          int textSize, boolean centerLabel, boolean cyclic, Calendar startDate, Calendar endDate) {
-        super(context, isDialog, true);
+                          CustomListener customListener, boolean[] type, String[] labels,
+                          int textSize, boolean cyclic, Calendar startDate, Calendar endDate) {
+        super(context, true);
         this.timeSelectListener = timeSelectListener;
-        this.type = type != null ? type : new boolean[]{true, true, true, false, false, false};
         this.startDate = startDate != null ? (Calendar) startDate.clone() : dateOf(1900, 0, 1, 0, 0, 0);
         this.endDate = endDate != null ? (Calendar) endDate.clone() : dateOf(2100, 11, 31, 23, 59, 59);
 
@@ -55,22 +51,21 @@ public class TimePickerView extends BasePickerView {
         wheels.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         for (int i = 0; i < FIELDS.length; i++) {
-            if (i >= this.type.length || !this.type[i]) {
+            if (!type[i]) {
                 continue;
             }
-            final String label = labels != null && i < labels.length && labels[i] != null ? labels[i] : "";
+            final String label = labels[i];
             NumberPicker picker = new NumberPicker(context);
             picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            if (textSize > 0 && Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= 29) {
                 picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                         context.getResources().getDisplayMetrics()));
             }
             final boolean twoDigits = i > 0;
-            final String itemLabel = centerLabel ? "" : label;
             picker.setFormatter(new NumberPicker.Formatter() {
                 @Override
                 public String format(int value) {
-                    return (twoDigits ? String.format("%02d", value) : String.valueOf(value)) + itemLabel;
+                    return (twoDigits ? String.format("%02d", value) : String.valueOf(value)) + label;
                 }
             });
             picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -82,11 +77,6 @@ public class TimePickerView extends BasePickerView {
             });
             pickers[i] = picker;
             wheels.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            if (centerLabel && label.length() > 0) {
-                TextView labelView = new TextView(context);
-                labelView.setText(label);
-                wheels.addView(labelView);
-            }
         }
         for (int i = 3; i < FIELDS.length; i++) {
             if (pickers[i] == null) {
@@ -114,9 +104,7 @@ public class TimePickerView extends BasePickerView {
      * 把当前选中的时间回调给 OnTimeSelectListener
      */
     public void returnData() {
-        if (timeSelectListener != null) {
-            timeSelectListener.onTimeSelect(selected.getTime(), getDialogContainerLayout());
-        }
+        timeSelectListener.onTimeSelect(selected.getTime(), getDialogContainerLayout());
     }
 
     private void readPickers() {

@@ -24,11 +24,6 @@ public interface TakePhoto {
      */
     void onPickMultiple(int limit);
 
-    /**
-     * 是否生成压缩图
-     */
-    void onEnableCompress(boolean enable);
-
     void onCreate(Bundle savedInstanceState);
 
     void onSaveInstanceState(Bundle outState);

@@ -29,30 +29,23 @@ import java.util.List;
  */
 public class TakePhotoImpl implements TakePhoto {
 
-    public static final int REQUEST_CAPTURE = 0x3101;
-    public static final int REQUEST_PICK = 0x3102;
+    private static final int REQUEST_CAPTURE = 0x3101;
+    private static final int REQUEST_PICK = 0x3102;
     /**
      * 压缩图最长边
      */
     private static final int MAX_SIDE = 1280;
     private static final String KEY_CAPTURE_PATH = "takephoto_capture_path";
-    private static final String KEY_COMPRESS = "takephoto_compress";
     private static final String KEY_LIMIT = "takephoto_limit";
 
     private final Activity activity;
     private final TakeResultListener listener;
-    private boolean compress = true;
     private int limit = 1;
     private File captureFile;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
         this.listener = listener;
-    }
-
-    @Override
-    public void onEnableCompress(boolean enable) {
-        compress = enable;
     }
 
     @Override
@@ -94,7 +87,6 @@ public class TakePhotoImpl implements TakePhoto {
         if (savedInstanceState != null) {
             String path = savedInstanceState.getString(KEY_CAPTURE_PATH);
             captureFile = path == null ? null : new File(path);
-            compress = savedInstanceState.getBoolean(KEY_COMPRESS, true);
             limit = savedInstanceState.getInt(KEY_LIMIT, 1);
         }
     }
@@ -104,7 +96,6 @@ public class TakePhotoImpl implements TakePhoto {
         if (captureFile != null) {
             outState.putString(KEY_CAPTURE_PATH, captureFile.getAbsolutePath());
         }
-        outState.putBoolean(KEY_COMPRESS, compress);
         outState.putInt(KEY_LIMIT, limit);
     }
 
@@ -113,19 +104,15 @@ public class TakePhotoImpl implements TakePhoto {
         if (requestCode != REQUEST_CAPTURE && requestCode != REQUEST_PICK) {
             return;
         }
-        if (resultCode == Activity.RESULT_CANCELED) {
+        if (resultCode != Activity.RESULT_OK) {
             listener.takeCancel();
             return;
         }
         ArrayList<TImage> images = new ArrayList<>();
         TResult result = new TResult(images);
-        if (resultCode != Activity.RESULT_OK) {
-            listener.takeFail(result, "选择图片失败");
-            return;
-        }
         try {
             if (requestCode == REQUEST_CAPTURE) {
-                if (captureFile == null || !captureFile.exists() || captureFile.length() == 0) {
+                if (captureFile.length() == 0) {
                     listener.takeFail(result, "拍照失败");
                     return;
                 }
@@ -155,9 +142,7 @@ public class TakePhotoImpl implements TakePhoto {
         ClipData clipData = data.getClipData();
         if (clipData != null) {
             for (int i = 0; i < clipData.getItemCount(); i++) {
-                if (clipData.getItemAt(i).getUri() != null) {
-                    uris.add(clipData.getItemAt(i).getUri());
-                }
+                uris.add(clipData.getItemAt(i).getUri());
             }
         }
         if (uris.isEmpty() && data.getData() != null) {
@@ -169,9 +154,6 @@ public class TakePhotoImpl implements TakePhoto {
     private File copyToFile(Uri uri) throws IOException {
         File file = newFile(".jpg");
         InputStream in = activity.getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("无法读取 " + uri);
-        }
         OutputStream out = new FileOutputStream(file);
         try {
             byte[] buffer = new byte[8192];
@@ -187,8 +169,7 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     private TImage toImage(File original) throws IOException {
-        String originalPath = original.getAbsolutePath();
-        return new TImage(originalPath, compress ? compressFile(original) : originalPath);
+        return new TImage(original.getAbsolutePath(), compressFile(original));
     }
 
     /**
@@ -221,9 +202,7 @@ public class TakePhotoImpl implements TakePhoto {
 
     private File newFile(String suffix) throws IOException {
         File dir = new File(activity.getCacheDir(), "takephoto");
-        if (!dir.exists() && !dir.mkdirs()) {
-            throw new IOException("无法创建目录 " + dir);
-        }
+        dir.mkdirs();
         return File.createTempFile("IMG_" + System.currentTimeMillis(), suffix, dir);
     }
 }

@@ -2,7 +2,6 @@
 // a ViewHolder that caches the views its row looks up and routes child clicks to the adapter.
 package com.superrecycleview.superlibrary.adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -14,7 +13,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
 
-    public BaseViewHolder(View itemView, Context context) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 

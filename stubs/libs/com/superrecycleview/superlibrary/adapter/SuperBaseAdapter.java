@@ -31,7 +31,7 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public SuperBaseAdapter(Context context, List<T> data) {
         mContext = context;
-        mData = data != null ? data : new ArrayList<T>();
+        mData = data;
     }
 
     /**
@@ -59,9 +59,9 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     /**
-     * 该位置是否是头部或尾部 View（网格布局里占满一行）
+     * 该位置是否是头部或尾部 View
      */
-    public boolean isHeaderOrFooter(int position) {
+    private boolean isHeaderOrFooter(int position) {
         return position < headerViews.size() || position >= headerViews.size() + mData.size();
     }
 
@@ -94,13 +94,13 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headerViews.size()) {
-            return new BaseViewHolder(fullWidth(headerViews.get(viewType - TYPE_HEADER)), mContext);
+            return new BaseViewHolder(fullWidth(headerViews.get(viewType - TYPE_HEADER)));
         }
         if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footerViews.size()) {
-            return new BaseViewHolder(fullWidth(footerViews.get(viewType - TYPE_FOOTER)), mContext);
+            return new BaseViewHolder(fullWidth(footerViews.get(viewType - TYPE_FOOTER)));
         }
         View itemView = LayoutInflater.from(mContext).inflate(viewType, parent, false);
-        final BaseViewHolder holder = new BaseViewHolder(itemView, mContext);
+        final BaseViewHolder holder = new BaseViewHolder(itemView);
         // 监听在创建时设置，点击时再读取，重写 onBindViewHolder 的子类也能收到点击
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
         @Override
         public void onClick(View v) {
-            if (onItemChildClickListener != null && mViewHolder != null) {
+            if (onItemChildClickListener != null) {
                 onItemChildClickListener.onItemChildClick(SuperBaseAdapter.this, v,
                         mViewHolder.getLayoutPosition() - headerViews.size());
             }

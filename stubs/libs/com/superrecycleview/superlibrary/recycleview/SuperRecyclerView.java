@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.utils.DimenUtil;
 
 /**
@@ -44,16 +43,8 @@ public class SuperRecyclerView extends RecyclerView {
     private float downY;
     private boolean pulling = false;
 
-    public SuperRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SuperRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SuperRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         refreshHeight = DimenUtil.dip2px(context, 50);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         refreshHeader = createStateView(context);
@@ -147,7 +138,7 @@ public class SuperRecyclerView extends RecyclerView {
     }
 
     /**
-     * 网格布局里刷新头、加载更多和适配器自己的头尾都占满一行
+     * 网格布局里刷新头和加载更多占满一行
      */
     private void applySpanLookup(LayoutManager layout) {
         if (!(layout instanceof GridLayoutManager)) {
@@ -350,10 +341,7 @@ public class SuperRecyclerView extends RecyclerView {
         }
 
         boolean isFullRow(int position) {
-            if (position == 0 || isFooter(position)) {
-                return true;
-            }
-            return inner instanceof SuperBaseAdapter && ((SuperBaseAdapter) inner).isHeaderOrFooter(position - 1);
+            return position == 0 || isFooter(position);
         }
 
         @Override

@@ -6,10 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -280,14 +278,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         public TitleBuilder build() {
-            View toolbar = activity.findViewById(R.id.base_toolbar);
-            if (toolbar == null) {
-                return this;
-            }
-            toolbar.setVisibility(showToolbar ? View.VISIBLE : View.GONE);
+            activity.findViewById(R.id.base_toolbar).setVisibility(showToolbar ? View.VISIBLE : View.GONE);
 
             TextView textTitle = activity.findViewById(R.id.base_text_title);
-            textTitle.setText(TextUtils.isEmpty(title) ? "" : title);
+            textTitle.setText(title);
 
             ImageView imageBack = activity.findViewById(R.id.base_image_back);
             imageBack.setVisibility(showBack ? View.VISIBLE : View.GONE);
@@ -304,22 +298,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             TextView textRight = activity.findViewById(R.id.base_text_right);
             textRight.setVisibility(showRightAction ? View.VISIBLE : View.GONE);
-            textRight.setText(TextUtils.isEmpty(rightActionTxt) ? "" : rightActionTxt);
+            textRight.setText(rightActionTxt);
             textRight.setOnClickListener(onRightActionClickListener);
 
             ImageView imageRight = activity.findViewById(R.id.base_image_right);
             imageRight.setVisibility(showRightImg ? View.VISIBLE : View.GONE);
-            if (rightDrawableId != 0) {
-                imageRight.setImageResource(rightDrawableId);
-            }
+            imageRight.setImageResource(rightDrawableId);
             imageRight.setOnClickListener(onRightImgClickListener);
 
             FrameLayout rightLayout = activity.findViewById(R.id.base_right_layout);
             rightLayout.removeAllViews();
-            if (showRightLayout && rightLayoutView != null) {
-                if (rightLayoutView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) rightLayoutView.getParent()).removeView(rightLayoutView);
-                }
+            if (rightLayoutView != null) {
                 rightLayout.addView(rightLayoutView);
             }
             rightLayout.setVisibility(showRightLayout ? View.VISIBLE : View.GONE);

@@ -16,12 +16,10 @@ public abstract class BaseAdapter<T> extends SuperBaseAdapter<Object> {
      * 与传入的是同一个列表
      */
     protected List<T> dataList;
-    protected Context mContext;
 
     @SuppressWarnings("unchecked")
     public BaseAdapter(Context context, List<T> dataList) {
         super(context, (List<Object>) (List<?>) dataList);
-        this.mContext = context;
         this.dataList = dataList;
     }
 
@@ -33,7 +31,4 @@ public abstract class BaseAdapter<T> extends SuperBaseAdapter<Object> {
     @Override
     protected void convert(BaseViewHolder holder, Object item, int position) {
     }
-
-    @Override
-    protected abstract int getItemViewLayoutId(int position, Object item);
 }

@@ -1,6 +1,5 @@
 package com.alvivik.baselib.base;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -25,7 +24,6 @@ public abstract class BaseFragment extends Fragment {
      */
     public static boolean isGoLogin;
 
-    private ProgressDialog progressDialog;
     private boolean isRegisterEventBus;
 
     /**
@@ -76,7 +74,6 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        hideProgress();
         if (isRegisterEventBus) {
             EventBus.getDefault().unregister(this);
         }
@@ -90,26 +87,18 @@ public abstract class BaseFragment extends Fragment {
         return logic;
     }
 
+    /**
+     * 显示所在 Activity 的进度框
+     */
     public void showProgress() {
-        showProgress("加载中...");
+        ((BaseActivity) getActivity()).showProgress();
     }
 
-    public void showProgress(String msg) {
-        if (getActivity() == null) {
-            return;
-        }
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        progressDialog.setMessage(msg);
-        progressDialog.show();
-    }
-
+    /**
+     * 关闭所在 Activity 的进度框
+     */
     public void hideProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        ((BaseActivity) getActivity()).hideProgress();
     }
 
     /**

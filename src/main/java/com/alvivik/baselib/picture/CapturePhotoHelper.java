@@ -12,20 +12,16 @@ public class CapturePhotoHelper {
      */
     public static final int TYPE_CAPTURE = 1;
 
-    public CapturePhotoHelper() {
-    }
-
     /**
      * 拍照或从相册选图，结果经 takeSuccess / takeFail / takeCancel 返回
      *
      * @param takePhoto  getTakePhoto() 所得
-     * @param isCompress 是否生成压缩图
+     * @param isCompress 是否生成压缩图（调用方均为 true，总是压缩）
      * @param type       1 拍照，0 相册
      * @param limit      相册最多选几张
      * @param isCrop     是否裁剪（调用方均为 false，不裁剪）
      */
     public void onClick(TakePhoto takePhoto, boolean isCompress, int type, int limit, boolean isCrop) {
-        takePhoto.onEnableCompress(isCompress);
         if (type == TYPE_CAPTURE) {
             takePhoto.onPickFromCapture();
         } else {

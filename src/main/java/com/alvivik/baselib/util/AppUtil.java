@@ -15,21 +15,22 @@ public class AppUtil {
      * 获取本地版本名
      */
     public static String getLocalVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? "" : info.versionName;
+        return getPackageInfo(context, context.getPackageName()).versionName;
     }
 
     /**
      * 获取本地版本号
      */
     public static int getLocalVersionCode(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? 0 : info.versionCode;
+        return getPackageInfo(context, context.getPackageName()).versionCode;
     }
 
-    private static PackageInfo getPackageInfo(Context context) {
+    /**
+     * 应用的包信息，未安装时为 null
+     */
+    private static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -53,7 +54,7 @@ public class AppUtil {
      * 弹出短提示，空文字不提示
      */
     public static void toast(Context context, String text) {
-        if (context == null || TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
@@ -65,11 +66,6 @@ public class AppUtil {
      * @param packageName 应用包名
      */
     public static boolean isApkInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return getPackageInfo(context, packageName) != null;
     }
 }

@@ -1,10 +1,9 @@
 package com.alvivik.baselib.util;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
-import android.view.WindowManager;
 
 import com.alvivik.baselib.BaseLibApplication;
+import com.superrecycleview.superlibrary.utils.DimenUtil;
 
 /**
  * 尺寸换算工具
@@ -22,8 +21,7 @@ public class DisplayUtil {
      * dp 转 px
      */
     public static int dpTopx(Context context, float dp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return DimenUtil.dip2px(context, dp);
     }
 
     /**
@@ -37,15 +35,9 @@ public class DisplayUtil {
     /**
      * 获取屏幕高度（px）
      *
-     * @param isReal 是否包含状态栏、导航栏在内的真实高度
+     * @param isReal 是否含系统栏的真实高度（调用方均为 false）
      */
     public static int getScreenHeightPx(Context context, boolean isReal) {
-        if (isReal) {
-            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            DisplayMetrics metrics = new DisplayMetrics();
-            windowManager.getDefaultDisplay().getRealMetrics(metrics);
-            return metrics.heightPixels;
-        }
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return UIUtil.getScreenHeight(context);
     }
 }

@@ -1,9 +1,7 @@
 package com.alvivik.baselib.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * 时间格式工具
@@ -14,14 +12,14 @@ public class TimeUtils {
      * 日期，格式 yyyy-MM-dd
      */
     public static String getTime(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
+        return DateUtil.getDateStringGiven(date, "yyyy-MM-dd");
     }
 
     /**
      * 日期时间，格式 yyyy-MM-dd HH:mm
      */
     public static String getDatTime(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
+        return DateUtil.getDateStringGiven(date, "yyyy-MM-dd HH:mm");
     }
 
     /**

@@ -14,16 +14,8 @@ public class NoInterceptEventEditText extends EditText {
 
     private boolean interceptEvent = true;
 
-    public NoInterceptEventEditText(Context context) {
-        super(context);
-    }
-
     public NoInterceptEventEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoInterceptEventEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -18,18 +18,8 @@ public class RightDeleteEditText extends EditText {
     //清除按钮
     private Drawable deleteDrawable;
 
-    public RightDeleteEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public RightDeleteEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RightDeleteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -1,6 +1,5 @@
 package com.alvivik.data.center.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 
@@ -16,11 +15,8 @@ import com.alvivik.data.center.ui.login.TokenBean;
 import com.alvivik.data.center.ui.login.UserInfoBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.google.gson.stream.MalformedJsonException;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.net.SocketTimeoutException;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -90,40 +86,24 @@ public class BaseLogic {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResult>() {
-                    /**
-                     * 结果已交给页面；之后的 onError 来自页面处理时的异常，不再当作请求失败
-                     */
-                    private boolean delivered;
-
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
                     public void onNext(BaseResult result) {
-                        delivered = true;
                         deliver(requestId, result, false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (delivered) {
-                            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
-                        }
-                        if (e instanceof HttpException && ((HttpException) e).code() == CODE_INVALID_TOKEN) {
-                            deliver(requestId, errorResult((HttpException) e, "登录已失效，请重新登录"), true);
-                        } else if (e instanceof HttpException) {
-                            deliver(requestId, errorResult((HttpException) e,
-                                    "服务器异常(" + ((HttpException) e).code() + ")，请稍后重试"), false);
-                        } else if (e instanceof SocketTimeoutException) {
-                            deliver(requestId, failResult("网络连接超时，请稍后重试"), false);
-                        } else if (e instanceof JsonParseException || e instanceof MalformedJsonException
-                                || e instanceof EOFException) {
-                            deliver(requestId, failResult("数据解析失败"), false);
-                        } else if (e instanceof IOException) {
-                            deliver(requestId, failResult("网络连接失败，请稍后重试"), false);
+                        if (e instanceof HttpException) {
+                            HttpException httpException = (HttpException) e;
+                            boolean invalidToken = httpException.code() == CODE_INVALID_TOKEN;
+                            deliver(requestId, errorResult(httpException, invalidToken ? "登录已失效，请重新登录"
+                                    : "服务器异常(" + httpException.code() + ")，请稍后重试"), invalidToken);
                         } else {
-                            deliver(requestId, failResult("请求失败：" + e.getMessage()), false);
+                            deliver(requestId, failResult("网络连接失败，请稍后重试"), false);
                         }
                     }
 
@@ -157,19 +137,7 @@ public class BaseLogic {
                 result = null;
             }
         }
-        if (result == null) {
-            return failResult(reason);
-        }
-        if (!"false".equals(result.getSuccess())) {
-            result.setSuccess("false");
-        }
-        if (result.getMsg() == null) {
-            result.setMsg(reason);
-        }
-        if (result.getError() == null) {
-            result.setError(result.getMsg());
-        }
-        return result;
+        return result == null ? failResult(reason) : result;
     }
 
     /**
@@ -179,27 +147,27 @@ public class BaseLogic {
         Message msg = Message.obtain();
         msg.what = requestId;
         msg.obj = result;
-        Activity activity = null;
-        if (target instanceof BaseActivity) {
-            activity = (Activity) target;
-            if (activity.isDestroyed()) {
-                return;
-            }
-            ((BaseActivity) target).dispatchResponse(msg);
-        } else if (target instanceof BaseFragment) {
-            activity = ((BaseFragment) target).getActivity();
+        BaseActivity activity;
+        if (target instanceof BaseFragment) {
+            activity = (BaseActivity) ((BaseFragment) target).getActivity();
             if (activity == null) {
                 return;
             }
             ((BaseFragment) target).dispatchResponse(msg);
+        } else {
+            activity = (BaseActivity) target;
+            if (activity.isDestroyed()) {
+                return;
+            }
+            activity.dispatchResponse(msg);
         }
-        if (invalidToken && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).dispatchInvalidToken();
+        if (invalidToken) {
+            activity.dispatchInvalidToken();
         }
     }
 
     /**
-     * 本地保存的 token，没有时为 null
+     * 本地保存的 token，没有时为 null（BaseInfoSP 找不到 key 时返回 ""）
      */
     protected TokenBean getSPToken() {
         Object object = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO);

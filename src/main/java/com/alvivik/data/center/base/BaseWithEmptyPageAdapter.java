@@ -3,30 +3,25 @@ package com.alvivik.data.center.base;
 import android.content.Context;
 import android.view.View;
 
+import com.alvivik.baselib.base.BaseAdapter;
 import com.alvivik.data.center.R;
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
-import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
  * 带无数据页的列表适配器。notifyDataSetChangedRefresh 在列表为空时放入一个占位项，
  * 显示无数据页面；列表有数据时去掉占位项。调用者用 instanceof 区分占位项和数据。
  */
-public abstract class BaseWithEmptyPageAdapter<T> extends SuperBaseAdapter<Object> {
+public abstract class BaseWithEmptyPageAdapter<T> extends BaseAdapter<T> {
 
     /**
      * 无数据页的占位项
      */
     private static final Object EMPTY_PAGE = new Object();
 
-    protected List<T> dataList;
-
-    @SuppressWarnings("unchecked")
     public BaseWithEmptyPageAdapter(Context context, List<T> dataList) {
-        super(context, (List<Object>) (List) dataList);
-        this.dataList = dataList;
+        super(context, dataList);
     }
 
     /**
@@ -56,17 +51,10 @@ public abstract class BaseWithEmptyPageAdapter<T> extends SuperBaseAdapter<Objec
     /**
      * 刷新列表：为空时显示无数据页，有数据时去掉无数据页
      */
-    @SuppressWarnings("unchecked")
     public void notifyDataSetChangedRefresh() {
-        List<Object> list = (List<Object>) (List) dataList;
-        Iterator<Object> iterator = list.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next() == EMPTY_PAGE) {
-                iterator.remove();
-            }
-        }
-        if (list.isEmpty()) {
-            list.add(EMPTY_PAGE);
+        mData.remove(EMPTY_PAGE);
+        if (mData.isEmpty()) {
+            mData.add(EMPTY_PAGE);
         }
         notifyDataSetChanged();
     }
@@ -78,8 +66,7 @@ public abstract class BaseWithEmptyPageAdapter<T> extends SuperBaseAdapter<Objec
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                boolean isEmptyPage = dataList.size() == 1 && dataList.get(0) == EMPTY_PAGE;
-                if (!isEmptyPage && onDataItemClickListener != null) {
+                if (!mData.contains(EMPTY_PAGE)) {
                     onDataItemClickListener.onItemClick(view, position);
                 }
             }

@@ -20,9 +20,6 @@ public class FileUtil {
      */
     public static List<MultipartBody.Part> setMultipartBody(List<String> filePaths) {
         List<MultipartBody.Part> parts = new ArrayList<>();
-        if (filePaths == null) {
-            return parts;
-        }
         for (String path : filePaths) {
             File file = new File(path);
             RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);

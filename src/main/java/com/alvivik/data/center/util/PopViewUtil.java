@@ -29,13 +29,9 @@ public class PopViewUtil {
     }
 
     /**
-     * 在 anchor 下方显示弹窗；已显示时关闭
+     * 在 anchor 下方显示弹窗
      */
     public static void showPop(View anchor, PopupWindow popupWindow, Context context) {
-        if (popupWindow.isShowing()) {
-            popupWindow.dismiss();
-        } else {
-            popupWindow.showAsDropDown(anchor);
-        }
+        popupWindow.showAsDropDown(anchor);
     }
 }

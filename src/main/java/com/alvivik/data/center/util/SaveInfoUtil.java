@@ -15,9 +15,6 @@ public class SaveInfoUtil {
      */
     public static ProjectBean getSProject() {
         Object object = BaseInfoSP.getInstance().getValueByKey(SjzxApplication.getContext(), SjzxConstants.SP_PROJECT_INFO);
-        if (object instanceof ProjectBean) {
-            return (ProjectBean) object;
-        }
-        return null;
+        return object instanceof ProjectBean ? (ProjectBean) object : null;
     }
 }

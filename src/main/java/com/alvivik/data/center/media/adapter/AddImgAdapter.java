@@ -53,9 +53,7 @@ public class AddImgAdapter extends RecyclerView.Adapter<AddImgAdapter.ImgViewHol
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onClickItemListener != null) {
-                        onClickItemListener.onClickAddPicture();
-                    }
+                    onClickItemListener.onClickAddPicture();
                 }
             });
         } else {
@@ -65,17 +63,13 @@ public class AddImgAdapter extends RecyclerView.Adapter<AddImgAdapter.ImgViewHol
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onClickItemListener != null) {
-                        onClickItemListener.onClickPicture(position);
-                    }
+                    onClickItemListener.onClickPicture(position);
                 }
             });
             holder.imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onClickItemListener != null) {
-                        onClickItemListener.onDeletePicture(position);
-                    }
+                    onClickItemListener.onDeletePicture(position);
                 }
             });
         }

@@ -60,9 +60,7 @@ public class ShowImgAdapter extends RecyclerView.Adapter<ShowImgAdapter.ImgViewH
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onClickItemListener != null) {
-                    onClickItemListener.onClickPicture(position);
-                }
+                onClickItemListener.onClickPicture(position);
             }
         });
     }

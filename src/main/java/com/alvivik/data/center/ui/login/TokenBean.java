@@ -12,10 +12,6 @@ public class TokenBean extends BaseBean {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     @Override
     public String getObjectName() {
         return null;

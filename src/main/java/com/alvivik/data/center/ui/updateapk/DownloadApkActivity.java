@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alvivik.baselib.util.AppUtil;
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.base.BaseSjzxSiteActivity;
 import com.alvivik.data.center.ui.updateapk.bean.VersionUpdateBean;
@@ -48,14 +47,11 @@ public class DownloadApkActivity extends BaseSjzxSiteActivity {
         TextView tvUpdateMessage = (TextView) findViewById(R.id.tv_download_message);
 
         VersionUpdateBean versionInfo = (VersionUpdateBean) getIntent().getSerializableExtra("version");
-        if (versionInfo != null) {
-            tvVersionName.setText("新版本 v" + versionInfo.getVersionName());
-            tvUpdateMessage.setText(versionInfo.getUpdateMessage());
-        }
-        if (versionInfo == null || AppUtil.isEmpty(versionInfo.getDownloadUrl())) {
-            tvDownloadState.setText("下载地址为空，无法下载");
+        if (versionInfo == null) {
             return;
         }
+        tvVersionName.setText("新版本 v" + versionInfo.getVersionName());
+        tvUpdateMessage.setText(versionInfo.getUpdateMessage());
         File apkFile = new File(getFilesDir(), "sjzx_" + versionInfo.getVersionCode() + ".apk");
         download(versionInfo.getDownloadUrl(), apkFile);
     }
@@ -87,7 +83,6 @@ public class DownloadApkActivity extends BaseSjzxSiteActivity {
                 }
                 long total = body.contentLength();
                 long current = 0;
-                int lastProgress = -1;
                 InputStream is = body.byteStream();
                 OutputStream os = new FileOutputStream(apkFile);
                 try {
@@ -97,11 +92,7 @@ public class DownloadApkActivity extends BaseSjzxSiteActivity {
                         os.write(buffer, 0, len);
                         current += len;
                         if (total > 0) {
-                            int progress = (int) (current * 100 / total);
-                            if (progress != lastProgress) {
-                                lastProgress = progress;
-                                showProgressValue(progress);
-                            }
+                            showProgressValue((int) (current * 100 / total));
                         }
                     }
                 } catch (IOException e) {

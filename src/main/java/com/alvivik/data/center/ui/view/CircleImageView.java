@@ -8,26 +8,15 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形图片（头像）：图片居中裁剪后只显示 View 内切圆部分
+ * 圆形图片（头像）：只显示 View 内切圆部分
  */
 @SuppressLint("AppCompatCustomView")
 public class CircleImageView extends ImageView {
 
     private Path circlePath = new Path();
 
-    public CircleImageView(Context context) {
-        super(context);
-        setScaleType(ScaleType.CENTER_CROP);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.CENTER_CROP);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class DialogAlertView extends Dialog {
         private Context context;
         private String title;
         private String message;
-        private boolean cancelable = true;
+        private boolean cancelable;
         //是否强制更新
         private boolean forceupdate;
         private String negativeText;
@@ -75,11 +75,8 @@ public class DialogAlertView extends Dialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_alert, null);
             dialog.setContentView(view);
-            if (dialog.getWindow() != null) {
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            }
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(cancelable);
             ((TextView) view.findViewById(R.id.tv_alert_title)).setText(title);
             ((TextView) view.findViewById(R.id.tv_alert_message)).setText(message);
             TextView tvNegative = (TextView) view.findViewById(R.id.tv_alert_negative);
@@ -94,9 +91,7 @@ public class DialogAlertView extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (negativeListener != null) {
-                        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                    }
+                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 }
             });
             tvPositive.setOnClickListener(new View.OnClickListener() {
@@ -106,9 +101,7 @@ public class DialogAlertView extends Dialog {
                     if (!forceupdate) {
                         dialog.dismiss();
                     }
-                    if (positiveListener != null) {
-                        positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    }
+                    positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 }
             });
             return dialog;

@@ -2,7 +2,6 @@ package com.alvivik.data.center.ui.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -24,8 +23,8 @@ public class NormalDecoration extends RecyclerView.ItemDecoration {
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path arrowPath = new Path();
-    private int headerHeight = 120;
-    private int textPaddingLeft = 30;
+    private int headerHeight;
+    private int textPaddingLeft;
     private int touchSlop;
     //已添加点击监听的 RecyclerView
     private RecyclerView attachedView;
@@ -33,10 +32,6 @@ public class NormalDecoration extends RecyclerView.ItemDecoration {
     public NormalDecoration(Context context, BindItemTextCallback callback) {
         this.callback = callback;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        headerPaint.setColor(Color.WHITE);
-        textPaint.setColor(Color.BLACK);
-        textPaint.setTextSize(40);
-        arrowPaint.setColor(Color.BLACK);
         arrowPaint.setStyle(Paint.Style.STROKE);
         arrowPaint.setStrokeWidth(3);
     }
@@ -191,9 +186,7 @@ public class NormalDecoration extends RecyclerView.ItemDecoration {
                     boolean isTap = Math.abs(e.getX() - downX) < touchSlop && Math.abs(e.getY() - downY) < touchSlop;
                     if (isTap && downPosition != RecyclerView.NO_POSITION
                             && findHeader(rv, e.getX(), e.getY()) == downPosition) {
-                        if (onHeaderClickListener != null) {
-                            onHeaderClickListener.headerClick(downPosition);
-                        }
+                        onHeaderClickListener.headerClick(downPosition);
                         downPosition = RecyclerView.NO_POSITION;
                         return true;
                     }

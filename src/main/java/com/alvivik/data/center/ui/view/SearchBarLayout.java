@@ -29,11 +29,6 @@ public class SearchBarLayout extends LinearLayout {
     private OnCancelSearchLayout onCancelSearchLayout;
     private OnSearchDeleteAllListener onSearchDeleteAllListener;
 
-    public SearchBarLayout(Context context) {
-        super(context);
-        initView(context);
-    }
-
     public SearchBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
@@ -97,9 +92,7 @@ public class SearchBarLayout extends LinearLayout {
             @Override
             public void onClick(View view) {
                 editor.setText("");
-                if (onSearchDeleteAllListener != null) {
-                    onSearchDeleteAllListener.OnDeleteAll();
-                }
+                onSearchDeleteAllListener.OnDeleteAll();
             }
         });
         //取消搜索：清空输入，收起键盘，焦点回到搜索栏
@@ -108,13 +101,9 @@ public class SearchBarLayout extends LinearLayout {
             public void onClick(View view) {
                 editor.setText("");
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    imm.hideSoftInputFromWindow(editor.getWindowToken(), 0);
-                }
+                imm.hideSoftInputFromWindow(editor.getWindowToken(), 0);
                 requestFocus();
-                if (onCancelSearchLayout != null) {
-                    onCancelSearchLayout.OnCancel();
-                }
+                onCancelSearchLayout.OnCancel();
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.alvivik.data.center.ui.view;
 
 import android.graphics.Color;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -10,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * ViewPager 顶部标签栏工具：设置标签文字、选中颜色和下划线滑动动画。
- * 每个标签是一个包含 TextView 的 RelativeLayout。
+ * 每个标签是一个 RelativeLayout，第一个子 View 为标签文字。
  */
 public class ViewPagerUtils {
 
@@ -23,11 +22,8 @@ public class ViewPagerUtils {
      * 设置各标签的文字
      */
     public static void setTextTitle(RelativeLayout[] tabs, String[] titles) {
-        for (int i = 0; i < tabs.length && i < titles.length; i++) {
-            TextView textView = getTabText(tabs[i]);
-            if (textView != null) {
-                textView.setText(titles[i]);
-            }
+        for (int i = 0; i < tabs.length; i++) {
+            ((TextView) tabs[i].getChildAt(0)).setText(titles[i]);
         }
     }
 
@@ -36,10 +32,7 @@ public class ViewPagerUtils {
      */
     public static void setTextColor(int selected, RelativeLayout[] tabs) {
         for (int i = 0; i < tabs.length; i++) {
-            TextView textView = getTabText(tabs[i]);
-            if (textView != null) {
-                textView.setTextColor(i == selected ? COLOR_SELECTED : COLOR_NORMAL);
-            }
+            ((TextView) tabs[i].getChildAt(0)).setTextColor(i == selected ? COLOR_SELECTED : COLOR_NORMAL);
         }
     }
 
@@ -55,15 +48,5 @@ public class ViewPagerUtils {
         animation.setFillAfter(true);
         animation.setDuration(300);
         cursor.startAnimation(animation);
-    }
-
-    private static TextView getTabText(RelativeLayout tab) {
-        for (int i = 0; i < tab.getChildCount(); i++) {
-            View child = tab.getChildAt(i);
-            if (child instanceof TextView) {
-                return (TextView) child;
-            }
-        }
-        return null;
     }
 }

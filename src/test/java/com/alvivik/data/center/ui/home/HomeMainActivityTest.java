@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.alvivik.data.center.ui.home.resident.AddResidentRecordActivity;
 import com.alvivik.data.center.ui.home.resident.ResidentRecordListActivity;
 import com.alvivik.data.center.ui.home.warning.WarningListActivity;
 import com.alvivik.data.center.ui.login.LoginActivity;
-import com.alvivik.data.center.ui.login.LoginActivityTest;
 import com.alvivik.data.center.ui.login.UserInfoBean;
 import com.alvivik.data.center.ui.updateapk.DownloadApkActivity;
 
@@ -45,24 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1000dp")
 public class HomeMainActivityTest extends AppTestBase {
 
-    /** 视图树中文字恰为 text 的 TextView，没有时为 null */
-    public static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** 列表中含该文字的一行 */
-    public static View rowOf(View root, String text) {
+    private static View rowOf(View root, String text) {
         View view = findText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -75,10 +57,6 @@ public class HomeMainActivityTest extends AppTestBase {
         waitFor(() -> findText(home.findViewById(R.id.recycler_home_menu), "预警管理") != null
                 && !text(home, R.id.text_show_project).isEmpty());
         return home;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private String opened(Activity home, String menu, int slot) {
@@ -123,8 +101,7 @@ public class HomeMainActivityTest extends AppTestBase {
                 ((TextView) row.findViewById(R.id.text_menu_title)).getCurrentTextColor());
         assertEquals(R.mipmap.icon_resident_add, iconOf(row, R.id.image_add_icon));
         assertEquals(R.mipmap.icon_resident_query, iconOf(row, R.id.image_query_icon));
-        UserInfoBean user = (UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_USER_INFO);
+        UserInfoBean user = storedUser();
         assertTrue(user.isEditTransStartPermission() && user.isEditTransArrivePermission()
                 && user.isEditTransLeavePermission());
     }
@@ -144,9 +121,7 @@ public class HomeMainActivityTest extends AppTestBase {
         assertNull(opened(home, "随车报告", R.id.lin_add_report));
         assertEquals("您暂无此模块的权限", ShadowToast.getTextOfLatestToast());
         assertEquals(ReportQueryActivity.class.getName(), opened(home, "随车报告", R.id.lin_query_report));
-        UserInfoBean user = (UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_USER_INFO);
-        assertFalse(user.isEditTransStartPermission());
+        assertFalse(storedUser().isEditTransStartPermission());
     }
 
     @Test
@@ -192,8 +167,7 @@ public class HomeMainActivityTest extends AppTestBase {
     public void higherServerVersionOffersTheUpdateWhichIsDownloadedAndInstalled() {
         signIn("lisi", "lisi1234");
         Activity same = openHome();
-        LoginActivityTest.sleep(300);
-        idle();
+        settle();
         assertNull(ShadowDialog.getLatestDialog());
 
         server.store().setLatestVersion(103, "1.0.3");

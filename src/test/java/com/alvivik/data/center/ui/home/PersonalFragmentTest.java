@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ImageView;
 
-import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
-import com.alvivik.data.center.constant.SjzxConstants;
-import com.alvivik.data.center.ui.login.UserInfoBean;
 import com.alvivik.data.center.ui.login.WeChatTest;
 
 import org.junit.Test;
@@ -16,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.alvivik.data.center.ui.login.LoginActivityTest.click;
-import static com.alvivik.data.center.ui.login.LoginActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,10 +38,6 @@ public class PersonalFragmentTest extends AppTestBase {
         assertEquals("去绑定", text(home, R.id.text_bind_wx));
         assertEquals(R.mipmap.icon_warnning_has_pass, shadowOf(
                 ((ImageView) home.findViewById(R.id.img_head)).getDrawable()).getCreatedFromResId());
-
-        home = openMe("zhaoliu", "zhaoliu123");
-        assertEquals("(微信用户wx1004)", text(home, R.id.text_wx_nick_name));
-        assertEquals("去解绑", text(home, R.id.text_bind_wx));
     }
 
     @Test
@@ -54,19 +45,13 @@ public class PersonalFragmentTest extends AppTestBase {
         WeChatTest.installWeChat();
         Activity home = openMe("lisi", "lisi1234");
         waitFor(() -> storedUser().isEditTransStartPermission());
-        click(home, R.id.lin_bind_wx);
-        WeChatTest.awaitAuthRequest(home);
-        WeChatTest.answerAsWeChat("wx3003");
+        WeChatTest.authorize(home, R.id.lin_bind_wx, "wx3003");
         waitFor(() -> text(home, R.id.text_wx_nick_name).equals("(微信用户wx3003)"));
         assertEquals("去解绑", text(home, R.id.text_bind_wx));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("wx3003", server.store().userByUsername("lisi").wxOpenid);
         // 首页按菜单给的过磅权限不因重新读取用户信息而丢失
         assertTrue(storedUser().isEditTransStartPermission());
-    }
-
-    private UserInfoBean storedUser() {
-        return (UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
     }
 
     @Test

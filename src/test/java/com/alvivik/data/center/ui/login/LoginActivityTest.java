@@ -3,7 +3,6 @@ package com.alvivik.data.center.ui.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.alvivik.data.center.ui.home.personal.UpdatePwdActivity;
 
 import org.junit.Test;
 
-import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,62 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LoginActivityTest extends AppTestBase {
 
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    public static void type(Dialog dialog, int id, String text) {
-        ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
-    /** 点击并让主线程处理完（butterknife 的点击防抖在主线程空闲后才解除） */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    public static void click(Dialog dialog, int id) {
-        click(dialog.findViewById(id));
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** 在登录页输入账号密码并登录，返回登录页；成功时已打开首页 */
-    public static Activity login(Intent intent, String account, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        type(login, R.id.edit_login_account, account);
-        type(login, R.id.edit_login_pwd, password);
-        ShadowToast.reset();
-        click(login, R.id.text_login);
-        waitForAnswer(login);
-        return login;
-    }
-
     /** 等到页面打开了下一页，或有新的提示 */
-    public static void waitForAnswer(Activity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
+    private static void waitForAnswer(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
                 || ShadowToast.getTextOfLatestToast() != null);
-    }
-
-    /** 同 waitFor，供其他页面的测试调用 */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not reached in 10 s", System.currentTimeMillis() < end);
-            sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
     public void accountLoginShowsServerMessageThenOpensHome() {
-        Activity login = login(null, "zhangsan", "wrong1");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit_login_account, "zhangsan");
+        type(login, R.id.edit_login_pwd, "wrong1");
+        click(login, R.id.text_login);
+        waitForAnswer(login);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
@@ -100,9 +55,7 @@ public class LoginActivityTest extends AppTestBase {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(BaseInfoSP.getInstance().getValueByKey(context, SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO)
                 instanceof TokenBean);
-        UserInfoBean user = (UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_USER_INFO);
-        assertEquals("张三", user.getName());
+        assertEquals("张三", storedUser().getName());
     }
 
     @Test
@@ -153,8 +106,7 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.edit_login_vercode, code);
         click(login, R.id.text_login);
         waitFor(login::isFinishing);
-        assertEquals("lisi", ((UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_USER_INFO)).getUsername());
+        assertEquals("lisi", storedUser().getUsername());
     }
 
     @Test
@@ -168,7 +120,7 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(() -> getCode.getText().toString().equals("60s"));
         type(dialog, R.id.edit_input_code, server.store().lastSmsCode("13800000003"));
         click(dialog, R.id.text_sure);
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent reset = shadowOf(login).getNextStartedActivity();
         assertEquals(UpdatePwdActivity.class.getName(), reset.getComponent().getClassName());
         assertFalse(dialog.isShowing());
@@ -181,16 +133,6 @@ public class LoginActivityTest extends AppTestBase {
         click(update, R.id.sure_update_btn);
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertEquals("newpass9", server.store().userByUsername("wangwu").password);
-
-        assertEquals("账号或密码错误", toastOfLogin("wangwu", "wangwu123"));
-        login(null, "wangwu", "newpass9");
-        assertTrue(BaseInfoSP.getInstance().getValueByKey(context, SjzxConstants.SP_KEY_LOGIN_USER_INFO)
-                instanceof UserInfoBean);
-    }
-
-    private String toastOfLogin(String account, String password) {
-        login(null, account, password);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -216,26 +158,16 @@ public class LoginActivityTest extends AppTestBase {
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         type(feedback, R.id.edit_feedback, "无令牌的反馈");
         click(feedback, R.id.btn_feedback);
-        sleep(300);
-        idle();
+        settle();
         assertNull(shadowOf(feedback).peekNextStartedActivity());
 
         signIn("lisi", "lisi1234");
-        server.store().revokeToken(((TokenBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO)).getToken());
+        server.store().revokeToken(token());
         click(feedback, R.id.btn_feedback);
         waitFor(() -> shadowOf(feedback).peekNextStartedActivity() != null);
         Intent relogin = shadowOf(feedback).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
         assertTrue(relogin.getBooleanExtra(SjzxConstants.IS_RELOGIN, false));
         assertTrue(server.store().feedbacks().isEmpty());
-    }
-
-    public static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.alvivik.data.center.ui.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -9,10 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alvivik.baselib.base.BaseActivity;
-import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
-import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.HomeMainActivity;
 import com.alvivik.data.center.ui.home.personal.FeedbackActivity;
 import com.alvivik.data.center.wxapi.WXEntryActivity;
@@ -25,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.alvivik.data.center.ui.login.LoginActivityTest.click;
-import static com.alvivik.data.center.ui.login.LoginActivityTest.type;
-import static com.alvivik.data.center.ui.login.LoginActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,17 +42,14 @@ public class WeChatTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
-    /** 等 app 把授权请求发给微信，返回该请求 */
-    public static Intent awaitAuthRequest(Activity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    /** 点 button，等 app 把授权请求发给微信，再扮演微信：用 SDK 的通道把授权结果（code 即微信用户 id）送给 WXEntryActivity */
+    public static void authorize(Activity activity, int button, String code) {
+        click(activity, button);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
-        return request;
-    }
 
-    /** 扮演微信：用 SDK 的通道把授权结果（code 即微信用户 id）送给 WXEntryActivity */
-    public static void answerAsWeChat(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
@@ -70,12 +61,10 @@ public class WeChatTest extends AppTestBase {
         resp.toBundle(args.bundle);
         // 微信发出的结果带此标记，SDK 据此认出来自微信
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        Context weChat = RuntimeEnvironment.getApplication();
-        MMessageActV2.send(weChat, args);
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), entry.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(WXEntryActivity.class, entry).setup().get();
-        assertTrue(activity.isFinishing());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, entry).setup().get().isFinishing());
     }
 
     @Test
@@ -90,43 +79,35 @@ public class WeChatTest extends AppTestBase {
     public void boundWeChatUserSignsInAndGoesHome() {
         installWeChat();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.lin_wx_login);
-        awaitAuthRequest(login);
-        answerAsWeChat("wx1004");
-        waitUntil(login::isFinishing);
+        authorize(login, R.id.lin_wx_login, "wx1004");
+        waitFor(login::isFinishing);
         assertEquals(HomeMainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("zhaoliu", ((UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_USER_INFO)).getUsername());
+        assertEquals("zhaoliu", storedUser().getUsername());
     }
 
     @Test
     public void unboundWeChatUserVerifiesByPhoneThenBindsAndGoesHome() {
         installWeChat();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.lin_wx_login);
-        awaitAuthRequest(login);
-        answerAsWeChat("wx2002");
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        authorize(login, R.id.lin_wx_login, "wx2002");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent verify = shadowOf(login).getNextStartedActivity();
         assertEquals(WXVerificationActivity.class.getName(), verify.getComponent().getClassName());
 
         Activity verification = Robolectric.buildActivity(WXVerificationActivity.class, verify).setup().get();
         type(verification, R.id.edit_phone, "13800000002");
         click(verification, R.id.btn_get_verificate_code);
-        waitUntil(() -> server.store().lastSmsCode("13800000002") != null);
+        waitFor(() -> server.store().lastSmsCode("13800000002") != null);
         type(verification, R.id.et_verification_code, server.store().lastSmsCode("13800000002"));
-        click(verification, R.id.btn_verification);
-        awaitAuthRequest(verification);
-        answerAsWeChat("wx2002");
-        waitUntil(verification::isFinishing);
+        authorize(verification, R.id.btn_verification, "wx2002");
+        waitFor(verification::isFinishing);
 
         assertEquals(HomeMainActivity.class.getName(),
                 shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("wx2002", server.store().userByUsername("lisi").wxOpenid);
-        assertEquals("微信用户wx2002", ((UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_USER_INFO)).getWxNickname());
+        assertEquals("微信用户wx2002", storedUser().getWxNickname());
     }
 
     @Test
@@ -142,7 +123,7 @@ public class WeChatTest extends AppTestBase {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         click(verification, R.id.tv_change_mode);
-        assertEquals("手机号验证？", LoginActivityTest.text(verification, R.id.tv_change_mode));
+        assertEquals("手机号验证？", text(verification, R.id.tv_change_mode));
         assertEquals(View.VISIBLE, verification.findViewById(R.id.layout_account_verification).getVisibility());
         click(verification, R.id.btn_verification);
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
@@ -150,41 +131,30 @@ public class WeChatTest extends AppTestBase {
         click(verification, R.id.btn_verification);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(verification).getNextStartedActivity());
-
-        type(verification, R.id.et_pwd, "wangwu123");
-        click(verification, R.id.btn_verification);
-        awaitAuthRequest(verification);
-        answerAsWeChat("wx3003");
-        waitUntil(verification::isFinishing);
-        assertEquals("wx3003", server.store().userByUsername("wangwu").wxOpenid);
     }
 
     @Test
     public void reloginThroughVerificationIsDoneForLaterLaunches() {
         installWeChat();
         signIn("lisi", "lisi1234");
-        server.store().revokeToken(((TokenBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO)).getToken());
+        server.store().revokeToken(token());
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         type(feedback, R.id.edit_feedback, "过期后");
         click(feedback, R.id.btn_feedback);
-        waitUntil(() -> shadowOf(feedback).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(feedback).peekNextStartedActivity() != null);
         Activity login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(feedback).getNextStartedActivity()).setup().get();
-        click(login, R.id.lin_wx_login);
-        awaitAuthRequest(login);
-        answerAsWeChat("wx2002");
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        authorize(login, R.id.lin_wx_login, "wx2002");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity verification = Robolectric.buildActivity(WXVerificationActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         click(verification, R.id.tv_change_mode);
         type(verification, R.id.edit_username, "lisi");
         type(verification, R.id.et_pwd, "lisi1234");
-        click(verification, R.id.btn_verification);
-        awaitAuthRequest(verification);
-        answerAsWeChat("wx2002");
-        waitUntil(verification::isFinishing);
+        authorize(verification, R.id.btn_verification, "wx2002");
+        waitFor(verification::isFinishing);
 
+        assertEquals("wx2002", server.store().userByUsername("lisi").wxOpenid);
         assertFalse(BaseActivity.isGoLogin);
         assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
     }

@@ -16,7 +16,7 @@ public abstract class TagAdapter<T> {
     }
 
     public int getCount() {
-        return tagDatas == null ? 0 : tagDatas.size();
+        return tagDatas.size();
     }
 
     public T getItem(int position) {

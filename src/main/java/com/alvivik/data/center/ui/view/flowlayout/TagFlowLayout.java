@@ -13,16 +13,8 @@ public class TagFlowLayout extends FlowLayout {
     private TagAdapter tagAdapter;
     private OnTagClickListener onTagClickListener;
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setAdapter(TagAdapter adapter) {
@@ -40,18 +32,13 @@ public class TagFlowLayout extends FlowLayout {
     @SuppressWarnings("unchecked")
     public void onChanged() {
         removeAllViews();
-        if (tagAdapter == null) {
-            return;
-        }
         for (int i = 0; i < tagAdapter.getCount(); i++) {
             final int position = i;
             View tagView = tagAdapter.getView(this, i, tagAdapter.getItem(i));
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onTagClickListener != null) {
-                        onTagClickListener.onTagClick(view, position, TagFlowLayout.this);
-                    }
+                    onTagClickListener.onTagClick(view, position, TagFlowLayout.this);
                 }
             });
             addView(tagView);

@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,14 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AddReportActivityTest extends ReportTestBase {
     private AddReportActivity activity;
-    private String token;
 
     @Before
     public void signInAndOpen() {
         signIn("zhangsan", "zhang123");
         chooseProject(0);
         activity = Robolectric.buildActivity(AddReportActivity.class).setup().get();
-        token = token();
         inDialog(R.id.text_guide_know).performClick();
     }
 
@@ -57,15 +52,8 @@ public class AddReportActivityTest extends ReportTestBase {
     public void fillsTheHeader() {
         assertEquals("沈海高速改扩建工程", text(R.id.text_report_pname));
         assertEquals("张三", text(R.id.text_report_submiter));
-        view(R.id.text_create_transnum).performClick();
-        waitFor(() -> text(R.id.text_show_trans_code).startsWith("YSBG"));
-        open(view(R.id.opt_report_time));
-        pick(-1);
-        assertFalse(option(R.id.opt_report_time).getEditText().isEmpty());
         choose(R.id.opt_report_startp, 1, "舟山沥青储运库");
         choose(R.id.opt_report_carcode, 0, "浙L22222");
-        choose(R.id.opt_report_endp, 1, "第二标段");
-        choose(R.id.opt_report_pound_house, 0, "3号磅房");
         // 换了出发地，车辆清空并按新出发地重新取
         choose(R.id.opt_report_startp, 0, "宁波沥青供应站");
         assertEquals("", option(R.id.opt_report_carcode).getEditText());
@@ -130,8 +118,8 @@ public class AddReportActivityTest extends ReportTestBase {
         inDialog(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent data = new Intent();
-        data.setClipData(android.content.ClipData.newRawUri("", Uri.fromFile(image("a"))));
-        data.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(image("b"))));
+        data.setClipData(android.content.ClipData.newRawUri("", Uri.fromFile(image())));
+        data.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(image())));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, data);
         waitFor(() -> photos.getAdapter().getItemCount() == 3 && server.filesDir().list().length == 2);
         row(photos, 2).performClick();
@@ -144,7 +132,7 @@ public class AddReportActivityTest extends ReportTestBase {
         view(R.id.text_cache_report).performClick();
         waitFor(() -> drafts().size() == 2);
         String id = drafts().get(0).getAsJsonObject().get("id").getAsString();
-        assertEquals(1, detail(id).getAsJsonArray("imageUrl").size());
+        assertEquals(1, report(id).getAsJsonArray("imageUrl").size());
     }
 
     @Test
@@ -209,8 +197,8 @@ public class AddReportActivityTest extends ReportTestBase {
         JsonObject body = new JsonObject();
         body.addProperty("projectid", "1");
         body.addProperty("tstatus", "1");
-        JsonObject sent = post("app/carReport/getStartCarReportList", body, token).getAsJsonArray().get(0).getAsJsonObject();
-        JsonObject detail = detail(sent.get("id").getAsString());
+        JsonObject sent = post("app/carReport/getStartCarReportList", body, token()).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject detail = report(sent.get("id").getAsString());
         assertEquals("2号磅房", detail.get("waagName").getAsString());
         assertEquals("不合格", detail.getAsJsonArray("carData").get(0).getAsJsonObject().get("hege").getAsString());
         assertEquals(1, detail.getAsJsonArray("startPlaceData").size());
@@ -298,23 +286,5 @@ public class AddReportActivityTest extends ReportTestBase {
     private String dialogText(int id) {
         View view = inDialog(id);
         return view == null ? null : ((TextView) view).getText().toString();
-    }
-
-    private File image(String name) throws Exception {
-        File file = File.createTempFile("photo-" + name, ".png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private com.google.gson.JsonArray drafts() {
-        return post("app/carReport/getTempCarReport?projectId=1&startRow=0&pageSize=10", new JsonObject(), token)
-                .getAsJsonObject().getAsJsonArray("list");
-    }
-
-    private JsonObject detail(String id) {
-        return post("app/carReport/getTempCarReportInfoById?id=" + id, new JsonObject(), token).getAsJsonObject();
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.ui.view.OptionLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -16,20 +15,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 暂存列表：数量提示、下拉刷新、加载更多、打开草稿编辑、删除
  */
 public class ReportCacheListActivityTest extends ReportTestBase {
-    private String token;
-
     @Before
     public void signInWithAProject() {
         signIn("zhangsan", "zhang123");
         chooseProject(0);
-        token = token();
     }
 
     @Test
@@ -62,7 +57,8 @@ public class ReportCacheListActivityTest extends ReportTestBase {
                 + "\"carData\":[{\"zbTypeId\":\"1\",\"test_proid\":\"101\",\"test_paramid\":\"1011\",\"data\":\"66\"}]}");
         ReportCacheListActivity list = Robolectric.buildActivity(ReportCacheListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_warning_deal);
-        waitFor(() -> rows.getAdapter().getItemCount() > 2 && row(rows, 1) != null);
+        waitFor(() -> row(rows, 1) != null && row(rows, 1).findViewById(R.id.text_warn_bname) != null
+                && "车牌号: 浙B12345".equals(((TextView) row(rows, 1).findViewById(R.id.text_warn_bname)).getText().toString()));
         row(rows, 1).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(id, intent.getStringExtra("id"));
@@ -77,9 +73,9 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         RecyclerView photos = (RecyclerView) form.findViewById(R.id.form_add_img).findViewById(R.id.recyclerview);
         assertEquals(View.GONE, row(photos, 1).findViewById(R.id.tv_add).getVisibility());
         form.findViewById(R.id.text_submit_report).performClick();
-        waitFor(() -> "1".equals(detail(id).get("state").getAsString()));
-        assertEquals("66", detail(id).getAsJsonArray("carData").get(0).getAsJsonObject().get("data").getAsString());
-        assertEquals(1, detail(id).getAsJsonArray("imageUrl").size());
+        waitFor(() -> "1".equals(report(id).get("state").getAsString()));
+        assertEquals("66", report(id).getAsJsonArray("carData").get(0).getAsJsonObject().get("data").getAsString());
+        assertEquals(1, report(id).getAsJsonArray("imageUrl").size());
         assertEquals(1, drafts().size());
     }
 
@@ -105,17 +101,8 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         JsonObject body = JsonParser.parseString(json).getAsJsonObject();
         body.addProperty("state", 2);
         body.addProperty("projectid", "1");
-        post("app/carReport/addCarReport", body, token);
+        post("app/carReport/addCarReport", body, token());
         return drafts().get(0).getAsJsonObject().get("id").getAsString();
-    }
-
-    private JsonArray drafts() {
-        return post("app/carReport/getTempCarReport?projectId=1&startRow=0&pageSize=50", new JsonObject(), token)
-                .getAsJsonObject().getAsJsonArray("list");
-    }
-
-    private JsonObject detail(String id) {
-        return post("app/carReport/getTempCarReportInfoById?id=" + id, new JsonObject(), token).getAsJsonObject();
     }
 
     private String tip(ReportCacheListActivity activity) {

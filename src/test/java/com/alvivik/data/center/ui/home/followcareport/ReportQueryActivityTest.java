@@ -87,11 +87,7 @@ public class ReportQueryActivityTest extends ReportTestBase {
         row(list("0"), 1).performClick();
         assertEquals(ReportDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // 详情里的操作让一份报告完成，返回后列表刷新
-        JsonObject leave = new JsonObject();
-        leave.addProperty("asphaltCarReportId", "5");
-        leave.addProperty("type", 3);
-        leave.addProperty("weight", "16");
-        post("app/carReport/addStartWaagData", leave, token());
+        weigh("5", 3, "16");
         EventBus.getDefault().post(new OnBackRefreshListEvent());
         waitFor(() -> tip("0").equals("累计2条运输完成的随车报告") && tip("1").equals("累计1条运输中的随车报告"));
     }

@@ -3,14 +3,15 @@ package com.alvivik.data.center.ui.home.followcareport;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.constant.SjzxConstants;
-import com.alvivik.data.center.ui.login.TokenBean;
+import com.alvivik.data.center.ui.login.UserInfoBean;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +47,7 @@ public abstract class ReportTestBase extends AppTestBase {
     /** 最近弹出且仍显示的选择器的滚轮 */
     protected NumberPicker wheel() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), NumberPicker.class) : null;
+        return dialog != null && dialog.isShowing() ? wheel(dialog) : null;
     }
 
     /** 列表中第 position 项（适配器位置，SuperRecyclerView 的刷新头为 0）的 View */
@@ -68,29 +69,37 @@ public abstract class ReportTestBase extends AppTestBase {
         idle();
     }
 
-    /** 已保存的登录令牌（直接调接口时用） */
-    protected String token() {
-        return ((TokenBean) BaseInfoSP.getInstance().getValueByKey(context, SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO)).getToken();
-    }
-
     /** 最近弹出的对话框中的 View */
     protected View inDialog(int id) {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id);
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return (V) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** 像 HomeFragment 按菜单的 startWaag/endWaag/leaveWaag 一样给已保存的用户过磅权限 */
+    protected void grantWeighing() {
+        UserInfoBean user = storedUser();
+        user.setEditTransStartPermission(true);
+        user.setEditTransArrivePermission(true);
+        user.setEditTransLeavePermission(true);
+        BaseInfoSP.getInstance().saveInfo(context, SjzxConstants.SP_KEY_LOGIN_USER_INFO, user);
+    }
+
+    /** 直接在服务器上录入一次过磅（type 1 出发，2 到达，3 离场） */
+    protected void weigh(String reportId, int type, String weight) {
+        JsonObject body = new JsonObject();
+        body.addProperty("asphaltCarReportId", reportId);
+        body.addProperty("type", type);
+        body.addProperty("weight", weight);
+        post("app/carReport/addStartWaagData", body, token());
+    }
+
+    /** 服务器上项目 1 中本人的暂存报告（从新到旧） */
+    protected JsonArray drafts() {
+        return post("app/carReport/getTempCarReport?projectId=1&startRow=0&pageSize=50", new JsonObject(), token())
+                .getAsJsonObject().getAsJsonArray("list");
+    }
+
+    /** 服务器上的报告详情 */
+    protected JsonObject report(String id) {
+        return post("app/carReport/getTempCarReportInfoById?id=" + id, new JsonObject(), token()).getAsJsonObject();
     }
 }

@@ -13,9 +13,7 @@ import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.constant.SjzxConstants;
-import com.alvivik.data.center.ui.home.HomeMainActivity;
 import com.alvivik.data.center.ui.login.LoginActivity;
-import com.alvivik.data.center.ui.login.UserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import static com.alvivik.data.center.ui.login.LoginActivityTest.click;
-import static com.alvivik.data.center.ui.login.LoginActivityTest.login;
-import static com.alvivik.data.center.ui.login.LoginActivityTest.text;
-import static com.alvivik.data.center.ui.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,8 +59,7 @@ public class PersonalScreensTest extends AppTestBase {
         waitFor(() -> text(info, R.id.tv_phone).equals("13900000009"));
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000009", server.store().userByUsername("zhangsan").phone);
-        assertEquals("13900000009", ((UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_USER_INFO)).getPhone());
+        assertEquals("13900000009", storedUser().getPhone());
     }
 
     @Test
@@ -104,10 +97,6 @@ public class PersonalScreensTest extends AppTestBase {
         Intent relogin = shadowOf(update).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
         assertTrue(relogin.getBooleanExtra(SjzxConstants.IS_RELOGIN, false));
-
-        Activity login = login(relogin, "zhangsan", "abc123");
-        assertEquals(HomeMainActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

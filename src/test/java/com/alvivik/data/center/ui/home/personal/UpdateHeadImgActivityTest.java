@@ -3,8 +3,6 @@ package com.alvivik.data.center.ui.home.personal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,12 +14,9 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.alvivik.baselib.picture.PicturePreviewActivity;
-import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
-import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.HomeMainActivity;
-import com.alvivik.data.center.ui.login.UserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,15 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import static com.alvivik.data.center.ui.login.LoginActivityTest.click;
-import static com.alvivik.data.center.ui.login.LoginActivityTest.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,15 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 拍照、相册、上传与预览，以头像更换为例（issue 6）：相机与相册由测试扮演
  */
 public class UpdateHeadImgActivityTest extends AppTestBase {
-
-    /** 写一张小的纯色 PNG */
-    private static void writeImage(File file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     /** 在预览页点“更换”，再点底部弹窗的一项，返回 app 发出的相机或相册 Intent */
     private Intent choose(Activity preview, int item) {
@@ -72,11 +54,6 @@ public class UpdateHeadImgActivityTest extends AppTestBase {
         ImageView head = activity.findViewById(R.id.img_head);
         return head.getDrawable() != null
                 && shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.icon_warnning_has_pass;
-    }
-
-    private String storedHead() {
-        return ((UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_USER_INFO)).getHeadImage();
     }
 
     @Test
@@ -99,7 +76,7 @@ public class UpdateHeadImgActivityTest extends AppTestBase {
         shadowOf(preview).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> server.store().userByUsername("lisi").headImage != null);
         String url = server.store().userByUsername("lisi").headImage;
-        waitFor(() -> url.equals(storedHead()));
+        waitFor(() -> url.equals(storedUser().getHeadImage()));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
         controller.pause().resume();
@@ -118,11 +95,9 @@ public class UpdateHeadImgActivityTest extends AppTestBase {
         Intent gallery = choose(preview, R.id.tv_gallery);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         assertEquals("image/*", gallery.getType());
-        File picked = new File(context.getCacheDir(), "picked.png");
-        writeImage(picked);
-        shadowOf(preview).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(preview).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
         waitFor(() -> server.store().userByUsername("zhangsan").headImage != null);
-        waitFor(() -> storedHead() != null);
+        waitFor(() -> storedUser().getHeadImage() != null);
 
         controller.pause().resume();
         waitFor(() -> showsServerHead(controller.get()));
@@ -139,18 +114,16 @@ public class UpdateHeadImgActivityTest extends AppTestBase {
         shadowOf(preview).receiveResult(choose(preview, R.id.tv_gallery), Activity.RESULT_CANCELED, null);
         shadowOf(preview).receiveResult(choose(preview, R.id.tv_take_photo), Activity.RESULT_OK, null);
         assertEquals("拍照失败", ShadowToast.getTextOfLatestToast());
-        sleep(300);
-        idle();
+        settle();
         assertNull(server.store().userByUsername("wangwu").headImage);
-        assertNull(storedHead());
+        assertNull(storedUser().getHeadImage());
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test
     public void previewStartsAtTheTappedImageSwipesAndCloses() throws IOException {
-        File local = new File(context.getCacheDir(), "local.png");
-        writeImage(local);
-        List<String> images = new ArrayList<>(Arrays.asList(server.saveFile("r", "a.png", new byte[]{1}),
+        File local = writeImage(new File(context.getCacheDir(), "local.png"));
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(server.saveFile("r", "a.png", new byte[]{1}),
                 String.valueOf(R.mipmap.icon_warnning_has_pass), local.getAbsolutePath()));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PicturePreviewActivity.actionStart(caller, images, 1);

@@ -5,22 +5,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.alvivik.baselib.picture.PicturePreviewActivity;
-import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
-import com.alvivik.data.center.constant.SjzxConstants;
-import com.alvivik.data.center.ui.login.TokenBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -29,9 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -102,7 +92,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         AddResidentRecordActivity activity = open(null);
         click(activity, R.id.layout_select_company);
         assertArrayEquals(new String[]{"华通沥青驻点", "宏达材料驻点"},
-                wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getDisplayedValues());
+                wheel(ShadowDialog.getLatestDialog()).getDisplayedValues());
     }
 
     @Test
@@ -113,7 +103,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
 
         cell(grid, 0).performClick();
@@ -187,51 +177,17 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         return activity;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** 点按钮（ButterKnife 的点击在下一轮消息前不再响应） */
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     /** 打开供应商选择框，转到第 index 项，点完成 */
     private void pickSupplier(Activity activity, int index) {
         click(activity, R.id.layout_select_company);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        wheel(dialog.getWindow().getDecorView()).setValue(index);
+        wheel(dialog).setValue(index);
         dialog.findViewById(R.id.tv_option_finish).performClick();
     }
 
-    static NumberPicker wheel(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** 照片格中的第 position 格（0 号是刷新头；先按当前数据排版） */
+    /** 照片格中的第 position 格（0 号是刷新头） */
     private static View cell(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 600, grid.getMeasuredHeight());
-        return grid.findViewHolderForAdapterPosition(position + 1).itemView;
-    }
-
-    private File jpeg() throws Exception {
-        File file = File.createTempFile("pick", ".jpg", context.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        return at(grid, position + 1);
     }
 
     /** 服务器上当前项目中的记录（state 1 提交、2 暂存；sort 1 升序、2 降序），最多 20 条 */
@@ -242,9 +198,7 @@ public class AddResidentRecordActivityTest extends AppTestBase {
         query.addProperty("sort", sort);
         query.addProperty("startRow", "0");
         query.addProperty("pageSize", "20");
-        TokenBean token = (TokenBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO);
-        return post("app/stationing/getStationingData", query, token.getToken())
+        return post("app/stationing/getStationingData", query, token())
                 .getAsJsonObject().getAsJsonArray("list");
     }
 }

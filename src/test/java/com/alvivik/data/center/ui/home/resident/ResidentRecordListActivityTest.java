@@ -2,15 +2,11 @@ package com.alvivik.data.center.ui.home.resident;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
-import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.baselib.util.DateUtil;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
-import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.resident.detail.ResidentRecordDetailActivity;
-import com.alvivik.data.center.ui.login.TokenBean;
 import com.google.gson.JsonObject;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
@@ -71,7 +67,7 @@ public class ResidentRecordListActivityTest extends AppTestBase {
         activity.tvReset.performClick();
         activity.optionSelectCompany.findViewById(R.id.lin_content_layout).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        AddResidentRecordActivityTest.wheel(picker.getWindow().getDecorView()).setValue(1);
+        wheel(picker).setValue(1);
         picker.findViewById(R.id.tv_option_finish).performClick();
         assertEquals("宏达材料驻点", activity.optionSelectCompany.getEditText());
         activity.tvSure.performClick();
@@ -103,9 +99,7 @@ public class ResidentRecordListActivityTest extends AppTestBase {
         record.addProperty("content", content);
         record.addProperty("recordTime", DateUtil.getDateStringGiven(new Date(), "yyyy-MM-dd HH:mm"));
         record.addProperty("state", "1");
-        TokenBean token = (TokenBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO);
-        post("app/stationing/addStationingData", record, token.getToken());
+        post("app/stationing/addStationingData", record, token());
     }
 
     /** 列表中的记录数（去掉刷新头、加载尾部和无数据页） */
@@ -116,14 +110,10 @@ public class ResidentRecordListActivityTest extends AppTestBase {
 
     /** 第 index 条记录的行（先滚到它并排版） */
     static View row(SuperRecyclerView list, int index) {
-        list.scrollToPosition(index + 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(index + 1).itemView;
+        return at(list, index + 1);
     }
 
     static String rowText(SuperRecyclerView list, int index, int id) {
-        return ((TextView) row(list, index).findViewById(id)).getText().toString();
+        return text(row(list, index), id);
     }
 }

@@ -26,9 +26,7 @@ import static com.alvivik.data.center.ui.home.warning.WarnDealPersonActivityTest
 import static com.alvivik.data.center.ui.home.warning.WarnDealPersonActivityTest.drill;
 import static com.alvivik.data.center.ui.home.warning.WarnDealPersonActivityTest.list;
 import static com.alvivik.data.center.ui.home.warning.WarnDealPersonActivityTest.options;
-import static com.alvivik.data.center.ui.home.warning.WarningListActivityTest.at;
 import static com.alvivik.data.center.ui.home.warning.WarningListActivityTest.row;
-import static com.alvivik.data.center.ui.home.warning.WarningListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -5,15 +5,11 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
-import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.warning.bean.WarnListBean;
 import com.alvivik.data.center.ui.home.warning.fragment.WarnRecordFragment;
-import com.alvivik.data.center.ui.login.TokenBean;
 import com.alvivik.data.center.util.ActivityListUtil;
 import com.google.gson.JsonObject;
 
@@ -24,10 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.alvivik.data.center.ui.home.warning.WarningListActivityTest.at;
 import static com.alvivik.data.center.ui.home.warning.WarningListActivityTest.row;
 import static com.alvivik.data.center.ui.home.warning.WarningListActivityTest.rows;
-import static com.alvivik.data.center.ui.home.warning.WarningListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -209,7 +203,7 @@ public class WarnDealPersonActivityTest extends AppTestBase {
     static ActivityController<WarnDealPersonActivity> fromList(WarningListActivity list, int tab, int index) {
         WarnRecordFragment fragment = WarningListActivityTest.tab(list, tab);
         RecyclerView rows = fragment.getView().findViewById(R.id.recycler_warning_deal);
-        waitUntil(() -> rows(rows) > index);
+        waitFor(() -> rows(rows) > index);
         row(rows, index).performClick();
         return Robolectric.buildActivity(WarnDealPersonActivity.class, shadowOf(list).getNextStartedActivity()).setup();
     }
@@ -219,10 +213,6 @@ public class WarnDealPersonActivityTest extends AppTestBase {
         WarnListBean bean = gson.fromJson("{\"id\":\"" + id + "\",\"status\":\"" + status + "\"}", WarnListBean.class);
         Intent intent = new Intent(context, WarnDealPersonActivity.class).putExtra("Bean", bean).putExtra("fragment", fragment);
         return Robolectric.buildActivity(WarnDealPersonActivity.class, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** 提交，等页面关闭，返回服务器上的预警单 id */
@@ -249,7 +239,7 @@ public class WarnDealPersonActivityTest extends AppTestBase {
         parcel.recycle();
         SearchDealActivity level = controller.get();
         LEVELS.put(level, controller);
-        waitUntil(() -> options(level) > 0);
+        waitFor(() -> options(level) > 0);
         return level;
     }
 
@@ -279,20 +269,6 @@ public class WarnDealPersonActivityTest extends AppTestBase {
 
     static String rowText(SearchDealActivity level, int index, int id) {
         return text(row(list(level), index), id);
-    }
-
-    private static void waitUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
-            }
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-    }
-
-    private String token() {
-        return ((TokenBean) BaseInfoSP.getInstance().getValueByKey(context, SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO)).getToken();
     }
 
     /** 服务器上的预警单详情 */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
@@ -117,14 +116,6 @@ public class WarningListActivityTest extends AppTestBase {
         throw new AssertionError("no tab");
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** 列表中的预警单数（去掉刷新头、加载尾部和无数据页） */
     static int rows(RecyclerView list) {
         int count = list.getAdapter().getItemCount() - 2;
@@ -134,15 +125,6 @@ public class WarningListActivityTest extends AppTestBase {
     /** 第 index 条预警单的行（先滚到它并排版） */
     static View row(RecyclerView list, int index) {
         return at(list, index + 1);
-    }
-
-    /** 适配器第 position 项的行（先滚到它并排版） */
-    static View at(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String rowText(RecyclerView list, int index, int id) {

@@ -2,9 +2,7 @@
 package com.alvivik.data.center.ui.home.followcareport.detail;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,19 +13,13 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.R;
-import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.followcareport.ReportTestBase;
-import com.alvivik.data.center.ui.login.UserInfoBean;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +76,7 @@ public class ReportDetailActivityTest extends ReportTestBase {
         card(ARRIVE).findViewById(R.id.btn_submit).performClick();
         waitFor(() -> card(LEAVE).findViewById(R.id.layout_leave_view_input).getVisibility() == View.VISIBLE);
         assertEquals("是", content(card(ARRIVE), R.id.form_accept_status));
-        JsonObject arrival = detail("1").getAsJsonArray("endPlaceData").get(0).getAsJsonObject();
+        JsonObject arrival = report("1").getAsJsonArray("endPlaceData").get(0).getAsJsonObject();
         assertEquals(1, arrival.getAsJsonArray("imageUrl").size());
 
         submit(LEAVE, "16");
@@ -96,14 +88,14 @@ public class ReportDetailActivityTest extends ReportTestBase {
     @Test
     public void refusedArrivalRejectsTheReportWithoutLeave() {
         signInWithRights();
-        weigh(1, 1, "48");
+        weigh("1", 1, "48");
         show("1");
         card(ARRIVE).findViewById(R.id.tv_refuse).performClick();
         submit(ARRIVE, "40");
         waitFor(() -> "运输拒绝".equals(text(card(0), R.id.tv_transport_status)));
         assertEquals("否", content(card(ARRIVE), R.id.form_accept_status));
         assertEquals(View.GONE, card(LEAVE).findViewById(R.id.layout_leave_view_input).getVisibility());
-        assertEquals(0, detail("1").getAsJsonArray("leavePlaceData").size());
+        assertEquals(0, report("1").getAsJsonArray("leavePlaceData").size());
         // 重新打开时没有离场卡
         show("1");
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recycler_view_layout)).getAdapter().getItemCount());
@@ -149,25 +141,17 @@ public class ReportDetailActivityTest extends ReportTestBase {
 
     /* 操作 */
 
-    /** 登录、选项目，并像 HomeFragment 按菜单的 startWaag/endWaag/leaveWaag 一样给过磅权限 */
+    /** 登录、选项目，并给过磅权限 */
     private void signInWithRights() {
         signIn("zhangsan", "zhang123");
         chooseProject(0);
-        grantWeighing(context);
+        grantWeighing();
     }
 
     /** 打开报告详情，等头部填好 */
     private void show(String reportId) {
         activity = Robolectric.buildActivity(ReportDetailActivity.class, intent(reportId)).setup().get();
         waitFor(() -> !content(card(0), R.id.form_head_num).isEmpty());
-    }
-
-    static void grantWeighing(Context context) {
-        UserInfoBean user = (UserInfoBean) BaseInfoSP.getInstance().getValueByKey(context, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
-        user.setEditTransStartPermission(true);
-        user.setEditTransArrivePermission(true);
-        user.setEditTransLeavePermission(true);
-        BaseInfoSP.getInstance().saveInfo(context, SjzxConstants.SP_KEY_LOGIN_USER_INFO, user);
     }
 
     private Intent intent(String reportId) {
@@ -195,33 +179,11 @@ public class ReportDetailActivityTest extends ReportTestBase {
         row(photos, 1).performClick();
         inDialog(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
         waitFor(() -> photos.getAdapter().getItemCount() == 3);
     }
 
-    /** 一张可解码的小图片 */
-    static Uri photo() throws Exception {
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    /** 直接在服务器上录入一次过磅 */
-    private void weigh(int reportId, int type, String weight) {
-        JsonObject body = new JsonObject();
-        body.addProperty("asphaltCarReportId", String.valueOf(reportId));
-        body.addProperty("type", type);
-        body.addProperty("weight", weight);
-        post("app/carReport/addStartWaagData", body, token());
-    }
-
     /* 读取 */
-
-    private JsonObject detail(String id) {
-        return post("app/carReport/getTempCarReportInfoById?id=" + id, new JsonObject(), token()).getAsJsonObject();
-    }
 
     /** 第 position 张卡片（0 为头部） */
     private View card(int position) {
@@ -230,9 +192,5 @@ public class ReportDetailActivityTest extends ReportTestBase {
 
     private static String content(View card, int id) {
         return text(card.findViewById(id), R.id.tv_content);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -4,9 +4,9 @@ package com.alvivik.data.center.ui.home.followcareport.detail;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.ui.home.followcareport.ReportTestBase;
@@ -28,14 +28,14 @@ public class SupplementInputActivityTest extends ReportTestBase {
     public void suppliesAnArrivalLeftOpen() throws Exception {
         signIn("zhangsan", "zhang123");
         chooseProject(0);
-        ReportDetailActivityTest.grantWeighing(context);
+        grantWeighing();
         // 出发后直接离场：到达变为待补录
-        weigh(1, "48");
-        weigh(3, "16");
+        weigh("1", 1, "48");
+        weigh("1", 3, "16");
         Intent intent = new Intent(context, SupplementInputActivity.class)
                 .putExtra(SupplementInputActivity.SUPPLEMENT_INPUT_TAG, 1).putExtra("report_id", "1");
         SupplementInputActivity activity = Robolectric.buildActivity(SupplementInputActivity.class, intent).setup().get();
-        assertEquals("补填", ((TextView) activity.findViewById(R.id.base_text_title)).getText().toString());
+        assertEquals("补填", text(activity, R.id.base_text_title));
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入重量", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.edit_input_weight)).setText("47.5");
@@ -47,28 +47,19 @@ public class SupplementInputActivityTest extends ReportTestBase {
         inDialog(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent data = new Intent();
-        data.setClipData(ClipData.newRawUri("", ReportDetailActivityTest.photo()));
-        data.getClipData().addItem(new ClipData.Item(ReportDetailActivityTest.photo()));
+        data.setClipData(ClipData.newRawUri("", Uri.fromFile(image())));
+        data.getClipData().addItem(new ClipData.Item(Uri.fromFile(image())));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, data);
         waitFor(() -> seals.getAdapter().getItemCount() == 3);
         activity.findViewById(R.id.tv_refuse).performClick();
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(activity::isFinishing);
 
-        JsonObject arrival = post("app/carReport/getTempCarReportInfoById?id=1", new JsonObject(), token())
-                .getAsJsonObject().getAsJsonArray("endPlaceData").get(0).getAsJsonObject();
+        JsonObject arrival = report("1").getAsJsonArray("endPlaceData").get(0).getAsJsonObject();
         assertEquals("47.5", arrival.get("weight").getAsString());
         assertEquals("2", arrival.get("isRefuse").getAsString());
         assertEquals("1", arrival.get("state").getAsString());
         assertEquals(2, arrival.getAsJsonArray("qianfengimageUrl").size());
         assertEquals(0, arrival.getAsJsonArray("imageUrl").size());
-    }
-
-    private void weigh(int type, String weight) {
-        JsonObject body = new JsonObject();
-        body.addProperty("asphaltCarReportId", "1");
-        body.addProperty("type", type);
-        body.addProperty("weight", weight);
-        post("app/carReport/addStartWaagData", body, token());
     }
 }

@@ -2,15 +2,10 @@ package com.alvivik.data.center.ui.home.resident.detail;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.alvivik.baselib.picture.PicturePreviewActivity;
-import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
-import com.alvivik.data.center.constant.SjzxConstants;
-import com.alvivik.data.center.ui.login.TokenBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -44,9 +39,7 @@ public class ResidentRecordDetailActivityTest extends AppTestBase {
         photo.addProperty("url", url);
         urls.add(photo);
         record.add("stationingUrls", urls);
-        TokenBean token = (TokenBean) BaseInfoSP.getInstance().getValueByKey(context,
-                SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO);
-        post("app/stationing/addStationingData", record, token.getToken());
+        post("app/stationing/addStationingData", record, token());
 
         ResidentRecordDetailActivity activity = Robolectric.buildActivity(ResidentRecordDetailActivity.class,
                 new Intent(context, ResidentRecordDetailActivity.class).putExtra("record_id", "17")).setup().get();
@@ -57,16 +50,9 @@ public class ResidentRecordDetailActivityTest extends AppTestBase {
         assertEquals("张三", text(activity, R.id.tv_submitter));
 
         RecyclerView grid = activity.findViewById(R.id.form_detail_pic).findViewById(R.id.recyclerview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 600, grid.getMeasuredHeight());
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        at(grid, 1).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(Collections.singletonList(url), preview.getSerializableExtra(PicturePreviewActivity.PREVIEW_IMG_URL));
-    }
-
-    private static String text(ResidentRecordDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
