@@ -67,6 +67,7 @@ public class AddReportActivityTest extends ReportTestBase {
         RecyclerView titles = (RecyclerView) inDialog(R.id.recycler_simple_title);
         tapListRow(list, 0, "道路石油沥青");
         tapListRow(list, 0, "70号A级");
+        waitForRow(list, 0, "JTG F40-2004");
         // 回到名称一级，另选一个名称
         row(titles, 1).performClick();
         tapListRow(list, 1, "SBS改性沥青");
@@ -240,9 +241,14 @@ public class AddReportActivityTest extends ReportTestBase {
 
     /** 点列表第 index 项（先等它显示 expected） */
     private void tapListRow(RecyclerView list, int index, String expected) {
+        waitForRow(list, index, expected);
+        row(list, index + 1).performClick();
+    }
+
+    /** 等列表第 index 项显示 expected（上一级的选择已从服务器取回下一级） */
+    private void waitForRow(RecyclerView list, int index, String expected) {
         waitFor(() -> row(list, index + 1) != null
                 && expected.equals(((TextView) row(list, index + 1).findViewById(R.id.text_uncheck_name)).getText().toString()));
-        row(list, index + 1).performClick();
     }
 
     private void addRow(int index, int type, int item, int env, String value) {
