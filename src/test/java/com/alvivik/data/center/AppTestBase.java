@@ -61,11 +61,15 @@ public abstract class AppTestBase {
         BaseActivity.isGoLogin = false;
         BaseFragment.isGoLogin = false;
         SjzxConstants.isCurrentAcceptWXMsg = false;
-        // butterknife 的防连点开关是静态的：上个测试最后一次点击后未执行的恢复任务会让它一直关着
+        // butterknife 的防连点开关是静态的：上个测试最后一次点击后未执行的恢复任务会让它一直关着；
+        // EventBus 的默认实例也是静态的：上个测试未销毁的页面仍在订阅，会拿着旧服务器地址响应事件
         try {
             java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             debounce.setAccessible(true);
             debounce.setBoolean(null, true);
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
