@@ -13,6 +13,7 @@ import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.bean.ProjectBean;
 import com.alvivik.data.center.ui.login.TokenBean;
 import com.alvivik.data.center.ui.login.UserInfoBean;
+import com.alvivik.data.center.util.SaveInfoUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
@@ -178,8 +179,7 @@ public class BaseLogic {
      * 本地保存的当前项目，没有时为 null
      */
     public ProjectBean getSProject() {
-        Object object = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants.SP_PROJECT_INFO);
-        return object instanceof ProjectBean ? (ProjectBean) object : null;
+        return SaveInfoUtil.getSProject();
     }
 
     /**
