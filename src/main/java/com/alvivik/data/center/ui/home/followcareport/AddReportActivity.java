@@ -1304,6 +1304,8 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                 simpleNbean = notifyList(simpleNames,smNkey);
                 simpleTbean = notifyList(simpleTypes,smTKey);
                 simpleSpbean = notifyList(simpleSpecis, smSKey);
+                // A reopened draft has no type list yet: its saved type stands for the pick.
+                if(simpleTbean == null) simpleTbean = new SimpleInfoBean(smTKey, optReportSt.getEditText());
                 titleBeans.set(0,simpleNbean);
                 titleBeans.set(1,simpleTbean);
                 if(simpleSpbean != null){

@@ -137,6 +137,17 @@ public class AddReportActivityTest extends ReportTestBase {
     }
 
     @Test
+    public void warningDialogIsWideEnoughForItsText() {
+        view(R.id.text_submit_report).performClick();
+        idle();
+        TextView tip = (TextView) inDialog(R.id.text_tip_content);
+        assertEquals("请选择车牌号!", tip.getText().toString());
+        // 每个字至少一个字高的宽度，整句排在一行里
+        int room = tip.getWidth() - tip.getTotalPaddingLeft() - tip.getTotalPaddingRight();
+        assertTrue(room + " px", room >= tip.getText().length() * tip.getTextSize());
+    }
+
+    @Test
     public void savesADraftOnlyWithACar() {
         view(R.id.base_image_right).performClick();
         assertEquals(ReportCacheListActivity.class.getName(),
@@ -230,7 +241,7 @@ public class AddReportActivityTest extends ReportTestBase {
         assertEquals(expected, option(optionId).getEditText());
     }
 
-    /** 选 道路石油沥青 → 70号A级 → JTG F40-2004，并等检测类型到达 */
+    /** 选 道路石油沥青 → 70号A级 → JTG F40-2004 */
     private void pickSample() {
         option(R.id.opt_report_simple_name).findViewById(R.id.lin_content_layout).performClick();
         RecyclerView list = (RecyclerView) inDialog(R.id.super_unchecked_list);
@@ -258,7 +269,13 @@ public class AddReportActivityTest extends ReportTestBase {
 
     /** 给第 index 行选检测类型、项目、环境，填数值 */
     private void fillRow(int index, int type, int item, int env, String value) {
-        for (int[] step : new int[][]{{R.id.lin_check_type, type}, {R.id.lin_check_pro, item}, {R.id.lin_check_env, env}}) {
+        // 检测类型随样品名称从服务器取回，到达之前点了不弹出选择器
+        waitFor(() -> {
+            row(recycler(), index + 2).findViewById(R.id.lin_check_type).performClick();
+            return wheel() != null;
+        });
+        pick(type);
+        for (int[] step : new int[][]{{R.id.lin_check_pro, item}, {R.id.lin_check_env, env}}) {
             row(recycler(), index + 2).findViewById(step[0]).performClick();
             pick(step[1]);
         }

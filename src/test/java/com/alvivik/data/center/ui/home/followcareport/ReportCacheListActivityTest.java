@@ -80,6 +80,25 @@ public class ReportCacheListActivityTest extends ReportTestBase {
     }
 
     @Test
+    public void reopensADraftsSpecDialogAndSavesAPick() {
+        String id = saveDraft("{\"plate\":\"浙B12345\",\"asphalt_typeid\":\"1\",\"asphalt_noid\":\"11\",\"asphalt_standardid\":\"111\"}");
+        AddReportActivity form = Robolectric.buildActivity(AddReportActivity.class, new Intent().putExtra("id", id)).setup().get();
+        OptionLayout spec = form.findViewById(R.id.opt_report_simple_specifi);
+        waitFor(() -> "JTG F40-2004".equals(spec.getEditText()));
+        open(spec);
+        RecyclerView titles = (RecyclerView) inDialog(R.id.recycler_simple_title);
+        RecyclerView list = (RecyclerView) inDialog(R.id.super_unchecked_list);
+        waitFor(() -> "70号A级".equals(name(row(titles, 2), R.id.text_show_checked))
+                && "GB/T 15180".equals(name(row(list, 2), R.id.text_uncheck_name)));
+        assertEquals("道路石油沥青", name(row(titles, 1), R.id.text_show_checked));
+        row(list, 2).performClick();
+        assertEquals("GB/T 15180", spec.getEditText());
+        form.findViewById(R.id.text_cache_report).performClick();
+        waitFor(() -> "112".equals(report(id).get("asphalt_standardid").getAsString()));
+        assertEquals("11", report(id).get("asphalt_noid").getAsString());
+    }
+
+    @Test
     public void deletesCheckedDrafts() {
         saveDraft("{\"plate\":\"浙B10000\"}");
         ReportCacheListActivity activity = Robolectric.buildActivity(ReportCacheListActivity.class).setup().get();
@@ -103,6 +122,10 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         body.addProperty("projectid", "1");
         post("app/carReport/addCarReport", body, token());
         return drafts().get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    private String name(View row, int id) {
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private String tip(ReportCacheListActivity activity) {

@@ -84,6 +84,7 @@ public class ReportQueryActivityTest extends ReportTestBase {
     @Test
     public void opensTheDetailAndRefreshesOnReturn() {
         activity.findViewById(R.id.lin_tab_list).performClick();
+        waitFor(() -> !rowText("0", 0, R.id.text_warn_time).isEmpty());
         row(list("0"), 1).performClick();
         assertEquals(ReportDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // 详情里的操作让一份报告完成，返回后列表刷新
@@ -135,6 +136,7 @@ public class ReportQueryActivityTest extends ReportTestBase {
 
     private String rowText(String status, int index, int id) {
         View row = row(list(status), index + 1);
-        return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
+        TextView text = row == null ? null : row.findViewById(id);
+        return text == null ? "" : text.getText().toString();
     }
 }

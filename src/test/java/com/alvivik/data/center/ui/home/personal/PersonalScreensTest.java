@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -136,7 +136,7 @@ public class PersonalScreensTest extends AppTestBase {
     }
 
     @Test
-    public void termsHaveTwoTabsAndTheSecondShowsTheBundledAgreement() {
+    public void termsHaveTwoTabsAndTheSecondShowsTheBundledAgreement() throws Exception {
         Activity terms = Robolectric.buildActivity(PrivateProtocolActivity.class).setup().get();
         assertEquals("用户条款", text(terms, R.id.base_text_title));
         TabLayout tabs = terms.findViewById(R.id.layout_tab);
@@ -144,9 +144,11 @@ public class PersonalScreensTest extends AppTestBase {
         assertEquals("隐私条款", tabs.getTabAt(0).getText());
         assertEquals("用户协议", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
-        assertEquals("file:///android_asset/用户协议.html",
-                shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl());
-        // Robolectric 打不开非 ASCII 名的 asset，这里只查随包的文件
-        assertTrue(new File("src/main/assets/用户协议.html").length() > 0);
+        String url = shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/用户协议.html", url);
+        // 页面是随包的 asset，应用能读到它
+        try (InputStream page = terms.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(page.read() >= 0);
+        }
     }
 }

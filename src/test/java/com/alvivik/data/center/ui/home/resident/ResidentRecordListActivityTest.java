@@ -67,6 +67,8 @@ public class ResidentRecordListActivityTest extends AppTestBase {
         activity.tvReset.performClick();
         activity.optionSelectCompany.findViewById(R.id.lin_content_layout).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        // 供应商列表与第一页同时请求，各自到达
+        waitFor(() -> wheel(picker).getMaxValue() >= 1);
         wheel(picker).setValue(1);
         picker.findViewById(R.id.tv_option_finish).performClick();
         assertEquals("宏达材料驻点", activity.optionSelectCompany.getEditText());
