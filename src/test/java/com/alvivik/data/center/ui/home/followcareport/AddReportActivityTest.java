@@ -250,18 +250,6 @@ public class AddReportActivityTest extends ReportTestBase {
         tapListRow(list, 0, "JTG F40-2004");
     }
 
-    /** 点列表第 index 项（先等它显示 expected） */
-    private void tapListRow(RecyclerView list, int index, String expected) {
-        waitForRow(list, index, expected);
-        row(list, index + 1).performClick();
-    }
-
-    /** 等列表第 index 项显示 expected（上一级的选择已从服务器取回下一级） */
-    private void waitForRow(RecyclerView list, int index, String expected) {
-        waitFor(() -> row(list, index + 1) != null
-                && expected.equals(((TextView) row(list, index + 1).findViewById(R.id.text_uncheck_name)).getText().toString()));
-    }
-
     private void addRow(int index, int type, int item, int env, String value) {
         fillRow(index, type, item, env, value);
         row(recycler(), index + 2).findViewById(R.id.btn_check_confirm).performClick();

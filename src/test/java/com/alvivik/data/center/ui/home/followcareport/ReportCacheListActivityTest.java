@@ -87,11 +87,9 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         waitFor(() -> "JTG F40-2004".equals(spec.getEditText()));
         open(spec);
         RecyclerView titles = (RecyclerView) inDialog(R.id.recycler_simple_title);
-        RecyclerView list = (RecyclerView) inDialog(R.id.super_unchecked_list);
-        waitFor(() -> "70号A级".equals(name(row(titles, 2), R.id.text_show_checked))
-                && "GB/T 15180".equals(name(row(list, 2), R.id.text_uncheck_name)));
-        assertEquals("道路石油沥青", name(row(titles, 1), R.id.text_show_checked));
-        row(list, 2).performClick();
+        assertEquals("道路石油沥青", text(row(titles, 1), R.id.text_show_checked));
+        assertEquals("70号A级", text(row(titles, 2), R.id.text_show_checked));
+        tapListRow((RecyclerView) inDialog(R.id.super_unchecked_list), 1, "GB/T 15180");
         assertEquals("GB/T 15180", spec.getEditText());
         form.findViewById(R.id.text_cache_report).performClick();
         waitFor(() -> "112".equals(report(id).get("asphalt_standardid").getAsString()));
@@ -122,10 +120,6 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         body.addProperty("projectid", "1");
         post("app/carReport/addCarReport", body, token());
         return drafts().get(0).getAsJsonObject().get("id").getAsString();
-    }
-
-    private String name(View row, int id) {
-        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private String tip(ReportCacheListActivity activity) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.AppTestBase;
@@ -55,6 +56,18 @@ public abstract class ReportTestBase extends AppTestBase {
         idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** 点样品选择框列表第 index 项（先等它显示 expected） */
+    protected void tapListRow(RecyclerView list, int index, String expected) {
+        waitForRow(list, index, expected);
+        row(list, index + 1).performClick();
+    }
+
+    /** 等样品选择框列表第 index 项显示 expected（上一级的选择已从服务器取回下一级） */
+    protected void waitForRow(RecyclerView list, int index, String expected) {
+        waitFor(() -> row(list, index + 1) != null
+                && expected.equals(((TextView) row(list, index + 1).findViewById(R.id.text_uncheck_name)).getText().toString()));
     }
 
     /** 在列表上竖直滑动：向下拉为刷新，向上推到底为加载更多 */
