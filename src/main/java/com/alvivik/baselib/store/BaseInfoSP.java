@@ -45,14 +45,12 @@ public class BaseInfoSP {
     /**
      * 获取SP管理类
      *
-     * @return 返回BaseInfoSP单例
+     * @return 返回使用该SP配置名的BaseInfoSP（不改变单例的配置名）
      */
     public static BaseInfoSP getInstance(String spConfigName) {
-        if (baseInfoSharePreference == null) {
-            baseInfoSharePreference = new BaseInfoSP();
-            baseInfoSharePreference.spConfigName = spConfigName;
-        }
-        return baseInfoSharePreference;
+        BaseInfoSP baseInfoSP = new BaseInfoSP();
+        baseInfoSP.spConfigName = spConfigName;
+        return baseInfoSP;
     }
 
     /**

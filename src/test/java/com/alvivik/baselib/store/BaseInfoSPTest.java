@@ -49,6 +49,15 @@ public class BaseInfoSPTest {
     }
 
     @Test
+    public void aNamedInstanceKeepsItsOwnFileAndLeavesTheDefaultOne() {
+        BaseInfoSP other = BaseInfoSP.getInstance("other_settings");
+        other.saveInfo(context, "name", "lisi");
+        assertEquals("lisi", context.getSharedPreferences("other_settings", Context.MODE_PRIVATE).getString("name", ""));
+        assertEquals("", sp.getValueByKey(context, "name"));
+        assertTrue(BaseInfoSP.getInstance() == sp);
+    }
+
+    @Test
     public void missingOrRemovedKeyGivesEmptyString() {
         assertEquals("", sp.getValueByKey(context, "nothing"));
         sp.saveInfo(context, "gone", "x");

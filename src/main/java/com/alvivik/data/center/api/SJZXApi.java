@@ -466,10 +466,12 @@ public interface SJZXApi {
     /**
      * 删除图片
      *
+     * @param map 要删除的图片
+     * @param accessToken
      * @return
      */
     @POST("app/stationing/deleteStationingImage")
-    Observable<BaseResult> deleteResidentImages();
+    Observable<BaseResult> deleteResidentImages(@Body Map<String, Object> map, @Header("token") String accessToken);
 
 
     /**

@@ -261,15 +261,18 @@ public class HomeFragment extends BaseSjzxSiteFragment {
      */
     private void setMenuIcon(List<HomeMenuBean> homeMenuBeans) {
         // For each menu, an enabled and a disabled icon pair is chosen by name. Entry j of a pair
-        // goes to child j, add first and query second.
+        // goes to child j, add first and query second. A menu of another name, a third child and
+        // a null child get no icon.
         int[] drawableIds = {};
         int[] undrawableIds = {};
         if (homeMenuBeans.size() > 0) {
             for (int i = 0; i < homeMenuBeans.size(); i++) {
                 List<HomeChildrenBean> childrenBeans = homeMenuBeans.get(i).getChildren();
                 if (childrenBeans.size() > 0) {
+                    drawableIds = new int[]{};
+                    undrawableIds = new int[]{};
                     if (homeMenuBeans.get(i).getName().contains("随车报告")) {//编辑进场、出场、返回时间需赋权限给用户
-                        drawableIds = new int[]{R.mipmap.icon_warn_car_report, R.mipmap.icon_add_car_report};
+                        drawableIds = new int[]{R.mipmap.icon_add_car_report, R.mipmap.icon_warn_car_report};
                         undrawableIds = new int[]{R.mipmap.icon_un_add_car_report, R.mipmap.icon_un_query_car_report};
                         List<HomeChildrenBean> childrenBeanList = homeMenuBeans.get(i).getChildren();
                         if (childrenBeanList != null && !childrenBeanList.isEmpty()) {
@@ -282,7 +285,7 @@ public class HomeFragment extends BaseSjzxSiteFragment {
                                 userInfoBean = (UserInfoBean) object;
                             }
                             for (HomeChildrenBean childrenBean : childrenBeanList) {
-                                if (childrenBean.getName().contains("查询报告") && userInfoBean != null) {
+                                if (childrenBean != null && childrenBean.getName().contains("查询报告") && userInfoBean != null) {
                                     List<HomeChildrenBean> homeChildrenBeanList = childrenBean.getChildren();
                                     if (homeChildrenBeanList == null) {
                                         continue;
@@ -325,9 +328,11 @@ public class HomeFragment extends BaseSjzxSiteFragment {
                         drawableIds = new int[]{R.mipmap.icon_sample_add, R.mipmap.icon_sample_query};
                         undrawableIds = new int[]{R.mipmap.icon_un_sample_add, R.mipmap.icon_un_sample_query};
                     }
-                    for (int j = 0; j < childrenBeans.size(); j++) {
-                        childrenBeans.get(j).setDrawableId(drawableIds[j]);
-                        childrenBeans.get(j).setUndrawableId(undrawableIds[j]);
+                    for (int j = 0; j < childrenBeans.size() && j < drawableIds.length; j++) {
+                        if (childrenBeans.get(j) != null) {
+                            childrenBeans.get(j).setDrawableId(drawableIds[j]);
+                            childrenBeans.get(j).setUndrawableId(undrawableIds[j]);
+                        }
                     }
                 }
             }

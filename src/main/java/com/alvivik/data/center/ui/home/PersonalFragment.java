@@ -91,11 +91,11 @@ public class PersonalFragment extends BaseSjzxSiteFragment {
 
     /**
      * The same mipmap serves as placeholder while loading and as fallback when the URL cannot be
-     * loaded.
+     * loaded. An empty URL (no head image) shows the placeholder.
      */
     private void setUserHead(String url) {
         Picasso.with(getActivity())
-                .load(url)
+                .load(TextUtils.isEmpty(url) ? null : url)
                 .error(R.mipmap.icon_warnning_has_pass)
                 .placeholder(R.mipmap.icon_warnning_has_pass)
                 .into(imgHead);

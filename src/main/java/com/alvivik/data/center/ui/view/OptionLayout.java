@@ -305,7 +305,7 @@ public class OptionLayout<T> extends LinearLayout {
         }
         // The default of -1, or any other value, keeps the input type from the layout file.
         if (inputType == 1) {
-            editText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_LONG_MESSAGE);
+            editText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_LONG_MESSAGE);
         } else if (inputType == 2) {
             editText.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
         }

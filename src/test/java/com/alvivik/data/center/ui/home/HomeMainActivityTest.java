@@ -22,6 +22,8 @@ import com.alvivik.data.center.ui.home.warning.WarningListActivity;
 import com.alvivik.data.center.ui.login.LoginActivity;
 import com.alvivik.data.center.ui.login.UserInfoBean;
 import com.alvivik.data.center.ui.updateapk.DownloadApkActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,6 +110,26 @@ public class HomeMainActivityTest extends AppTestBase {
 
     private static int iconOf(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void menusOfOtherNamesOrMoreChildrenShowAndARecycledRowKeepsNoOldSlot() {
+        JsonArray menus = server.store().section("menus").getAsJsonArray();
+        menus.add(JsonParser.parseString("{\"name\":\"质量巡检\",\"children\":[{\"name\":\"巡检上报\"},"
+                + "{\"name\":\"巡检查询\"},{\"name\":\"巡检统计\"}]}"));
+        menus.add(JsonParser.parseString("{\"name\":\"试验检测\",\"children\":[{\"name\":\"检测上报\"}]}"));
+        signIn("zhangsan", "zhang123");
+        RecyclerView list = openHome().findViewById(R.id.recycler_home_menu);
+        waitFor(() -> findText(list, "试验检测") != null);
+        View row = rowOf(list, "质量巡检");
+        assertEquals("巡检查询", text(row, R.id.text_menu_query_report));
+        assertNull(((ImageView) row.findViewById(R.id.image_add_icon)).getDrawable());
+        // 显示过两个子菜单的行改绑只有一个子菜单的项：查询位不留上一项的文字和图标
+        View carRow = rowOf(list, "随车报告");
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(carRow), list.getChildAdapterPosition(rowOf(list, "试验检测")));
+        assertEquals("检测上报", text(carRow, R.id.text_menu_add_report));
+        assertEquals("", text(carRow, R.id.text_menu_query_report));
+        assertNull(((ImageView) carRow.findViewById(R.id.image_query_icon)).getDrawable());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.alvivik.data.center.AppTestBase;
 import com.alvivik.data.center.R;
+import com.alvivik.data.center.ui.home.personal.PersonalInfoActivity;
 import com.alvivik.data.center.ui.login.WeChatTest;
 
 import org.junit.Test;
@@ -38,6 +39,17 @@ public class PersonalFragmentTest extends AppTestBase {
         assertEquals("去绑定", text(home, R.id.text_bind_wx));
         assertEquals(R.mipmap.icon_warnning_has_pass, shadowOf(
                 ((ImageView) home.findViewById(R.id.img_head)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aUserWithoutHeadImageSeesTheDefaultHeadOnBothScreens() {
+        server.store().userByUsername("lisi").headImage = "";
+        Activity home = openMe("lisi", "lisi1234");
+        assertEquals(R.mipmap.icon_warnning_has_pass, shadowOf(
+                ((ImageView) home.findViewById(R.id.img_head)).getDrawable()).getCreatedFromResId());
+        Activity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertEquals(R.mipmap.icon_warnning_has_pass, shadowOf(
+                ((ImageView) info.findViewById(R.id.img_head)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -51,33 +51,37 @@ public class HomeMenuAdapter extends BaseAdapter<HomeMenuBean> {
             } else {
                 textTitle.setTextColor(mContext.getResources().getColor(R.color.color_999999));
             }
+            // A slot without a child stays empty, also in a row that showed another entry before.
+            textAdd.setText("");
+            imageAdd.setImageDrawable(null);
+            textQuery.setText("");
+            imageQuery.setImageDrawable(null);
             List<HomeChildrenBean> children = bean.getChildren();
             if (children != null && children.size() > 0) {
-                // Child 0 always maps to the add slot. A null child leaves that slot's views as
-                // they were.
+                // Child 0 always maps to the add slot. A null child leaves that slot empty.
                 HomeChildrenBean childAdd = children.get(0);
                 if (childAdd != null) {
                     textAdd.setText(TextUtils.isEmpty(childAdd.getName()) ? "" : childAdd.getName());
                     if (!TextUtils.isEmpty(childAdd.getRoleStatus()) && childAdd.getRoleStatus().equals("1")) {
                         // Usable children show their drawableId icon and unusable ones show their
-                        // undrawableId icon.
-                        imageAdd.setImageDrawable(mContext.getResources().getDrawable(childAdd.getDrawableId()));
+                        // undrawableId icon; a child without an icon (id 0) shows none.
+                        imageAdd.setImageResource(childAdd.getDrawableId());
                         textAdd.setTextColor(mContext.getResources().getColor(R.color.color_5F5F5F));
                     } else {
-                        imageAdd.setImageDrawable(mContext.getResources().getDrawable(childAdd.getUndrawableId()));
+                        imageAdd.setImageResource(childAdd.getUndrawableId());
                         textAdd.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                     }
                 }
                 // The query slot is bound only when a second child exists. With a single child,
-                // its views keep whatever they last held.
-                if (children.size() > 1) {
+                // it stays empty.
+                if (children.size() > 1 && children.get(1) != null) {
                     HomeChildrenBean childQuery = children.get(1);
                     textQuery.setText(TextUtils.isEmpty(childQuery.getName()) ? "" : childQuery.getName());
                     if (!TextUtils.isEmpty(childQuery.getRoleStatus()) && childQuery.getRoleStatus().equals("1")) {
-                        imageQuery.setImageDrawable(mContext.getResources().getDrawable(childQuery.getDrawableId()));
+                        imageQuery.setImageResource(childQuery.getDrawableId());
                         textQuery.setTextColor(mContext.getResources().getColor(R.color.color_5F5F5F));
                     } else {
-                        imageQuery.setImageDrawable(mContext.getResources().getDrawable(childQuery.getUndrawableId()));
+                        imageQuery.setImageResource(childQuery.getUndrawableId());
                         textQuery.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                     }
                 }

@@ -125,6 +125,7 @@ public class FeedbackActivity extends BaseSjzxSiteActivity {
         dialog.findViewById(R.id.text_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mDialog.dismiss();
                 finish();
             }
         });

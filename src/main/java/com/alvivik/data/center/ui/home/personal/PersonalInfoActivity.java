@@ -78,11 +78,12 @@ public class PersonalInfoActivity extends BaseSjzxSiteActivity {
     }
 
     /**
-     * The same icon is used as the placeholder and the error image.
+     * The same icon is used as the placeholder and the error image. An empty URL shows the
+     * placeholder.
      */
     private void setUserHead(String headUrl) {
         Picasso.with(mContext).
-                load(headUrl).error(R.mipmap.icon_warnning_has_pass).
+                load(TextUtils.isEmpty(headUrl) ? null : headUrl).error(R.mipmap.icon_warnning_has_pass).
                 placeholder(R.mipmap.icon_warnning_has_pass).into(imgHead);
     }
 

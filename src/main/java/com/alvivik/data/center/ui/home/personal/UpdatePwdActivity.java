@@ -220,7 +220,8 @@ public class UpdatePwdActivity extends BaseSjzxSiteActivity {
         if("true".equals(result.getSuccess())){
             if (msg.what == R.id.update_user_pwd) {
                 showSuccessDialog();
-                userInfoBean.setPassword(editNewPwd.getText().toString());
+                // 新密码不保存在本地，只保存去掉密码的用户信息
+                userInfoBean.setPassword(null);
                 BaseInfoSP.getInstance().saveInfo(mContext, SjzxConstants.SP_KEY_LOGIN_USER_INFO, userInfoBean);
                 BaseInfoSP.getInstance().removeInfo(mContext, SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO);
                 editOldPwd.postDelayed(new Runnable() {

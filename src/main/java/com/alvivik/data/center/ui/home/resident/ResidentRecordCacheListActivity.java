@@ -270,6 +270,19 @@ public class ResidentRecordCacheListActivity extends BaseSjzxSiteActivity
         }
     }
 
+    @Override
+    public void onErrorResponse(Message msg) {
+        super.onErrorResponse(msg);
+        if (msg.what == R.id.get_resident_data_list) {
+            // A failed page stops both indicators, and a failed load-more gives its page back.
+            recyclerView.completeRefresh();
+            recyclerView.completeLoadMore();
+            if (curPage > 1) {
+                curPage--;
+            }
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveRefreshList(NeedRefreshListEvent event) {
         curPage = 1;

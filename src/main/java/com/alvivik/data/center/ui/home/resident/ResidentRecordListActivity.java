@@ -335,6 +335,19 @@ public class ResidentRecordListActivity extends BaseSjzxSiteActivity implements 
     }
 
     @Override
+    public void onErrorResponse(Message msg) {
+        super.onErrorResponse(msg);
+        if (msg.what == R.id.get_resident_data_list) {
+            // A failed page stops both indicators, and a failed load-more gives its page back.
+            recyclerView.completeRefresh();
+            recyclerView.completeLoadMore();
+            if (curPage > 1) {
+                curPage--;
+            }
+        }
+    }
+
+    @Override
     public void onRefresh() {
         curPage = 1;
         loadResidentRecordList();

@@ -67,6 +67,10 @@ public class SearchDealActivity extends BaseSjzxSiteActivity {
 
     private List<ConditionBean> conditionBeans = new ArrayList<>();
     private List<ConditionBean> conList = new ArrayList<>();
+    /**
+     * 本层路径（conList）的长度；多出的一项是打开下一页前压入的，onRestart 弹出它
+     */
+    private int levelPathSize;
     private List<ConditionBean> searchList = new ArrayList<>();
     private List<ConditionBean> checkedList = new ArrayList<>();
 
@@ -107,6 +111,7 @@ public class SearchDealActivity extends BaseSjzxSiteActivity {
                 conList = (List<ConditionBean>) bundle.getSerializable("Bean");
             }
         }
+        levelPathSize = conList.size();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         superRecyclerView.setLayoutManager(layoutManager);
@@ -446,9 +451,11 @@ public class SearchDealActivity extends BaseSjzxSiteActivity {
                 break;
             case R.id.text_has_optioned:
                 if (checkedList.size() > 0) {
-                    // Pushes the last item of this level onto conList so onRestart has an entry to
-                    // pop on return.
-                    conList.add(conditionBeans.get(conditionBeans.size() - 1));
+                    // Pushes the last item of this level (if loaded) onto conList; onRestart pops
+                    // it on return.
+                    if (!conditionBeans.isEmpty()) {
+                        conList.add(conditionBeans.get(conditionBeans.size() - 1));
+                    }
                     Intent intent = new Intent(mContext, HasOptionManActivity.class);
                     startActivity(intent);
                 }
@@ -538,10 +545,13 @@ public class SearchDealActivity extends BaseSjzxSiteActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Pops the entry pushed onto conList just before the next screen was started, so the
-        // breadcrumb ends at this level again. The selection is then reloaded from shared prefs,
-        // because the other screen may have changed it.
-        conList.remove(conList.size() - 1);
+        // Pops the entry pushed onto conList just before the next screen was started, if any
+        // (a return from the background pushed none), so the breadcrumb ends at this level
+        // again. The selection is then reloaded from shared prefs, because the other screen may
+        // have changed it.
+        if (conList.size() > levelPathSize) {
+            conList.remove(conList.size() - 1);
+        }
         titleAdapter.notifyDataSetChanged();
         String oPerson =SharedPrefsUtil.getValue(mContext,SjzxConstants.OPTION_DATA_LIST, "");
         // When nothing is saved, checkedList and the checked flags stay as they were.

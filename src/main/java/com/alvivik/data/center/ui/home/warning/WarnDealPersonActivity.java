@@ -534,12 +534,17 @@ public class WarnDealPersonActivity extends BaseSjzxSiteActivity implements View
                 break;
             case R.id.text_switch_no:
             case R.id.text_switch_yes:
-                // Both buttons go to the same toggle, which flips the current state.
-                setSwitchItem(textSwitchYes, textSwitchNo);
+                // Both buttons go to the same toggle, which flips the current state; a tap on the
+                // option already chosen changes nothing.
+                if (isSwitched != (v.getId() == R.id.text_switch_yes)) {
+                    setSwitchItem(textSwitchYes, textSwitchNo);
+                }
                 break;
             case R.id.rel_update_data:
             case R.id.rel_delete_data:
-                changeDrawable(imageUpdate, imageDelete);
+                if (isUpdate != (v.getId() == R.id.rel_update_data)) {
+                    changeDrawable(imageUpdate, imageDelete);
+                }
                 break;
             case R.id.text_warn_detail_refrushed:
                 // "4" means refuse.

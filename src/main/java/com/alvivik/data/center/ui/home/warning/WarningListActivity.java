@@ -512,6 +512,19 @@ public class WarningListActivity extends BaseSjzxSiteActivity implements View.On
     }
 
     @Override
+    public void onErrorResponse(Message msg) {
+        super.onErrorResponse(msg);
+        if (msg.what == R.id.get_warn_list) {
+            // A failed page stops both indicators, and a failed load-more gives its offset back.
+            superRecyclerView.completeLoadMore();
+            superRecyclerView.completeRefresh();
+            if (startRow > 0) {
+                startRow -= pageSize;
+            }
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_close_warn:

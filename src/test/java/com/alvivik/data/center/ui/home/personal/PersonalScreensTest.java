@@ -2,9 +2,11 @@ package com.alvivik.data.center.ui.home.personal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +94,10 @@ public class PersonalScreensTest extends AppTestBase {
         click(update, R.id.sure_update_btn);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("abc123", server.store().userByUsername("zhangsan").password);
+        // 新密码不以明文留在本地保存的用户信息里
+        String stored = context.getSharedPreferences("sjzx_settings", Context.MODE_PRIVATE)
+                .getString(SjzxConstants.SP_KEY_LOGIN_USER_INFO, "");
+        assertFalse(new String(Base64.decode(stored, Base64.DEFAULT), StandardCharsets.ISO_8859_1).contains("abc123"));
         assertEquals("", BaseInfoSP.getInstance().getValueByKey(context, SjzxConstants.SP_KEY_LOGIN_TOKEN_INFO));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(update.isFinishing());

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.alvivik.data.center.ui.home.warning.WarnDealPersonActivityTest.LEVELS;
 import static com.alvivik.data.center.ui.home.warning.WarnDealPersonActivityTest.back;
@@ -127,6 +128,25 @@ public class SearchDealActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.text_sure).performClick();
         assertTrue(root.isFinishing());
         assertEquals("", SharedPrefsUtil.getValue(context, SjzxConstants.OPTION_DATA_LIST, ""));
+    }
+
+    @Test
+    public void returnsFromTheBackgroundKeepThePathAndTheChosenLineOpensOnAnEmptyLevel() {
+        RecyclerView path = root.findViewById(R.id.recycler_has_optioned);
+        for (int i = 0; i < 2; i++) {
+            LEVELS.get(root).pause().stop();
+            back(root);
+        }
+        assertEquals(1, path.getAdapter().getItemCount());
+        // 本层列表为空（没有取到）时，点“已选择”仍打开已选列表
+        tick(root, 0);
+        SearchDealActivity empty = Robolectric.buildActivity(SearchDealActivity.class,
+                new Intent(context, SearchDealActivity.class).putExtra("id", "999").putExtra("utype", "1")
+                        .putExtra("Bean", new ArrayList<>(Collections.singletonList(new ConditionBean())))).setup().get();
+        settle();
+        empty.findViewById(R.id.text_has_optioned).performClick();
+        assertEquals(HasOptionManActivity.class.getName(),
+                shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void tick(SearchDealActivity level, int index) {

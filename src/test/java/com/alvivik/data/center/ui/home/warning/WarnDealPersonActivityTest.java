@@ -110,6 +110,9 @@ public class WarnDealPersonActivityTest extends AppTestBase {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> text(detail, R.id.text_original_data).equals("198"));
         assertEquals("李四", text(detail, R.id.text_submit_deal_man));
+        // 再点已选中的“是”与“修改原始数据”，选择不变
+        detail.findViewById(R.id.text_switch_yes).performClick();
+        detail.findViewById(R.id.rel_update_data).performClick();
         submit(detail, "请输入预警原因说明");
         type(detail, R.id.edit_warn_reason, "出料温度偏高");
         submit(detail, "请输入预警解决情况说明");

@@ -45,6 +45,25 @@ public class WarningListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPageStopsTheSpinnerAndTheNextLoadMoreAsksForTheSamePage() {
+        signIn("zhangsan", "zhang123");
+        chooseProject(0);
+        WarnRecordFragment wait = tab(open(null), 0);
+        RecyclerView waitList = wait.getView().findViewById(R.id.recycler_warning_deal);
+        waitFor(() -> rows(waitList) == 10);
+        // 服务器拒绝（用户暂时不在项目中）：刷新头收起，加载更多退回偏移
+        java.util.List<String> projects = server.store().userByUsername("zhangsan").projectIds;
+        projects.remove("1");
+        ((com.superrecycleview.superlibrary.recycleview.SuperRecyclerView) waitList).setRefreshing(true);
+        waitFor(() -> at(waitList, 0).getLayoutParams().height == 0);
+        wait.onLoadMore();
+        settle();
+        projects.add("1");
+        wait.onLoadMore();
+        waitFor(() -> rows(waitList) == 12);
+    }
+
+    @Test
     public void recordTabsSortAndOpenReadOnlyDetail() {
         signIn("zhangsan", "zhang123");
         chooseProject(0);

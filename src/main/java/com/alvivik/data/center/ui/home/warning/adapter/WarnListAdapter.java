@@ -59,6 +59,8 @@ public class WarnListAdapter extends BaseWithEmptyPageAdapter<WarnListBean> {
             if (isShowOrder) {
                 text_warn_order.setVisibility(View.VISIBLE);
                 text_warn_order.setText("预警单编号: " + warnListBean.getAlarmOrderNumber());
+            } else {
+                text_warn_order.setVisibility(View.GONE);
             }
             // A null or empty alarm time still shows the label, with nothing after it instead of
             // "null".

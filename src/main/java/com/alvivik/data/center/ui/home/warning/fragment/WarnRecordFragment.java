@@ -201,6 +201,7 @@ public class WarnRecordFragment extends BaseSjzxSiteFragment implements SuperRec
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // When a record tab becomes visible again, the time and company filters are cleared before
         // reloading.
         if (isInit && (fragmentName.equals("预警记录") || fragmentName.equals("变更记录"))) {
@@ -225,11 +226,11 @@ public class WarnRecordFragment extends BaseSjzxSiteFragment implements SuperRec
     protected void onResponse(Message msg) {
         super.onResponse(msg);
         BaseResult baseResult = (BaseResult) msg.obj;
-        // Only a successful result stops the refresh and load-more indicators and touches the
-        // list.
+        // Any result stops the refresh and load-more indicators; only a successful one touches
+        // the list, and a failed load-more gives its page back.
+        superRecyclerView.completeLoadMore();
+        superRecyclerView.completeRefresh();
         if ("true".equals(baseResult.getSuccess())) {
-            superRecyclerView.completeLoadMore();
-            superRecyclerView.completeRefresh();
             if (msg.what == R.id.get_warn_data) {
                 BaseLimitPageBean bean = (BaseLimitPageBean) baseResult.getData();
                 if (bean.getList() != null && bean.getList().size() > 0) {
@@ -259,6 +260,8 @@ public class WarnRecordFragment extends BaseSjzxSiteFragment implements SuperRec
                 adapter.notifyDataSetChangedRefresh();
                 isInit = true;
             }
+        } else if (msg.what == R.id.get_warn_data && startRow > 0) {
+            startRow -= pageSize;
         }
     }
 
