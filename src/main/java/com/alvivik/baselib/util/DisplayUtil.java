@@ -31,13 +31,4 @@ public class DisplayUtil {
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (sp * scaledDensity + 0.5f);
     }
-
-    /**
-     * 获取屏幕高度（px）
-     *
-     * @param isReal 是否含系统栏的真实高度（调用方均为 false）
-     */
-    public static int getScreenHeightPx(Context context, boolean isReal) {
-        return UIUtil.getScreenHeight(context);
-    }
 }

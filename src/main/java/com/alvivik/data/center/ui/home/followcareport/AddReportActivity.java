@@ -446,7 +446,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                 if(uploadImgList.size() > 0){
                     uploadImgList.remove(position);
                     addImgLayout.removePictureDataSetChanged(position);
-                    if(uploadUrls.size() > 0){
+                    if(uploadUrls.size() > position){
                         uploadUrls.remove(position);
                         saveBean.setImageUrl(uploadUrls);
                     }
@@ -1542,6 +1542,12 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
         super.onErrorResponse(msg);
         BaseResult result = (BaseResult) msg.obj;
         AppUtil.toast(mContext, result.getMsg());
+        if (msg.what == R.id.report_upload_imgs) {
+            // Photos whose upload failed leave the form, so uploadImgList stays index-aligned
+            // with uploadUrls.
+            uploadImgList.subList(uploadUrls.size(), uploadImgList.size()).clear();
+            addImgLayout.addPictureDataSetChanged(uploadImgList);
+        }
     }
 
     @Override

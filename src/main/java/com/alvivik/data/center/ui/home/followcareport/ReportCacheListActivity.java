@@ -257,7 +257,11 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
         String tipStr = "您有" + cacheNum + "条暂存的随车报告，请编辑提交！";
         textWarnTip.setText(tipStr);
         if (cacheNum.equals("0")) {
+            reportCacheAdapter.setEditing(false);
             setToolAction("");
+        } else if (!reportCacheAdapter.isEditing()) {
+            // Rows are back after an empty list: the edit action returns.
+            setToolAction("编辑");
         }
     }
 
@@ -267,6 +271,14 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
         BaseResult result = (BaseResult) msg.obj;
         // Server error messages are shown as a toast.
         AppUtil.toast(mContext, result.getMsg());
+        if (msg.what == R.id.get_cache_list) {
+            // A failed page stops both indicators, and a failed load-more gives its offset back.
+            superRecyclerView.completeRefresh();
+            superRecyclerView.completeLoadMore();
+            if (startRow > 0) {
+                startRow -= pageSize;
+            }
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.alvivik.baselib.ui.view.popview.EasyPopup;
 import com.alvivik.baselib.util.AppUtil;
 import com.alvivik.baselib.util.DisplayUtil;
 import com.alvivik.baselib.util.TimeUtils;
+import com.alvivik.baselib.util.UIUtil;
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.base.BaseSjzxSiteActivity;
 import com.alvivik.data.center.ui.home.adapter.CustomPageAdapter;
@@ -175,7 +176,7 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 	private EasyPopup mQQPop;
 	private void initPopLayout() {
 		mQQPop = EasyPopup.create().setContext(mContext).setContentView(R.layout.layout_report_query_option).setWidth(
-				DisplayUtil.getScreenHeightPx(mContext, false)).setAnimationStyle(R.style.RightTop2PopAnim).
+				UIUtil.getScreenWidth(mContext)).setAnimationStyle(R.style.RightTop2PopAnim).
 				setOnViewListener(new EasyPopup.OnViewListener() {
 					@Override public void initViews(View view, EasyPopup basePopup) {
 						initPopView(view);
@@ -235,11 +236,12 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 				if (supplierBeans.size() > 0) {
 					supplierBean = supplierBeans.get(options1);
 					startPlace.setEditText(supplierBean.getPickerViewText());
-					// Cars are fetched per company, so a new supplier empties the loaded car list
-					// and the car text.
+					// Cars are fetched per company, so a new supplier empties the loaded car list,
+					// the car text and the picked car.
 					carCodeBeans.clear();
 					carCode.notifyDataSetChanged(carCodeBeans);
 					carCode.setEditText("");
+					carCodeBean = null;
 				}
 			}
 		});
@@ -255,11 +257,12 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 				if (tenderBeans.size() > 0) {
 					tenderBean = tenderBeans.get(options1);
 					tender.setEditText(tenderBean.getPickerViewText());
-					// Pound houses are fetched per tender, so a new tender empties the loaded list
-					// and its text.
+					// Pound houses are fetched per tender, so a new tender empties the loaded list,
+					// its text and the picked pound house.
 					poundHouseBeans.clear();
 					bang.notifyDataSetChanged(poundHouseBeans);
 					bang.setEditText("");
+					poundHouseBean = null;
 				}
 			}
 		});

@@ -17,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +137,29 @@ public class AddReportActivityTest extends ReportTestBase {
         waitFor(() -> drafts().size() == 2);
         String id = drafts().get(0).getAsJsonObject().get("id").getAsString();
         assertEquals(1, report(id).getAsJsonArray("imageUrl").size());
+    }
+
+    @Test
+    public void aPhotoWhoseUploadFailsLeavesTheFormAndTheOtherIsStillRemoved() throws Exception {
+        RecyclerView photos = (RecyclerView) view(R.id.form_add_img).findViewById(R.id.recyclerview);
+        for (int add = 1; add <= 2; add++) {
+            row(photos, add).performClick();
+            inDialog(R.id.tv_gallery).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+            if (add == 1) {
+                waitFor(() -> server.filesDir().list().length == 1 && !ShadowDialog.getLatestDialog().isShowing());
+                // 服务器存不下第二张
+                for (File file : server.filesDir().listFiles()) {
+                    file.delete();
+                }
+                server.filesDir().delete();
+            }
+        }
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("服务器错误"));
+        assertEquals(View.VISIBLE, row(photos, 2).findViewById(R.id.tv_add).getVisibility());
+        row(photos, 1).findViewById(R.id.img_delete).performClick();
+        assertEquals(View.VISIBLE, row(photos, 1).findViewById(R.id.tv_add).getVisibility());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.alvivik.data.center.ui.home.followcareport;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +15,10 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,6 +40,11 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         RecyclerView list = activity.findViewById(R.id.recycler_warning_deal);
         waitFor(() -> tip(activity).equals("您有10条暂存的随车报告，请编辑提交！"));
         assertEquals("车牌号: 浙B10009", ((TextView) row(list, 1).findViewById(R.id.text_warn_bname)).getText().toString());
+        // 加载更多失败（用户暂时不在项目中）：停下，下次仍取第二页
+        server.store().userByUsername("zhangsan").projectIds.remove("1");
+        swipe(list, 1500, 100);
+        settle();
+        server.store().userByUsername("zhangsan").projectIds.add("1");
         swipe(list, 1500, 100);
         waitFor(() -> tip(activity).equals("您有11条暂存的随车报告，请编辑提交！"));
         saveDraft("{\"plate\":\"浙B20000\"}");
@@ -94,6 +103,42 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         form.findViewById(R.id.text_cache_report).performClick();
         waitFor(() -> "112".equals(report(id).get("asphalt_standardid").getAsString()));
         assertEquals("11", report(id).get("asphalt_noid").getAsString());
+    }
+
+    @Test
+    public void aReopenedDraftAsksBeforeLeavingOnlyWhenSomethingChanged() throws Exception {
+        String id = saveDraft("{\"plate\":\"浙B12345\",\"companyid\":\"101\",\"imageUrl\":[\"" + server.fileUrl("a.png") + "\"],"
+                + "\"carData\":[{\"zbTypeId\":\"1\",\"test_proid\":\"101\",\"test_paramid\":\"1011\",\"data\":\"66\"},"
+                + "{\"zbTypeId\":\"1\",\"test_proid\":\"102\",\"test_paramid\":\"1021\",\"data\":\"50\"}]}");
+        // 重选同一辆车、加一张照片又删掉：内容与草稿相同，直接离开
+        AddReportActivity form = reopen(id);
+        open(form.findViewById(R.id.opt_report_carcode));
+        pick(0);
+        assertEquals("浙B12345", ((OptionLayout) form.findViewById(R.id.opt_report_carcode)).getEditText());
+        RecyclerView photos = (RecyclerView) form.findViewById(R.id.form_add_img).findViewById(R.id.recyclerview);
+        row(photos, 2).performClick();
+        inDialog(R.id.tv_gallery).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        waitFor(() -> server.filesDir().list().length == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        row(photos, 2).findViewById(R.id.img_delete).performClick();
+        form.onBackPressed();
+        assertTrue(form.isFinishing());
+        // 删去一行检测项、确认另一行：与草稿不同，先问
+        AddReportActivity changed = reopen(id);
+        RecyclerView rows = changed.findViewById(R.id.recycler_add_item);
+        row(rows, 3).findViewById(R.id.lin_check_value).performClick();
+        row(rows, 3).findViewById(R.id.btn_check_delete).performClick();
+        row(rows, 2).findViewById(R.id.lin_check_value).performClick();
+        row(rows, 2).findViewById(R.id.btn_check_confirm).performClick();
+        changed.onBackPressed();
+        assertEquals("您暂未保存，\n是否放弃已编辑内容?", ((TextView) inDialog(R.id.edit_input_phone)).getText().toString());
+    }
+
+    private AddReportActivity reopen(String id) {
+        AddReportActivity form = Robolectric.buildActivity(AddReportActivity.class, new Intent().putExtra("id", id)).setup().get();
+        waitFor(() -> "浙B12345".equals(((OptionLayout) form.findViewById(R.id.opt_report_carcode)).getEditText()));
+        return form;
     }
 
     @Test

@@ -82,9 +82,27 @@ public class ReportQueryActivityTest extends ReportTestBase {
     }
 
     @Test
+    public void anotherSupplierOrTenderDropsThePickedCarAndPoundHouse() {
+        activity.findViewById(R.id.base_image_right).performClick();
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        choose(popup, R.id.option_start_place, 0, "宁波沥青供应站");
+        choose(popup, R.id.option_car_code, 0, "浙B12345");
+        choose(popup, R.id.option_tender, 0, "第一标段");
+        choose(popup, R.id.option_bang, 0, "1号磅房");
+        choose(popup, R.id.option_start_place, 1, "舟山沥青储运库");
+        choose(popup, R.id.option_tender, 1, "第二标段");
+        assertEquals("", ((OptionLayout) popup.findViewById(R.id.option_car_code)).getEditText());
+        popup.findViewById(R.id.text_report_query).performClick();
+        waitFor(() -> tip("1").equals("累计1条运输中的随车报告"));
+        assertEquals("运输报告编号：YSBG202405200002", rowText("1", 0, R.id.text_warn_time));
+    }
+
+    @Test
     public void opensTheDetailAndRefreshesOnReturn() {
         activity.findViewById(R.id.lin_tab_list).performClick();
         waitFor(() -> !rowText("0", 0, R.id.text_warn_time).isEmpty());
+        // 切到页签时的刷新也要先回来，免得它的旧结果晚于返回后的刷新到达
+        settle();
         row(list("0"), 1).performClick();
         assertEquals(ReportDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // 详情里的操作让一份报告完成，返回后列表刷新

@@ -4,6 +4,7 @@ import com.alvivik.baselib.base.BaseBean;
 import com.alvivik.data.center.ui.home.followcareport.detail.SubmitDataBean;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 缓存数据 详情bean
@@ -67,23 +68,25 @@ public class CacheDataDetailBean extends BaseBean {
         }
         boolean hasTran = true;
         // 质检证明
-        boolean needAllPro = reportNum == (((CacheDataDetailBean) obj).getReportNum()) && produceTime == (((CacheDataDetailBean) obj).getProduceTime())
-                && plate == (((CacheDataDetailBean) obj).getPlate()) && companyid == (((CacheDataDetailBean) obj).getCompanyid())
-                && endid == (((CacheDataDetailBean) obj).getEndid()) && waagId == (((CacheDataDetailBean) obj).getWaagId())
-                && sample == (((CacheDataDetailBean) obj).getSample()) && asphalt_typeid == (((CacheDataDetailBean) obj).getAsphalt_typeid())
-                && asphalt_noid == (((CacheDataDetailBean) obj).getAsphalt_noid()) && asphalt_standardid == (((CacheDataDetailBean) obj).getAsphalt_standardid());
+        boolean needAllPro = Objects.equals(reportNum, ((CacheDataDetailBean) obj).getReportNum()) && Objects.equals(produceTime, ((CacheDataDetailBean) obj).getProduceTime())
+                && Objects.equals(plate, ((CacheDataDetailBean) obj).getPlate()) && Objects.equals(companyid, ((CacheDataDetailBean) obj).getCompanyid())
+                && Objects.equals(endid, ((CacheDataDetailBean) obj).getEndid()) && Objects.equals(waagId, ((CacheDataDetailBean) obj).getWaagId())
+                && Objects.equals(sample, ((CacheDataDetailBean) obj).getSample()) && Objects.equals(asphalt_typeid, ((CacheDataDetailBean) obj).getAsphalt_typeid())
+                && Objects.equals(asphalt_noid, ((CacheDataDetailBean) obj).getAsphalt_noid()) && Objects.equals(asphalt_standardid, ((CacheDataDetailBean) obj).getAsphalt_standardid());
         // Returns at once when a header field differs, so the image and car checks are skipped.
         if (!needAllPro) {
             return false;
         }
-        boolean hasImage = (imageUrl == (((CacheDataDetailBean) obj).getImageUrl()));
+        boolean hasImage = Objects.equals(imageUrl, ((CacheDataDetailBean) obj).getImageUrl());
 
         // Car data is compared element by element only when both sides hold a non-empty list. If
         // either is null or empty, hasTran stays true and car data does not affect the result.
+        // Lists of different length differ.
         if (carData != null && carData.size() > 0 && ((CacheDataDetailBean) obj).carData != null && ((CacheDataDetailBean) obj).getCarData().size() > 0) {
-            for (int i = 0; i < ((CacheDataDetailBean) obj).getCarData().size(); i++) {
+            hasTran = carData.size() == ((CacheDataDetailBean) obj).getCarData().size();
+            for (int i = 0; hasTran && i < ((CacheDataDetailBean) obj).getCarData().size(); i++) {
                 // Stops at the first differing element, leaving hasTran false.
-                hasTran = (carData.get(i) == ((CacheDataDetailBean) obj).getCarData().get(i));
+                hasTran = Objects.equals(carData.get(i), ((CacheDataDetailBean) obj).getCarData().get(i));
                 if (!hasTran) {
                     break;
                 }

@@ -2,6 +2,8 @@ package com.alvivik.data.center.ui.home.followcareport.bean;
 
 import com.alvivik.baselib.base.BaseBean;
 
+import java.util.Objects;
+
 /**
  * 报告 复检信息bean
  */
@@ -38,13 +40,17 @@ public class CheckProBean extends BaseBean {
         if (this != null && obj == null) {
             return false;
         }
-        // zbTypeId, test_proid, test_paramid and data must be non-null on this object, and obj
-        // must be a CheckProBean, or the call throws. Values are compared by text, so "1.0" and
-        // "1" do not match.
-        return zbTypeId.equals(((CheckProBean) obj).getZbTypeId())
-                && test_proid.equals(((CheckProBean) obj).getTest_proid())
-                && test_paramid.equals(((CheckProBean) obj).getTest_paramid())
-                && data.equals(((CheckProBean) obj).getData());
+        // obj must be a CheckProBean, or the call throws. Unset fields match only unset fields.
+        // Values are compared by text, so "1.0" and "1" do not match.
+        return Objects.equals(zbTypeId, ((CheckProBean) obj).getZbTypeId())
+                && Objects.equals(test_proid, ((CheckProBean) obj).getTest_proid())
+                && Objects.equals(test_paramid, ((CheckProBean) obj).getTest_paramid())
+                && Objects.equals(data, ((CheckProBean) obj).getData());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(zbTypeId, test_proid, test_paramid, data);
     }
 
     /**

@@ -106,11 +106,12 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         if (AppUtil.isEmpty(reportId)) {
             AppUtil.toast(mContext, "数据出错，请重试");
             finish();
+            return;
         }
         //获取用户信息
         Object object = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
         // userInfoBean stays null if the stored value is missing or of another type. The submit
-        // callbacks check for that.
+        // callbacks, the submitter names and the weighing rights check for that.
         if (object instanceof UserInfoBean) {
             userInfoBean = (UserInfoBean) object;
         }
@@ -279,7 +280,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
                 });
 
 
-                transStartCard.completeViewData(cacheDataDetailBean,userInfoBean.getName());
+                transStartCard.completeViewData(cacheDataDetailBean,userInfoBean == null ? null : userInfoBean.getName());
 
                 transArriveCard.setOnTransArriveAddPicListener(new TransArriveCard.OnTransArriveAddPicListener() {
                     @Override
@@ -308,7 +309,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
                         }
                     }
                 });
-                transArriveCard.completeViewData(cacheDataDetailBean,userInfoBean.getName());
+                transArriveCard.completeViewData(cacheDataDetailBean,userInfoBean == null ? null : userInfoBean.getName());
 
 
                 transLeaveCard.setOnTransLeaveAddPicListener(new TransLeaveCard.OnTransLeaveAddPicListener() {
@@ -333,7 +334,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
                         }
                     }
                 });
-                transLeaveCard.completeViewData(cacheDataDetailBean,userInfoBean.getName());
+                transLeaveCard.completeViewData(cacheDataDetailBean,userInfoBean == null ? null : userInfoBean.getName());
 
 
                 break;
@@ -370,11 +371,11 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
                 headViewCard.completeViewData(dataDetailBean);
                 transReportDetailCard.completeViewData(dataDetailBean);
                 generateTransStartView(dataDetailBean.getStartPlaceData());
-                transStartCard.completeViewData(dataDetailBean,userInfoBean.getName());
+                transStartCard.completeViewData(dataDetailBean,userInfoBean == null ? null : userInfoBean.getName());
                 generateTransArriveView(dataDetailBean.getEndPlaceData());
-                transArriveCard.completeViewData(dataDetailBean,userInfoBean.getName());
+                transArriveCard.completeViewData(dataDetailBean,userInfoBean == null ? null : userInfoBean.getName());
                 generateTransLeaveView(dataDetailBean.getLeavePlaceData());
-                transLeaveCard.completeViewData(dataDetailBean,userInfoBean.getName());
+                transLeaveCard.completeViewData(dataDetailBean,userInfoBean == null ? null : userInfoBean.getName());
                 break;
         }
     }
@@ -428,7 +429,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
      */
     private void generateTransStartView(List<SubmitDataBean> dataList) {
         //数据集合不为空以及具有置顶编辑运输出发的权限
-        if (dataList != null && !dataList.isEmpty() && userInfoBean.isEditTransStartPermission()) {
+        if (dataList != null && !dataList.isEmpty() && userInfoBean != null && userInfoBean.isEditTransStartPermission()) {
             if (!AppUtil.isEmpty(dataList.get(0).getId())) {
                 transStartCard.setViewMode(0);
             } else {
@@ -448,7 +449,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
      */
     private void generateTransArriveView(List<SubmitDataBean> dataList) {
         //数据集合不为空以及具有置顶编辑运输到达的权限
-        if (dataList != null && !dataList.isEmpty() && userInfoBean.isEditTransArrivePermission()) {
+        if (dataList != null && !dataList.isEmpty() && userInfoBean != null && userInfoBean.isEditTransArrivePermission()) {
             if (!AppUtil.isEmpty(dataList.get(0).getId())) {
                 transArriveCard.setViewMode(0);
             } else {
@@ -468,7 +469,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
      */
     private void generateTransLeaveView(List<SubmitDataBean> dataList) {
         //数据集合不为空以及具有置顶编辑运输离场的权限
-        if (dataList != null && !dataList.isEmpty() && userInfoBean.isEditTransLeavePermission()) {
+        if (dataList != null && !dataList.isEmpty() && userInfoBean != null && userInfoBean.isEditTransLeavePermission()) {
             if (!AppUtil.isEmpty(dataList.get(0).getId())) {
                 transLeaveCard.setViewMode(0);
             } else {

@@ -88,6 +88,7 @@ public class SupplementInputActivity extends BaseSjzxSiteActivity {
         if (AppUtil.isEmpty(reportId)) {
             AppUtil.toast(mContext, "数据出错，请重试");
             finish();
+            return;
         }
         Object infoObj = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants
                 .SP_KEY_LOGIN_USER_INFO);
@@ -126,7 +127,7 @@ public class SupplementInputActivity extends BaseSjzxSiteActivity {
 
                     }
                 });
-                transStartCard.completeViewData(null, userInfoBean.getName());
+                transStartCard.completeViewData(null, userInfoBean == null ? null : userInfoBean.getName());
                 break;
             case TAG_INPUT_ARRIVE:
                 transArriveCard = new TransArriveCard(mContext, content);
@@ -167,7 +168,7 @@ public class SupplementInputActivity extends BaseSjzxSiteActivity {
 
                     }
                 });
-                transArriveCard.completeViewData(null, userInfoBean.getName());
+                transArriveCard.completeViewData(null, userInfoBean == null ? null : userInfoBean.getName());
                 break;
             case TAG_INPUT_LEAVE:
                 transLeaveCard = new TransLeaveCard(mContext, content);
@@ -201,7 +202,7 @@ public class SupplementInputActivity extends BaseSjzxSiteActivity {
 
                     }
                 });
-                transLeaveCard.completeViewData(null, userInfoBean.getName());
+                transLeaveCard.completeViewData(null, userInfoBean == null ? null : userInfoBean.getName());
                 break;
         }
     }

@@ -221,6 +221,9 @@ public class ReportQueryFragment extends BaseSjzxSiteFragment implements SuperRe
                 textWarnTip.setText("累计" + sizeStr + "条" + fragmentName + "的随车报告");
                 isInit = true;
             }
+        } else if (msg.what == R.id.query_report_record) {
+            // A failed query stops the refresh indicator too.
+            superRecyclerView.completeRefresh();
         }
 
 

@@ -13,7 +13,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.R;
+import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.followcareport.ReportTestBase;
 import com.google.gson.JsonObject;
 
@@ -109,6 +111,12 @@ public class ReportDetailActivityTest extends ReportTestBase {
         waitFor(() -> "YSBG202405210001".equals(content(card(0), R.id.form_head_num)));
         assertEquals(View.GONE, card(START).findViewById(R.id.layout_start_view_input).getVisibility());
         assertEquals(View.GONE, card(START).findViewById(R.id.tv_supplement_input).getVisibility());
+        // 本地没有用户信息时同样只读，各卡照常显示
+        signIn("zhangsan", "zhang123");
+        BaseInfoSP.getInstance().removeInfo(context, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
+        show("2");
+        assertEquals("48.5", content(card(START), R.id.form_start_scale_weight));
+        assertEquals(View.GONE, card(START).findViewById(R.id.layout_start_view_input).getVisibility());
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.alvivik.baselib.store.BaseInfoSP;
 import com.alvivik.data.center.R;
+import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.followcareport.ReportTestBase;
 import com.google.gson.JsonObject;
 
@@ -17,12 +19,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 补填：到达过磅待补录时，重量、签收状态、过磅与签封照片
  */
 public class SupplementInputActivityTest extends ReportTestBase {
+
+    @Test
+    public void withoutStoredUserItOpensAndSendsNothing() {
+        signIn("zhangsan", "zhang123");
+        chooseProject(0);
+        BaseInfoSP.getInstance().removeInfo(context, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
+        Intent intent = new Intent(context, SupplementInputActivity.class)
+                .putExtra(SupplementInputActivity.SUPPLEMENT_INPUT_TAG, 0).putExtra("report_id", "5");
+        SupplementInputActivity activity = Robolectric.buildActivity(SupplementInputActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_input_weight)).setText("48");
+        activity.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertFalse(activity.isFinishing());
+    }
 
     @Test
     public void suppliesAnArrivalLeftOpen() throws Exception {

@@ -286,13 +286,14 @@ public class TransArriveCard extends BaseCard {
             }
             formShowImgLayout.notifyShowImgDataSetChanged(imageBeans2);
             formReportSubmitTime.setContentText(submitDataBean.getCreateTime());
-            // This field is only ever made visible here, never hidden, so it stays shown on later
-            // calls with another record.
+            // Shown only for a record in state 1, also when the card shows another record later.
             if("1".equals(submitDataBean.getState())){
                 //数据为待补录
                 formSupplementInputTime.setVisibility(View.VISIBLE);
                 // Uses the same createTime as the report submit time.
                 formSupplementInputTime.setContentText(submitDataBean.getCreateTime());
+            } else {
+                formSupplementInputTime.setVisibility(View.GONE);
             }
             formSubmitter.setContentText(submitDataBean.getCreatorName());
             // null means no sign-off yet. "1" shows 是 in dark text; any other value, including

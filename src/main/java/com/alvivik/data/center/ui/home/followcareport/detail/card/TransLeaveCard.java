@@ -183,11 +183,13 @@ public class TransLeaveCard extends BaseCard {
             formShowImgLayout.notifyShowImgDataSetChanged(imageBeans);
 
             formReportSubmitTime.setContentText(submitDataBean.getCreateTime());
-            // Never hidden here, so once shown it stays visible for later records.
+            // Shown only for a record in state 1, also when the card shows another record later.
             if("1".equals(submitDataBean.getState())){
                 //数据为待补录
                 formSupplementInputTime.setVisibility(View.VISIBLE);
                 formSupplementInputTime.setContentText(submitDataBean.getCreateTime());
+            } else {
+                formSupplementInputTime.setVisibility(View.GONE);
             }
             // The gross weight row shows suttle, not weight.
             formGrossWeight.setContentText(StringUtil.convertSuitableString(submitDataBean.getSuttle()));

@@ -183,12 +183,14 @@ public class TransStartCard extends BaseCard {
         }
         formShowImgLayout.notifyShowImgDataSetChanged(imageBeanList);
         formReportSubmitTime.setContentText(startPlaceData.getCreateTime());
-        // The supplement time is made visible only when state is "1" and is never hidden here, so
-        // a reused card keeps it visible. It shows the same createTime as the submit time.
+        // The supplement time is shown only when state is "1", also when a reused card shows
+        // another record. It shows the same createTime as the submit time.
         if("1".equals(startPlaceData.getState())){
             //补充录入
             formSupplementInputTime.setVisibility(View.VISIBLE);
             formSupplementInputTime.setContentText(startPlaceData.getCreateTime());
+        } else {
+            formSupplementInputTime.setVisibility(View.GONE);
         }
         formSubmitter.setContentText(startPlaceData.getCreatorName());
     }
