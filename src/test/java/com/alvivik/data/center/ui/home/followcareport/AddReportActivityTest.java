@@ -143,10 +143,7 @@ public class AddReportActivityTest extends ReportTestBase {
     public void aPhotoWhoseUploadFailsLeavesTheFormAndTheOtherIsStillRemoved() throws Exception {
         RecyclerView photos = (RecyclerView) view(R.id.form_add_img).findViewById(R.id.recyclerview);
         for (int add = 1; add <= 2; add++) {
-            row(photos, add).performClick();
-            inDialog(R.id.tv_gallery).performClick();
-            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+            pickPhoto(activity, row(photos, add));
             if (add == 1) {
                 waitFor(() -> server.filesDir().list().length == 1 && !ShadowDialog.getLatestDialog().isShowing());
                 // 服务器存不下第二张

@@ -1,8 +1,6 @@
 package com.alvivik.data.center.ui.home.followcareport;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -116,10 +114,7 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         pick(0);
         assertEquals("浙B12345", ((OptionLayout) form.findViewById(R.id.opt_report_carcode)).getEditText());
         RecyclerView photos = (RecyclerView) form.findViewById(R.id.form_add_img).findViewById(R.id.recyclerview);
-        row(photos, 2).performClick();
-        inDialog(R.id.tv_gallery).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        pickPhoto(form, row(photos, 2));
         waitFor(() -> server.filesDir().list().length == 1 && !ShadowDialog.getLatestDialog().isShowing());
         row(photos, 2).findViewById(R.id.img_delete).performClick();
         form.onBackPressed();

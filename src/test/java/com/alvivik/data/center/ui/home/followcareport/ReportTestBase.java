@@ -1,6 +1,9 @@
 package com.alvivik.data.center.ui.home.followcareport;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -16,6 +19,10 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 随车报告测试的公共操作：选择框、选择器、列表行。屏幕设得很高，表单的头、行、尾都排布出来。
@@ -80,6 +87,14 @@ public abstract class ReportTestBase extends AppTestBase {
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 600, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
         idle();
+    }
+
+    /** 点图片栏的“添加”（addSlot），从相册选一张新图交给 activity */
+    protected void pickPhoto(Activity activity, View addSlot) throws IOException {
+        addSlot.performClick();
+        inDialog(R.id.tv_gallery).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
     }
 
     /** 最近弹出的对话框中的 View */

@@ -1,9 +1,7 @@
 // issue 9 (query, detail, weighings)
 package com.alvivik.data.center.ui.home.followcareport.detail;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -184,10 +182,7 @@ public class ReportDetailActivityTest extends ReportTestBase {
     /** 在图片栏点“添加”，从相册选一张，等它上传并显示 */
     private void addPhoto(View form) throws Exception {
         RecyclerView photos = form.findViewById(R.id.recyclerview);
-        row(photos, 1).performClick();
-        inDialog(R.id.tv_gallery).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        pickPhoto(activity, row(photos, 1));
         waitFor(() -> photos.getAdapter().getItemCount() == 3);
     }
 
