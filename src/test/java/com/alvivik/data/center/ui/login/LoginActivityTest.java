@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 登录页：账号密码、短信、找回密码、自动登录（issue 4）
+ * 登录页：账号密码、短信、找回密码、自动登录
  */
 public class LoginActivityTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 微信登录与验证（issue 11）：微信由测试扮演
+ * 微信登录与验证：微信由测试扮演
  */
 public class WeChatTest extends AppTestBase {
 
