@@ -88,9 +88,9 @@ public class AddImgAdapter extends RecyclerView.Adapter<AddImgAdapter.ImgViewHol
 
         ImgViewHolder(View itemView) {
             super(itemView);
-            imgPicture = (ImageView) itemView.findViewById(R.id.img_picture);
-            imgDelete = (ImageView) itemView.findViewById(R.id.img_delete);
-            tvAdd = (TextView) itemView.findViewById(R.id.tv_add);
+            imgPicture = itemView.findViewById(R.id.img_picture);
+            imgDelete = itemView.findViewById(R.id.img_delete);
+            tvAdd = itemView.findViewById(R.id.tv_add);
         }
     }
 

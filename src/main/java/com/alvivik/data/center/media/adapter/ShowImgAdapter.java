@@ -78,7 +78,7 @@ public class ShowImgAdapter extends RecyclerView.Adapter<ShowImgAdapter.ImgViewH
 
         ImgViewHolder(View itemView) {
             super(itemView);
-            imgPicture = (ImageView) itemView.findViewById(R.id.img_picture);
+            imgPicture = itemView.findViewById(R.id.img_picture);
         }
     }
 

@@ -108,7 +108,7 @@ public class LoginActivity extends BaseSjzxSiteActivity {
         api.registerApp("YOUR_WX_APP_ID");
         // The request ids handed to loginLogic come back as msg.what in onSuccessResponse and
         // onErrorResponse.
-        loginLogic = (LoginLogic) registLogic(new LoginLogic(this, mContext));
+        loginLogic = registLogic(new LoginLogic(this, mContext));
         textVersionCode.setText("版本信息 v" + AppUtil.getLocalVersionName(mContext));
 
         // Stored user info prefills the account field and tries to go home. goHomeActivity still
@@ -285,11 +285,11 @@ public class LoginActivity extends BaseSjzxSiteActivity {
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_getpwd_code, null);
         mDialog.setContentView(view);
-        NoInterceptEventEditText editPhone = (NoInterceptEventEditText) view.findViewById(R.id.edit_input_phone);
+        NoInterceptEventEditText editPhone = view.findViewById(R.id.edit_input_phone);
         editPhone.setInterceptEvent(true);
-        NoInterceptEventEditText editCode = (NoInterceptEventEditText) view.findViewById(R.id.edit_input_code);
+        NoInterceptEventEditText editCode = view.findViewById(R.id.edit_input_code);
         editCode.setInterceptEvent(true);
-        textCode = (CountDownTextView) view.findViewById(R.id.text_get_code);
+        textCode = view.findViewById(R.id.text_get_code);
         textCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

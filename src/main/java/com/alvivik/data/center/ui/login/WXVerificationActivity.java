@@ -77,7 +77,7 @@ public class WXVerificationActivity extends BaseSjzxSiteActivity {
         // Defaults to false when the launching intent carries no such extra; this decides whether
         // success clears the relogin flags and sets a result.
         isRelogin = getIntent().getBooleanExtra(IS_RELOGIN, false);
-        loginLogic = (LoginLogic) registLogic(new LoginLogic(this, mContext));
+        loginLogic = registLogic(new LoginLogic(this, mContext));
         SjzxConstants.isCurrentAcceptWXMsg = false;
 
 

@@ -40,11 +40,11 @@ public class DownloadApkActivity extends BaseSjzxSiteActivity {
 
     @Override
     public void init() {
-        progressDownload = (ProgressBar) findViewById(R.id.progress_download);
-        tvDownloadProgress = (TextView) findViewById(R.id.tv_download_progress);
-        tvDownloadState = (TextView) findViewById(R.id.tv_download_state);
-        TextView tvVersionName = (TextView) findViewById(R.id.tv_download_version);
-        TextView tvUpdateMessage = (TextView) findViewById(R.id.tv_download_message);
+        progressDownload = findViewById(R.id.progress_download);
+        tvDownloadProgress = findViewById(R.id.tv_download_progress);
+        tvDownloadState = findViewById(R.id.tv_download_state);
+        TextView tvVersionName = findViewById(R.id.tv_download_version);
+        TextView tvUpdateMessage = findViewById(R.id.tv_download_message);
 
         VersionUpdateBean versionInfo = (VersionUpdateBean) getIntent().getSerializableExtra("version");
         if (versionInfo == null) {

@@ -79,8 +79,8 @@ public class DialogAlertView extends Dialog {
             dialog.setCancelable(cancelable);
             ((TextView) view.findViewById(R.id.tv_alert_title)).setText(title);
             ((TextView) view.findViewById(R.id.tv_alert_message)).setText(message);
-            TextView tvNegative = (TextView) view.findViewById(R.id.tv_alert_negative);
-            TextView tvPositive = (TextView) view.findViewById(R.id.tv_alert_positive);
+            TextView tvNegative = view.findViewById(R.id.tv_alert_negative);
+            TextView tvPositive = view.findViewById(R.id.tv_alert_positive);
             tvNegative.setText(negativeText);
             tvPositive.setText(positiveText);
             if (forceupdate) {

@@ -404,7 +404,7 @@ public class OptionLayout<T> extends LinearLayout {
             }).setOutSideCancelable(true).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                 @Override
                 public void customLayout(View v) {
-                    TextView tvFinish = (TextView) v.findViewById(R.id.tv_option_finish);
+                    TextView tvFinish = v.findViewById(R.id.tv_option_finish);
                     tvFinish.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {

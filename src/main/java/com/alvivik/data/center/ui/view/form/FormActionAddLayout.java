@@ -64,9 +64,9 @@ public class FormActionAddLayout extends LinearLayout {
         contentView = LayoutInflater.from(context).inflate(R.layout.form_item_action_add_type, null, false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(contentView, layoutParams);
-        tvItemName = (TextView) contentView.findViewById(R.id.tv_item_name);
-        layoutContainer = (RelativeLayout) contentView.findViewById(R.id.layout_container);
-        recyclerView = (SuperRecyclerView) contentView.findViewById(R.id.recyclerview);
+        tvItemName = contentView.findViewById(R.id.tv_item_name);
+        layoutContainer = contentView.findViewById(R.id.layout_container);
+        recyclerView = contentView.findViewById(R.id.recyclerview);
         // Seeds the placeholder. With no photos the grid shows only this entry.
         ImageBean imageBean = new ImageBean();
         imageBean.setShowPic(true);

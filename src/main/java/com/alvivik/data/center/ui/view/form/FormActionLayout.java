@@ -60,8 +60,8 @@ public class FormActionLayout extends LinearLayout {
         contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_form_action, null, false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(contentView, layoutParams);
-        tvItemName = (TextView) contentView.findViewById(R.id.tv_title);
-        txtShowItemContent = (TextView) contentView.findViewById(R.id.tv_content);
+        tvItemName = contentView.findViewById(R.id.tv_title);
+        txtShowItemContent = contentView.findViewById(R.id.tv_content);
         // An empty or missing attribute leaves the text from layout_form_action unchanged.
         if(!AppUtil.isEmpty(itemTitle)) {
             tvItemName.setText(itemTitle);

@@ -72,9 +72,9 @@ public class FormShowImgLayout extends LinearLayout {
         contentView = LayoutInflater.from(context).inflate(R.layout.form_item_show_img_type, null, false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(contentView, layoutParams);
-        tvItemName = (TextView) contentView.findViewById(R.id.tv_item_name);
-        recyclerView = (SuperRecyclerView) contentView.findViewById(R.id.recyclerview);
-        relativeLayout = (RelativeLayout) contentView.findViewById(R.id.rel_setbackground);
+        tvItemName = contentView.findViewById(R.id.tv_item_name);
+        recyclerView = contentView.findViewById(R.id.recyclerview);
+        relativeLayout = contentView.findViewById(R.id.rel_setbackground);
         //这个地方可以进行传递一个列数，来进行展示
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, rowImgCount);
         recyclerView.setLayoutManager(gridLayoutManager);
