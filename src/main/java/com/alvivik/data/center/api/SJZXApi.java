@@ -316,7 +316,7 @@ public interface SJZXApi {
      * @return param:规范编号id:1
      */
     @POST("app/carReport/getNormType")
-    Observable<BaseResult<List<SimpleInfoBean>>> getNormType(@Query("lqlx") String time, @Header("token") String accessToken);
+    Observable<BaseResult<List<SimpleInfoBean>>> getNormType(@Query("lqlx") String lqlx, @Header("token") String accessToken);
 
     /**
      * == 计量骨料规格  ==
@@ -441,12 +441,12 @@ public interface SJZXApi {
     /**
      * 获取公司列表
      *
-     * @param company
+     * @param projectId
      * @param accessToken
      * @return
      */
     @POST("app/stationing/getCompanyByUser")
-    Observable<BaseResult<List<CompanyBean>>> getCompanyList(@Query("projectId") String company, @Header("token") String accessToken);
+    Observable<BaseResult<List<CompanyBean>>> getCompanyList(@Query("projectId") String projectId, @Header("token") String accessToken);
 
     /**
      * 获取驻点信息

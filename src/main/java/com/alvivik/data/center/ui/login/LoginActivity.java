@@ -113,9 +113,9 @@ public class LoginActivity extends BaseSjzxSiteActivity {
 
         // Stored user info prefills the account field and tries to go home. goHomeActivity still
         // leaves only if a TokenBean is stored too.
-        Object token = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
-        if (token != null && token instanceof UserInfoBean) {
-            UserInfoBean userInfo = (UserInfoBean) token;
+        Object storedUser = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
+        if (storedUser != null && storedUser instanceof UserInfoBean) {
+            UserInfoBean userInfo = (UserInfoBean) storedUser;
             editAccount.setText(TextUtils.isEmpty(userInfo.getUsername()) ? "" : userInfo.getUsername());
             editAccount.setSelection(editAccount.getText().length());
             // Skipped for a relogin, so the user stays here to sign in again.
@@ -253,8 +253,8 @@ public class LoginActivity extends BaseSjzxSiteActivity {
         Intent intent = getIntent();
         if (intent != null) {
             isRelogin = intent.getBooleanExtra(SjzxConstants.IS_RELOGIN, false);
-            boolean isLogin = SharedPrefsUtil.getValue(mContext, SjzxConstants.IS_RELOGIN, false);
-            if (!isRelogin && !isLogin) {
+            boolean isStoredRelogin = SharedPrefsUtil.getValue(mContext, SjzxConstants.IS_RELOGIN, false);
+            if (!isRelogin && !isStoredRelogin) {
                 goHomeActivity();
             }
         }else{

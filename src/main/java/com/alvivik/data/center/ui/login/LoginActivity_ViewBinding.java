@@ -21,15 +21,15 @@ import com.alvivik.data.center.R;
 public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
 
-    private View view2131231315;
+    private View textLoginWayView;
 
-    private View view2131230821;
+    private View countCodeView;
 
-    private View view2131231314;
+    private View textLoginView;
 
-    private View view2131231113;
+    private View linWxLoginView;
 
-    private View view2131231304;
+    private View textForgetPwdView;
 
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity target) {
@@ -45,7 +45,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing. The message names the field and method
         // that needed it.
         target.textLoginWay = Utils.castView(view = Utils.findRequiredView(source, R.id.text_login_way, "field 'textLoginWay' and method 'onClick'"), R.id.text_login_way, "field 'textLoginWay'", TextView.class);
-        view2131231315 = view;
+        textLoginWayView = view;
         // DebouncingOnClickListener drops rapid repeat clicks. All five views route to the same
         // onClick, which branches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.editVercode = Utils.findRequiredViewAsType(source, R.id.edit_login_vercode, "field 'editVercode'", RightDeleteEditText.class);
         target.textVersionCode = Utils.findRequiredViewAsType(source, R.id.text_version_code, "field 'textVersionCode'", TextView.class);
         target.countCode = Utils.castView(view = Utils.findRequiredView(source, R.id.btn_get_verificate_code, "field 'countCode' and method 'onClick'"), R.id.btn_get_verificate_code, "field 'countCode'", CountDownTextView.class);
-        view2131230821 = view;
+        countCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -71,7 +71,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         // Bound only for its click, so no field of LoginActivity is set.
         view = Utils.findRequiredView(source, R.id.text_login, "method 'onClick'");
-        view2131231314 = view;
+        textLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -79,7 +79,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.lin_wx_login, "method 'onClick'");
-        view2131231113 = view;
+        linWxLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -87,7 +87,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.text_forget_pwd, "method 'onClick'");
-        view2131231304 = view;
+        textForgetPwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -116,15 +116,15 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // Removing the listeners stops the views from holding a reference to the activity after
         // unbind.
-        view2131231315.setOnClickListener(null);
-        view2131231315 = null;
-        view2131230821.setOnClickListener(null);
-        view2131230821 = null;
-        view2131231314.setOnClickListener(null);
-        view2131231314 = null;
-        view2131231113.setOnClickListener(null);
-        view2131231113 = null;
-        view2131231304.setOnClickListener(null);
-        view2131231304 = null;
+        textLoginWayView.setOnClickListener(null);
+        textLoginWayView = null;
+        countCodeView.setOnClickListener(null);
+        countCodeView = null;
+        textLoginView.setOnClickListener(null);
+        textLoginView = null;
+        linWxLoginView.setOnClickListener(null);
+        linWxLoginView = null;
+        textForgetPwdView.setOnClickListener(null);
+        textForgetPwdView = null;
     }
 }

@@ -13,8 +13,8 @@ import java.util.Map;
  * matched.
  */
 public class LoginLogic extends BaseLogic {
-    public LoginLogic(Object ob, Context context) {
-        super(ob, context);
+    public LoginLogic(Object target, Context context) {
+        super(target, context);
     }
 
     /**

@@ -46,8 +46,8 @@ public class WXVerificationActivity_ViewBinding implements Unbinder {
     // tap sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.etVerificationCode = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'etVerificationCode'", EditText.class);
@@ -60,8 +60,8 @@ public class WXVerificationActivity_ViewBinding implements Unbinder {
     tvChangeModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     // No field is bound for this button; only its click listener is set.
@@ -69,8 +69,8 @@ public class WXVerificationActivity_ViewBinding implements Unbinder {
     btnVerificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
   }

@@ -35,12 +35,12 @@ public class DialogUtil {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_common_util, null);
         mDialog.setContentView(v);
         mDialog.setCanceledOnTouchOutside(true);
-        TextView edit_input_phone = v.findViewById(R.id.edit_input_phone);
+        TextView textContent = v.findViewById(R.id.edit_input_phone);
         // Null or empty content shows an empty text.
-        edit_input_phone.setText(TextUtils.isEmpty(content) ? "" : content);
-        edit_input_phone.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        edit_input_phone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        edit_input_phone.setTextColor(context.getResources().getColor(R.color.black));
+        textContent.setText(TextUtils.isEmpty(content) ? "" : content);
+        textContent.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        textContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        textContent.setTextColor(context.getResources().getColor(R.color.black));
         TextView cancleTV = v.findViewById(R.id.text_cancel);
         cancleTV.setTextColor(context.getResources().getColor(R.color.color_999999));
         cancleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

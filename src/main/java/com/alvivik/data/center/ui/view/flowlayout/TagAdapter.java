@@ -26,5 +26,5 @@ public abstract class TagAdapter<T> {
     /**
      * 创建第 position 个标签的 View
      */
-    public abstract View getView(FlowLayout parent, int position, T t);
+    public abstract View getView(FlowLayout parent, int position, T item);
 }
