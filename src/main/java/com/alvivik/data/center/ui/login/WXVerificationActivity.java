@@ -262,7 +262,7 @@ public class WXVerificationActivity extends BaseSjzxSiteActivity {
                     // the result.
                     BaseActivity.isGoLogin = false;
                     BaseFragment.isGoLogin = false;
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                 }
                 // Tells other subscribers to close their login screens as well.
                 EventBus.getDefault().post(new OnCloseLoginEvent());
