@@ -171,42 +171,39 @@ public class OptionLayout<T> extends LinearLayout {
 
 
     private void initAttribute(Context context, AttributeSet attrs) {
-        // Attributes are read by position in the R.styleable.OptionLayout array, not by name.
-        // Adding, removing or renaming an attribute in that styleable can shift these positions,
-        // and every index below must then be rechecked.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OptionLayout, 0, 0);
         if (null == typedArray) {
             return;
         }
         try {
-            selectMode = typedArray.getInt(1, 0);
-            strTitle = typedArray.getString(21);
-            editHint = typedArray.getString(4);
-            isHideRightArrow = typedArray.getBoolean(8, isHideRightArrow);
-            isHideTitle = typedArray.getBoolean(9, isHideTitle);
-            isShowVipointRed = typedArray.getBoolean(13, isShowVipointRed);
+            selectMode = typedArray.getInt(R.styleable.OptionLayout_selectMode, SELECT_MODE_NONE);
+            strTitle = typedArray.getString(R.styleable.OptionLayout_optionTitle);
+            editHint = typedArray.getString(R.styleable.OptionLayout_hint);
+            isHideRightArrow = typedArray.getBoolean(R.styleable.OptionLayout_hideRightArrow, isHideRightArrow);
+            isHideTitle = typedArray.getBoolean(R.styleable.OptionLayout_hideTitle, isHideTitle);
+            isShowVipointRed = typedArray.getBoolean(R.styleable.OptionLayout_showRedPoint, isShowVipointRed);
 
-            editTextcolor = typedArray.getColor(7, editTextcolor);
-            editHintcolor = typedArray.getColor(6, editHintcolor);
-            gravity = typedArray.getInt(3, gravity);
-            bgDrawable = typedArray.getDrawable(2);
-            textsize = typedArray.getInteger(5, textsize);
-            titleSize = typedArray.getInteger(23, titleSize);
+            editTextcolor = typedArray.getColor(R.styleable.OptionLayout_textColor, editTextcolor);
+            editHintcolor = typedArray.getColor(R.styleable.OptionLayout_hintColor, editHintcolor);
+            gravity = typedArray.getInt(R.styleable.OptionLayout_gravity, gravity);
+            bgDrawable = typedArray.getDrawable(R.styleable.OptionLayout_optionBackground);
+            textsize = typedArray.getInteger(R.styleable.OptionLayout_textSize, textsize);
+            titleSize = typedArray.getInteger(R.styleable.OptionLayout_titleSize, titleSize);
             // getDrawable returns null when the attribute is absent, even when attrs is null, so
             // the icon assigned in the field initializer is always replaced here; the arrow image
             // shows nothing unless the attribute is set.
-            rightDrawable = typedArray.getDrawable(16);
-            paddingtop = typedArray.getInteger(15, paddingtop);
-            paddingbottom = typedArray.getInteger(14, paddingbottom);
-            timeMode = typedArray.getInteger(19, timeMode);
-            singleSelectMode = typedArray.getInteger(18, singleSelectMode);
-            timeSize = typedArray.getInteger(20, timeSize);
-            inputType = typedArray.getInt(0, inputType);
-            drawableRight = typedArray.getDrawable(17);
-            hideBottomView = typedArray.getBoolean(12, hideBottomView);
-            isBlod = typedArray.getBoolean(10, isBlod);
-            titleColor = typedArray.getColor(22, titleColor);
-            isCyclic = typedArray.getBoolean(11, isCyclic);
+            rightDrawable = typedArray.getDrawable(R.styleable.OptionLayout_rightDrawable);
+            paddingtop = typedArray.getInteger(R.styleable.OptionLayout_paddingTop, paddingtop);
+            paddingbottom = typedArray.getInteger(R.styleable.OptionLayout_paddingBottom, paddingbottom);
+            timeMode = typedArray.getInteger(R.styleable.OptionLayout_timeMode, timeMode);
+            singleSelectMode = typedArray.getInteger(R.styleable.OptionLayout_singleSelectMode, singleSelectMode);
+            timeSize = typedArray.getInteger(R.styleable.OptionLayout_timeSize, timeSize);
+            inputType = typedArray.getInt(R.styleable.OptionLayout_inputType, inputType);
+            drawableRight = typedArray.getDrawable(R.styleable.OptionLayout_drawableRight);
+            hideBottomView = typedArray.getBoolean(R.styleable.OptionLayout_hideBottomView, hideBottomView);
+            isBlod = typedArray.getBoolean(R.styleable.OptionLayout_bold, isBlod);
+            titleColor = typedArray.getColor(R.styleable.OptionLayout_titleColor, titleColor);
+            isCyclic = typedArray.getBoolean(R.styleable.OptionLayout_cyclic, isCyclic);
         } finally {
             typedArray.recycle();
         }
