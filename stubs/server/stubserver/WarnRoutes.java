@@ -41,16 +41,16 @@ public class WarnRoutes implements Routes {
         }
         for (JsonElement element : seed.getAsJsonArray("list")) {
             JsonObject w = element.getAsJsonObject();
-            w.addProperty("projectName", store.project(s(w, "projectId")).projectname);
-            w.addProperty("tenderName", s(nodes.get(s(w, "tenderId")), "name"));
-            w.addProperty("checkCompanyName", s(company(s(w, "checkCompanyId")), "companyName"));
+            w.addProperty("projectName", store.project(text(w, "projectId")).projectname);
+            w.addProperty("tenderName", text(nodes.get(text(w, "tenderId")), "name"));
+            w.addProperty("checkCompanyName", text(company(text(w, "checkCompanyId")), "companyName"));
             JsonArray history = new JsonArray();
-            history.add(record("预警单生成", s(w, "alarmTime")));
+            history.add(record("预警单生成", text(w, "alarmTime")));
             if (w.has("history")) {
                 history.addAll(w.remove("history").getAsJsonArray());
             }
             w.add("dealTitleStatusVOList", history);
-            if (!s(w, "status").equals("0")) {
+            if (!text(w, "status").equals("0")) {
                 distribute(w);
             }
             warnings.add(w);
@@ -65,11 +65,11 @@ public class WarnRoutes implements Routes {
     }
 
     private void index(JsonObject node, String parent) {
-        nodes.put(s(node, "id"), node);
-        parents.put(s(node, "id"), parent);
+        nodes.put(text(node, "id"), node);
+        parents.put(text(node, "id"), parent);
         if (node.has("children")) {
             for (JsonElement child : node.getAsJsonArray("children")) {
-                index(child.getAsJsonObject(), s(node, "id"));
+                index(child.getAsJsonObject(), text(node, "id"));
             }
         }
     }
@@ -83,7 +83,7 @@ public class WarnRoutes implements Routes {
         String status = req.text("status"), company = req.text("checkCompanyId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject w : warnings) {
-            String st = s(w, "status");
+            String st = text(w, "status");
             boolean match;
             switch (status) {
                 case "1":
@@ -91,7 +91,7 @@ public class WarnRoutes implements Routes {
                             : !st.equals("0");
                     break;
                 case "3":
-                    match = !s(w, "dealType").isEmpty();
+                    match = !text(w, "dealType").isEmpty();
                     break;
                 case "4":
                     match = true;
@@ -99,12 +99,12 @@ public class WarnRoutes implements Routes {
                 default:
                     match = st.equals(status);
             }
-            if (match && s(w, "projectId").equals(projectId) && req.inDays(s(w, "alarmTime"))
-                    && (company.isEmpty() || s(w, "checkCompanyId").equals(company))) {
+            if (match && text(w, "projectId").equals(projectId) && req.inDays(text(w, "alarmTime"))
+                    && (company.isEmpty() || text(w, "checkCompanyId").equals(company))) {
                 rows.add(w);
             }
         }
-        Comparator<JsonObject> byTime = Comparator.comparing(w -> s(w, "alarmTime"));
+        Comparator<JsonObject> byTime = Comparator.comparing(w -> text(w, "alarmTime"));
         rows.sort("ASC".equals(req.text("orderBy")) ? byTime : byTime.reversed());
         List<JsonObject> page = new ArrayList<>();
         for (JsonObject w : req.page(rows)) {
@@ -121,7 +121,7 @@ public class WarnRoutes implements Routes {
     /** 预警单详情：预警单字段 + titleStatus + 流转记录 dealTitleStatusVOList */
     private synchronized Answer getAlarmDateById(Request req) {
         JsonObject w = warning(req, req.text("id")).deepCopy();
-        String status = s(w, "status");
+        String status = text(w, "status");
         w.addProperty("titleStatus", status.equals("0") ? "" : status);
         return Answer.ok(w);
     }
@@ -221,7 +221,7 @@ public class WarnRoutes implements Routes {
     private synchronized Answer getDealListByCondtion(Request req) {
         String id = req.text("id"), utype = req.text("utype");
         JsonObject node = nodes.get(id);
-        if (node == null || !utype.isEmpty() && !utype.equals(s(node, "utype"))) {
+        if (node == null || !utype.isEmpty() && !utype.equals(text(node, "utype"))) {
             throw new ApiException("组织单位不存在");
         }
         List<Map<String, String>> rows = new ArrayList<>();
@@ -250,7 +250,7 @@ public class WarnRoutes implements Routes {
         }
         List<Map<String, String>> rows = new ArrayList<>();
         for (JsonObject node : nodes.values()) {
-            if (s(node, "utype").equals("user") && s(node, "name").contains(req.text("name")) && under(s(node, "id"), scope)) {
+            if (text(node, "utype").equals("user") && text(node, "name").contains(req.text("name")) && under(text(node, "id"), scope)) {
                 rows.add(row(node));
             }
         }
@@ -266,8 +266,8 @@ public class WarnRoutes implements Routes {
             for (JsonElement projectId : company.getAsJsonArray("projectIds")) {
                 if (projectId.getAsString().equals(req.text("projectId"))) {
                     Map<String, String> row = new LinkedHashMap<>();
-                    row.put("id", s(company, "id"));
-                    row.put("companyName", s(company, "companyName"));
+                    row.put("id", text(company, "id"));
+                    row.put("companyName", text(company, "companyName"));
                     rows.add(row);
                 }
             }
@@ -279,8 +279,8 @@ public class WarnRoutes implements Routes {
 
     private JsonObject warning(Request req, String id) {
         for (JsonObject w : warnings) {
-            if (s(w, "id").equals(id)) {
-                req.member(s(w, "projectId"));
+            if (text(w, "id").equals(id)) {
+                req.member(text(w, "projectId"));
                 return w;
             }
         }
@@ -292,7 +292,7 @@ public class WarnRoutes implements Routes {
         if (!role.equals(user.roleType)) {
             throw new ApiException("您无权进行此操作");
         }
-        if (!s(w, "status").equals(status)) {
+        if (!text(w, "status").equals(status)) {
             throw new ApiException("预警单状态已变更，请刷新后重试");
         }
     }
@@ -300,13 +300,13 @@ public class WarnRoutes implements Routes {
     /** 用户（组织中 username 相同的人员）或其所在单位是否在预警单的处理人中 */
     private boolean assignedTo(JsonObject w, Store.User user) {
         List<String> ids = new ArrayList<>();
-        ids.add(s(w, "distributeDealProjectId"));
+        ids.add(text(w, "distributeDealProjectId"));
         for (String kind : KINDS) {
-            ids.addAll(Arrays.asList(s(w, "distributeDeal" + kind + "Ids").split(",")));
+            ids.addAll(Arrays.asList(text(w, "distributeDeal" + kind + "Ids").split(",")));
         }
         for (JsonObject node : nodes.values()) {
-            if (user.username.equals(s(node, "username"))) {
-                for (String id = s(node, "id"); id != null; id = parents.get(id)) {
+            if (user.username.equals(text(node, "username"))) {
+                for (String id = text(node, "id"); id != null; id = parents.get(id)) {
                     if (ids.contains(id)) {
                         return true;
                     }
@@ -319,25 +319,25 @@ public class WarnRoutes implements Routes {
     /** 按处理人 id 填入各级名称（以"、"连接），返回全部名称；id 须是该项目中对应层级的单位 */
     private String distribute(JsonObject w) {
         List<String> all = new ArrayList<>();
-        String projectId = s(w, "distributeDealProjectId");
+        String projectId = text(w, "distributeDealProjectId");
         if (!projectId.isEmpty()) {
-            if (!projectId.equals(s(w, "projectId"))) {
+            if (!projectId.equals(text(w, "projectId"))) {
                 throw new ApiException("处理人不存在");
             }
-            w.addProperty("distributeDealProjectName", s(nodes.get(projectId), "name"));
-            all.add(s(nodes.get(projectId), "name"));
+            w.addProperty("distributeDealProjectName", text(nodes.get(projectId), "name"));
+            all.add(text(nodes.get(projectId), "name"));
         }
         for (String kind : KINDS) {
             List<String> names = new ArrayList<>();
-            for (String id : s(w, "distributeDeal" + kind + "Ids").split(",")) {
+            for (String id : text(w, "distributeDeal" + kind + "Ids").split(",")) {
                 if (id.isEmpty()) {
                     continue;
                 }
                 JsonObject node = nodes.get(id);
-                if (node == null || !s(node, "utype").equalsIgnoreCase(kind) || !under(id, s(w, "projectId"))) {
+                if (node == null || !text(node, "utype").equalsIgnoreCase(kind) || !under(id, text(w, "projectId"))) {
                     throw new ApiException("处理人不存在");
                 }
-                names.add(s(node, "name"));
+                names.add(text(node, "name"));
             }
             w.addProperty("distributeDeal" + kind + "Names", String.join("、", names));
             all.addAll(names);
@@ -360,7 +360,7 @@ public class WarnRoutes implements Routes {
 
     private JsonObject company(String id) {
         for (JsonObject company : companies) {
-            if (s(company, "id").equals(id)) {
+            if (text(company, "id").equals(id)) {
                 return company;
             }
         }
@@ -371,7 +371,7 @@ public class WarnRoutes implements Routes {
         Map<String, String> row = new LinkedHashMap<>();
         for (String key : new String[]{"id", "name", "utype", "phone"}) {
             if (node.has(key)) {
-                row.put(key, s(node, key));
+                row.put(key, text(node, key));
             }
         }
         return row;
@@ -385,8 +385,8 @@ public class WarnRoutes implements Routes {
     }
 
     /** 字段的字符串值，缺失或 null 时为 "" */
-    private static String s(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }
