@@ -1,4 +1,3 @@
-// issue 9 (query, detail, weighings)
 package com.alvivik.data.center.ui.home.followcareport.detail;
 
 import android.content.Intent;
