@@ -180,7 +180,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
     public void init() {
         // Sample names are requested before the dialog exists; the get_simple_name handler
         // tolerates a null unCheckedAdapter for that reason.
-        reportLogic = (ReportLogic)registLogic(new ReportLogic(this, mContext));
+        reportLogic = registLogic(new ReportLogic(this, mContext));
         headView = View.inflate(mContext, R.layout.add_report_head, null);
         footView = View.inflate(mContext, R.layout.add_report_foot, null);
 
@@ -215,22 +215,22 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
     private void initReportView(View headView) {
         headView.findViewById(R.id.text_create_transnum).setOnClickListener(this);
 
-        TextView textViewPName = (TextView)headView.findViewById(R.id.text_report_pname);
+        TextView textViewPName = headView.findViewById(R.id.text_report_pname);
         textViewPName.setText(reportLogic.getSProject().getProjectname());
 
-        transCode = (TextView)headView.findViewById(R.id.text_show_trans_code);
-        textShowCheckItem = (TextView)headView.findViewById(R.id.text_show_item_check);
+        transCode = headView.findViewById(R.id.text_show_trans_code);
+        textShowCheckItem = headView.findViewById(R.id.text_show_item_check);
         textShowCheckItem.setVisibility(View.GONE);
-        optCreatime = (OptionLayout)headView.findViewById(R.id.opt_report_time);
-        optReportCar = (OptionLayout)headView.findViewById(R.id.opt_report_carcode);
-        optReportStp = (OptionLayout)headView.findViewById(R.id.opt_report_startp);
-        optReportEdp = (OptionLayout)headView.findViewById(R.id.opt_report_endp);
-        optReportPound = (OptionLayout)headView.findViewById(R.id.opt_report_pound_house);
+        optCreatime = headView.findViewById(R.id.opt_report_time);
+        optReportCar = headView.findViewById(R.id.opt_report_carcode);
+        optReportStp = headView.findViewById(R.id.opt_report_startp);
+        optReportEdp = headView.findViewById(R.id.opt_report_endp);
+        optReportPound = headView.findViewById(R.id.opt_report_pound_house);
 
-        editSimpleN = (NoInterceptEventEditText)headView.findViewById(R.id.edit_report_simple_num);
-        optReportSn = (OptionLayout)headView.findViewById(R.id.opt_report_simple_name);
-        optReportSt = (OptionLayout)headView.findViewById(R.id.opt_report_simple_type);
-        optReportSs = (OptionLayout)headView.findViewById(R.id.opt_report_simple_specifi);
+        editSimpleN = headView.findViewById(R.id.edit_report_simple_num);
+        optReportSn = headView.findViewById(R.id.opt_report_simple_name);
+        optReportSt = headView.findViewById(R.id.opt_report_simple_type);
+        optReportSs = headView.findViewById(R.id.opt_report_simple_specifi);
 
         editSimpleN.setInterceptEvent(true);
         editSimpleN.addTextChangedListener(new TextWatcher() {
@@ -388,15 +388,15 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
      * The parameter named headView receives footView here.
      */
     private void initReportFootView(View headView) {
-        addLayout = (RelativeLayout)headView.findViewById(R.id.rel_add_check_item);
+        addLayout = headView.findViewById(R.id.rel_add_check_item);
         addLayout.setOnClickListener(this);
         headView.findViewById(R.id.text_reset_report).setOnClickListener(this);
         headView.findViewById(R.id.text_cache_report).setOnClickListener(this);
         headView.findViewById(R.id.text_submit_report).setOnClickListener(this);
 
-        addImgLayout = (FormActionAddLayout) headView.findViewById(R.id.form_add_img);
+        addImgLayout = headView.findViewById(R.id.form_add_img);
 
-        textSubmiter = (TextView)headView.findViewById(R.id.text_report_submiter);
+        textSubmiter = headView.findViewById(R.id.text_report_submiter);
         textSubmiter.setText(reportLogic.getSpUser().getName());
         photoHelper = new CapturePhotoHelper();
         //初始化图片选择dialog
@@ -712,7 +712,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                 new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = (TextView) v.findViewById(R.id.tv_option_finish);
+                        TextView tvFinish = v.findViewById(R.id.tv_option_finish);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1005,8 +1005,8 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     mDialog.dismiss();
                 }
             });
-            ImageView warnImg = (ImageView)warnView.findViewById(R.id.image_tip_type);
-            TextView textContent = (TextView)warnView.findViewById(R.id.text_tip_content);
+            ImageView warnImg = warnView.findViewById(R.id.image_tip_type);
+            TextView textContent = warnView.findViewById(R.id.text_tip_content);
 
             warnImg.setImageDrawable(drawable == null ?  mContext.getResources().getDrawable(R.mipmap.icon_report_warn) : drawable);
             textContent.setText(content);
@@ -1017,18 +1017,18 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
             if(state != 0){
                 tipView.findViewById(R.id.edit_input_phone).setVisibility(View.GONE);
                 tipView.findViewById(R.id.rel_show_sub).setVisibility(View.VISIBLE);
-                ImageView imageView = (ImageView)tipView.findViewById(R.id.image_report_sub);
-                TextView  textReport = (TextView)tipView.findViewById(R.id.text_report_sub);
+                ImageView imageView = tipView.findViewById(R.id.image_report_sub);
+                TextView  textReport = tipView.findViewById(R.id.text_report_sub);
                 imageView.setImageDrawable(drawable);
                 textReport.setText(content);
             }else {
-                TextView editInput = (TextView) tipView.findViewById(R.id.edit_input_phone);
+                TextView editInput = tipView.findViewById(R.id.edit_input_phone);
                 editInput.setText(TextUtils.isEmpty(content) ? "" : content);
                 editInput.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                 editInput.setTextSize(TypedValue.COMPLEX_UNIT_SP,14f);
                 editInput.setTextColor(getResources().getColor(R.color.color_333333));
             }
-            final TextView textCancel = (TextView) tipView.findViewById(R.id.text_cancel);
+            final TextView textCancel = tipView.findViewById(R.id.text_cancel);
             textCancel.setTextColor(getResources().getColor(R.color.color_999999));
             textCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP,16f);
             textCancel.setOnClickListener(new View.OnClickListener() {
@@ -1042,7 +1042,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     }
                 }
             });
-            final TextView textSure = (TextView) tipView.findViewById(R.id.text_sure);
+            final TextView textSure = tipView.findViewById(R.id.text_sure);
             textSure.setTextColor(getResources().getColor(R.color.color_108EE9));
             textSure.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
             textSure.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
@@ -1183,7 +1183,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
             titleBeans.clear();
             // Three header slots, one per level.
             for(int i =0;i<3;i++) titleBeans.add(new SimpleInfoBean("",""));
-            recyclerTitle = (SuperRecyclerView)view.findViewById(R.id.recycler_simple_title);
+            recyclerTitle = view.findViewById(R.id.recycler_simple_title);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerTitle.setLayoutManager(linearLayoutManager);
@@ -1218,7 +1218,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
 
         LinearLayoutManager uncheckManager= new LinearLayoutManager(mContext);
             uncheckManager.setOrientation(LinearLayoutManager.VERTICAL);
-         superUncheck = (SuperRecyclerView)view.findViewById(R.id.super_unchecked_list);
+         superUncheck = view.findViewById(R.id.super_unchecked_list);
          superUncheck.setLayoutManager(uncheckManager);
          superUncheck.setRefreshEnabled(false);
          superUncheck.setLoadMoreEnabled(false);

@@ -71,13 +71,13 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
 
     @Override
     public void init() {
-        reportLogic = (ReportLogic) registLogic(new ReportLogic(this, mContext));
+        reportLogic = registLogic(new ReportLogic(this, mContext));
         imageClose.setOnClickListener(this);
         // The layout must be set before inflate. A ViewStub inflates only once, so init must not
         // run twice on the same views.
         viewStubFoot.setLayoutResource(R.layout.layout_report_action);
         View view = viewStubFoot.inflate();
-        layoutEditItem = (LinearLayout) view.findViewById(R.id.layout_edit_item);
+        layoutEditItem = view.findViewById(R.id.layout_edit_item);
         View textViewCancel = view.findViewById(R.id.text_cache_cancel);
         textViewCancel.setOnClickListener(this);
         View textViewDelete = view.findViewById(R.id.text_cache_delete);

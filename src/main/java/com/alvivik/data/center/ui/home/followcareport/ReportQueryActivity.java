@@ -64,7 +64,7 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 
 	@Override public void init() {
 		// Registered first because the popup listeners call reportLogic.
-		reportLogic = (ReportLogic) registLogic(new ReportLogic(this, mContext));
+		reportLogic = registLogic(new ReportLogic(this, mContext));
 		relRejectTab.setVisibility(View.VISIBLE);
 		strTitle = new String[]{"运输中","运输完成","运输拒收"};
 		// Status codes run parallel to strTitle and to the page order: page i gets status[i], so
@@ -197,13 +197,13 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 	private ReportLogic reportLogic;
 
 	private void initPopView(View contentView) {
-		editTextCode = (NoInterceptEventEditText) contentView.findViewById(R.id.edit_input_code);
-		startDate = (OptionLayout) contentView.findViewById(R.id.option_start_date);
-		endDate = (OptionLayout) contentView.findViewById(R.id.option_end_date);
-		startPlace = (OptionLayout) contentView.findViewById(R.id.option_start_place);
-		tender = (OptionLayout) contentView.findViewById(R.id.option_tender);
-		bang = (OptionLayout) contentView.findViewById(R.id.option_bang);
-		carCode = (OptionLayout) contentView.findViewById(R.id.option_car_code);
+		editTextCode = contentView.findViewById(R.id.edit_input_code);
+		startDate = contentView.findViewById(R.id.option_start_date);
+		endDate = contentView.findViewById(R.id.option_end_date);
+		startPlace = contentView.findViewById(R.id.option_start_place);
+		tender = contentView.findViewById(R.id.option_tender);
+		bang = contentView.findViewById(R.id.option_bang);
+		carCode = contentView.findViewById(R.id.option_car_code);
 		editTextCode.setInterceptEvent(true);
 		startDate.setOnTimePickViewListener(new OptionLayout.OnTimePickViewListener() {
 			@Override public void onTimePickSelect(Date date, View v) {

@@ -117,7 +117,7 @@ public class AddReportActivityTest extends ReportTestBase {
 
     @Test
     public void addsPreviewsAndRemovesPhotos() throws Exception {
-        RecyclerView photos = (RecyclerView) view(R.id.form_add_img).findViewById(R.id.recyclerview);
+        RecyclerView photos = view(R.id.form_add_img).findViewById(R.id.recyclerview);
         row(photos, 1).performClick();
         inDialog(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -141,7 +141,7 @@ public class AddReportActivityTest extends ReportTestBase {
 
     @Test
     public void aPhotoWhoseUploadFailsLeavesTheFormAndTheOtherIsStillRemoved() throws Exception {
-        RecyclerView photos = (RecyclerView) view(R.id.form_add_img).findViewById(R.id.recyclerview);
+        RecyclerView photos = view(R.id.form_add_img).findViewById(R.id.recyclerview);
         for (int add = 1; add <= 2; add++) {
             pickPhoto(activity, row(photos, add));
             if (add == 1) {

@@ -77,7 +77,7 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         assertEquals("JTG F40-2004", ((OptionLayout) form.findViewById(R.id.opt_report_simple_specifi)).getEditText());
         RecyclerView formRows = form.findViewById(R.id.recycler_add_item);
         assertEquals("66", ((TextView) row(formRows, 2).findViewById(R.id.edit_check_value)).getText().toString());
-        RecyclerView photos = (RecyclerView) form.findViewById(R.id.form_add_img).findViewById(R.id.recyclerview);
+        RecyclerView photos = form.findViewById(R.id.form_add_img).findViewById(R.id.recyclerview);
         assertEquals(View.GONE, row(photos, 1).findViewById(R.id.tv_add).getVisibility());
         form.findViewById(R.id.text_submit_report).performClick();
         waitFor(() -> "1".equals(report(id).get("state").getAsString()));
@@ -113,7 +113,7 @@ public class ReportCacheListActivityTest extends ReportTestBase {
         open(form.findViewById(R.id.opt_report_carcode));
         pick(0);
         assertEquals("浙B12345", ((OptionLayout) form.findViewById(R.id.opt_report_carcode)).getEditText());
-        RecyclerView photos = (RecyclerView) form.findViewById(R.id.form_add_img).findViewById(R.id.recyclerview);
+        RecyclerView photos = form.findViewById(R.id.form_add_img).findViewById(R.id.recyclerview);
         pickPhoto(form, row(photos, 2));
         waitFor(() -> server.filesDir().list().length == 1 && !ShadowDialog.getLatestDialog().isShowing());
         row(photos, 2).findViewById(R.id.img_delete).performClick();

@@ -41,13 +41,13 @@ public class CheckItemAdapter extends com.alvivik.baselib.base.BaseAdapter<Check
         holder.setOnClickListener(R.id.lin_check_value,new SuperBaseAdapter.OnItemChildClickListener());
         holder.setOnClickListener(R.id.btn_check_delete,new SuperBaseAdapter.OnItemChildClickListener());
 
-        TextView text_check_confirm = (TextView) holder.getView(R.id.btn_check_confirm);
-        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.lin_cz_layout);
+        TextView text_check_confirm = holder.getView(R.id.btn_check_confirm);
+        LinearLayout linearLayout = holder.getView(R.id.lin_cz_layout);
 
-        NoInterceptEventEditText check_type = (NoInterceptEventEditText) holder.getView(R.id.edit_check_type);
-        NoInterceptEventEditText check_pro = (NoInterceptEventEditText) holder.getView(R.id.edit_check_pro);
-        NoInterceptEventEditText check_env = (NoInterceptEventEditText) holder.getView(R.id.edit_check_env);
-        NoInterceptEventEditText check_value = (NoInterceptEventEditText) holder.getView(R.id.edit_check_value);
+        NoInterceptEventEditText check_type = holder.getView(R.id.edit_check_type);
+        NoInterceptEventEditText check_pro = holder.getView(R.id.edit_check_pro);
+        NoInterceptEventEditText check_env = holder.getView(R.id.edit_check_env);
+        NoInterceptEventEditText check_value = holder.getView(R.id.edit_check_value);
 
         // The bean is read from dataList by position; the item argument is not used.
         CheckItemBean checkItemBean = dataList.get(position);

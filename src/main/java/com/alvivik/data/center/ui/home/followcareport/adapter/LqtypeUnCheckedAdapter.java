@@ -26,9 +26,9 @@ public class LqtypeUnCheckedAdapter extends BaseAdapter<SimpleInfoBean> {
     protected void convert(BaseViewHolder holder, Object item, int position) {
         super.convert(holder, item, position);
 
-        RelativeLayout lin_uncheck_bg = (RelativeLayout) holder.getView(R.id.lin_uncheck_bg);
-        TextView show_name = (TextView) holder.getView(R.id.text_uncheck_name);
-        ImageView show_icon = (ImageView) holder.getView(R.id.view_uncheck_show);
+        RelativeLayout lin_uncheck_bg = holder.getView(R.id.lin_uncheck_bg);
+        TextView show_name = holder.getView(R.id.text_uncheck_name);
+        ImageView show_icon = holder.getView(R.id.view_uncheck_show);
 
         SimpleInfoBean simpleInfoBean = dataList.get(position);
 

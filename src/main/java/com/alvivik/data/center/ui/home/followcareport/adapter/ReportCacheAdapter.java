@@ -39,12 +39,12 @@ public class ReportCacheAdapter extends BaseWithEmptyPageAdapter<ReportDataBean>
     public void convertData(BaseViewHolder holder, Object item, int position) {
 
 
-        TextView company_name = (TextView) holder.getView(R.id.text_warn_company_name);
-        TextView bname = (TextView) holder.getView(R.id.text_warn_bname);
-        TextView time = (TextView) holder.getView(R.id.text_warn_time);
-        ImageView image_warn_item = (ImageView) holder.getView(R.id.image_warn_item);
-        View view_item_foot = (View) holder.getView(R.id.view_item_foot);
-        ImageView image_check = (ImageView) holder.getView(R.id.image_check_item);
+        TextView company_name = holder.getView(R.id.text_warn_company_name);
+        TextView bname = holder.getView(R.id.text_warn_bname);
+        TextView time = holder.getView(R.id.text_warn_time);
+        ImageView image_warn_item = holder.getView(R.id.image_warn_item);
+        View view_item_foot = holder.getView(R.id.view_item_foot);
+        ImageView image_check = holder.getView(R.id.image_check_item);
 
         ReportDataBean reportDataBean = dataList.get(position);
 

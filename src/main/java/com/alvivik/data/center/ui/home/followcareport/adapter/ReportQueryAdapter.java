@@ -41,13 +41,13 @@ public class ReportQueryAdapter extends BaseWithEmptyPageAdapter<ReportDataBean>
     @Override
     public void convertData(BaseViewHolder holder, Object item, int position) {
 
-        TextView company_name = (TextView) holder.getView(R.id.text_warn_company_name);
-        TextView report_car_code = (TextView) holder.getView(R.id.text_report_car_code);
-        TextView bname = (TextView) holder.getView(R.id.text_warn_bname);
-        TextView time = (TextView) holder.getView(R.id.text_warn_time);
-        ImageView image_warn_item = (ImageView) holder.getView(R.id.image_warn_item);
-        TextView tender_name = (TextView) holder.getView(R.id.text_warn_order);
-        View view_item_foot = (View) holder.getView(R.id.view_item_foot);
+        TextView company_name = holder.getView(R.id.text_warn_company_name);
+        TextView report_car_code = holder.getView(R.id.text_report_car_code);
+        TextView bname = holder.getView(R.id.text_warn_bname);
+        TextView time = holder.getView(R.id.text_warn_time);
+        ImageView image_warn_item = holder.getView(R.id.image_warn_item);
+        TextView tender_name = holder.getView(R.id.text_warn_order);
+        View view_item_foot = holder.getView(R.id.view_item_foot);
 
         ReportDataBean reportDataBean = dataList.get(position);
 

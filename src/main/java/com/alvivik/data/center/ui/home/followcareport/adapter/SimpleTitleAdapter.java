@@ -24,8 +24,8 @@ public class SimpleTitleAdapter extends BaseAdapter<SimpleInfoBean> {
     @Override
     protected void convert(BaseViewHolder holder, Object item, int position) {
         super.convert(holder, item, position);
-        View view_line_up = (View) holder.getView(R.id.item_lq_up);
-        View view_line_down = (View) holder.getView(R.id.item_lq_down);
+        View view_line_up = holder.getView(R.id.item_lq_up);
+        View view_line_down = holder.getView(R.id.item_lq_down);
 
         // The first row hides its upper line and the last row hides its lower line. With 3 items:
         // row 0 hides up, row 2 hides down, row 1 shows both. With 1 item only the first branch
@@ -41,7 +41,7 @@ public class SimpleTitleAdapter extends BaseAdapter<SimpleInfoBean> {
             view_line_down.setVisibility(View.VISIBLE);
         }
 
-        TextView showname = (TextView) holder.getView(R.id.text_show_checked);
+        TextView showname = holder.getView(R.id.text_show_checked);
         SimpleInfoBean simpleInfoBean = dataList.get(position);
         if (simpleInfoBean != null){
             String name = "";

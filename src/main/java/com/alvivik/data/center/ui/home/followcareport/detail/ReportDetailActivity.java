@@ -99,7 +99,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
     public void init() {
         photoHelper = new CapturePhotoHelper();
         bottomSelectDialogHelper = new BottomSelectDialogHelper(mContext);
-        reportLogic = (ReportLogic) registLogic(new ReportLogic(mContext, mContext));
+        reportLogic = registLogic(new ReportLogic(mContext, mContext));
 
         reportId = getIntent().getStringExtra(REPORT_ID);
 

@@ -68,7 +68,7 @@ public class ReportQueryFragment extends BaseSjzxSiteFragment implements SuperRe
     public void init() {
         // The arguments must hold "TYPE" and "STATUS". fragmentName is later compared with equals,
         // so a missing TYPE throws.
-        reportLogic = (ReportLogic) registLogic(new ReportLogic(this, getActivity()));
+        reportLogic = registLogic(new ReportLogic(this, getActivity()));
         queryBean = new QueryDateBean();
         // The query is always scoped to the current project. Filter resets below never clear this.
         queryBean.setProjectid(reportLogic.getSProject().getId());
@@ -100,12 +100,12 @@ public class ReportQueryFragment extends BaseSjzxSiteFragment implements SuperRe
                 // The clicked position is one ahead of the list index, so position 1 opens
                 // reportDataBeans[0].
                 if (reportDataBeans.get(postion - 1) instanceof ReportDataBean) {
-                    boolean isChecked = ((ReportDataBean) reportDataBeans.get(postion - 1)).isChecked();
+                    boolean isChecked = reportDataBeans.get(postion - 1).isChecked();
                     boolean changed = !isChecked;
-                    ((ReportDataBean) reportDataBeans.get(postion - 1)).setChecked(changed);
+                    reportDataBeans.get(postion - 1).setChecked(changed);
                     reportQueryAdapter.notifyDataSetChanged();
                     Intent intent = new Intent(ReportQueryFragment.this.getActivity(), ReportDetailActivity.class);
-                    intent.putExtra("report_id", String.valueOf(((ReportDataBean) reportDataBeans.get(postion - 1)).getId()));
+                    intent.putExtra("report_id", String.valueOf(reportDataBeans.get(postion - 1).getId()));
                     startActivity(intent);
                 }
             }

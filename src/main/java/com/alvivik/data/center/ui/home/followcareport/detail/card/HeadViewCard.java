@@ -40,11 +40,11 @@ public class HeadViewCard extends BaseCard {
         // Views are looked up only when contentView exists. completeViewData uses them without
         // checking.
         if (contentView != null) {
-            ivTransStatus = (ImageView) contentView.findViewById(R.id.img_transport_status);
-            tvTransStatus = (TextView) contentView.findViewById(R.id.tv_transport_status);
+            ivTransStatus = contentView.findViewById(R.id.img_transport_status);
+            tvTransStatus = contentView.findViewById(R.id.tv_transport_status);
 
-            formHeadProject = (FormActionLayout) contentView.findViewById(R.id.form_head_project);
-            formHeadNum = (FormActionLayout) contentView.findViewById(R.id.form_head_num);
+            formHeadProject = contentView.findViewById(R.id.form_head_project);
+            formHeadNum = contentView.findViewById(R.id.form_head_num);
         }
     }
 
