@@ -78,10 +78,8 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
         viewStubFoot.setLayoutResource(R.layout.layout_report_action);
         View view = viewStubFoot.inflate();
         layoutEditItem = view.findViewById(R.id.layout_edit_item);
-        View textViewCancel = view.findViewById(R.id.text_cache_cancel);
-        textViewCancel.setOnClickListener(this);
-        View textViewDelete = view.findViewById(R.id.text_cache_delete);
-        textViewDelete.setOnClickListener(this);
+        view.findViewById(R.id.text_cache_cancel).setOnClickListener(this);
+        view.findViewById(R.id.text_cache_delete).setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         superRecyclerView.setLayoutManager(linearLayoutManager);

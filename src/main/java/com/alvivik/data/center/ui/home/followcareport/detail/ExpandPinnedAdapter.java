@@ -25,8 +25,7 @@ public class ExpandPinnedAdapter extends RecyclerView.Adapter<ExpandPinnedAdapte
     public ContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType equals the position, so each prebuilt view gets exactly one holder and is never
         // shared by two slots.
-        ContentViewHolder holder = new ContentViewHolder(viewList.get(viewType));
-        return holder;
+        return new ContentViewHolder(viewList.get(viewType));
     }
 
     @Override

@@ -209,11 +209,11 @@ public class SupplementInputActivity extends BaseSjzxSiteActivity {
 
     @Override
     protected void initToolbar() {
-        BaseActivity.TitleBuilder builder = new BaseActivity.TitleBuilder(mContext)
+        new BaseActivity.TitleBuilder(mContext)
                 .setShowToolbar(true)
                 .setTitle("补填")
-                .setShowBackEnable(true);
-        builder.build();
+                .setShowBackEnable(true)
+                .build();
     }
 
     @Override
@@ -299,8 +299,7 @@ public class SupplementInputActivity extends BaseSjzxSiteActivity {
 
         // Compressed paths are uploaded for both camera and gallery results.
         for (int i = 0; i < images.size(); i++) {
-            TImage imgFile = images.get(i);
-            files.add(imgFile.getCompressPath());
+            files.add(images.get(i).getCompressPath());
         }
         // 上传图片请求
         showProgress();

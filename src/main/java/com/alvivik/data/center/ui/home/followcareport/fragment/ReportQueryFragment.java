@@ -101,8 +101,7 @@ public class ReportQueryFragment extends BaseSjzxSiteFragment implements SuperRe
                 // reportDataBeans[0].
                 if (reportDataBeans.get(postion - 1) instanceof ReportDataBean) {
                     boolean isChecked = reportDataBeans.get(postion - 1).isChecked();
-                    boolean changed = !isChecked;
-                    reportDataBeans.get(postion - 1).setChecked(changed);
+                    reportDataBeans.get(postion - 1).setChecked(!isChecked);
                     reportQueryAdapter.notifyDataSetChanged();
                     Intent intent = new Intent(ReportQueryFragment.this.getActivity(), ReportDetailActivity.class);
                     intent.putExtra("report_id", String.valueOf(reportDataBeans.get(postion - 1).getId()));
