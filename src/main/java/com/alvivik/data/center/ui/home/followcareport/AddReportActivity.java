@@ -420,7 +420,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     @Override
                     public void onTakePhoto() {
                         //拍照
-                        photoHelper.onClick(getTakePhoto(), true, 1, 1,false);
+                        photoHelper.onClick(getTakePhoto(), true, CapturePhotoHelper.TYPE_CAPTURE, 1,false);
                     }
 
                     // Gallery limit is two minus what is already attached. Example: one image

@@ -19,6 +19,7 @@ import com.alvivik.baselib.util.AppUtil;
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.base.BaseLimitPageBean;
 import com.alvivik.data.center.base.BaseSjzxSiteActivity;
+import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.followcareport.adapter.ReportCacheAdapter;
 import com.alvivik.data.center.ui.home.followcareport.bean.ReportDataBean;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
@@ -51,7 +52,7 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
     /**
      * startRow is a row offset, not a page number: pages of 10 start at 0, 10, 20 and so on.
      */
-    private int startRow = 0, pageSize = 10;
+    private int startRow = 0, pageSize = SjzxConstants.PAGE_NUM;
     /**
      * Set after the first list response, so onResume reloads only once an initial load has
      * completed.

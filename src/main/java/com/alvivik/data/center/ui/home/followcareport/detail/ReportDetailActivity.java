@@ -20,6 +20,7 @@ import com.alvivik.data.center.base.BaseSjzxSiteActivity;
 import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.followcareport.ReportLogic;
 import com.alvivik.data.center.ui.home.followcareport.bean.CacheDataDetailBean;
+import com.alvivik.data.center.ui.home.followcareport.detail.card.BaseCard;
 import com.alvivik.data.center.ui.home.followcareport.detail.card.HeadViewCard;
 import com.alvivik.data.center.ui.home.followcareport.detail.card.TransArriveCard;
 import com.alvivik.data.center.ui.home.followcareport.detail.card.TransLeaveCard;
@@ -406,7 +407,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         bottomSelectDialogHelper.showAddPictureDialog(new BottomSelectDialogHelper.OnDialogItemClickListener() {
             @Override
             public void onTakePhoto() {
-                photoHelper.onClick(getTakePhoto(), true, 1, 1,false);
+                photoHelper.onClick(getTakePhoto(), true, CapturePhotoHelper.TYPE_CAPTURE, 1,false);
             }
 
             @Override
@@ -431,16 +432,16 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         //数据集合不为空以及具有置顶编辑运输出发的权限
         if (dataList != null && !dataList.isEmpty() && userInfoBean != null && userInfoBean.isEditTransStartPermission()) {
             if (!AppUtil.isEmpty(dataList.get(0).getId())) {
-                transStartCard.setViewMode(0);
+                transStartCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
             } else {
                 if ("1".equals(dataList.get(0).getState())) {
-                    transStartCard.setViewMode(2);
+                    transStartCard.setViewMode(BaseCard.VIEW_MODE_SUPPLEMENT);
                 } else {
-                    transStartCard.setViewMode(1);
+                    transStartCard.setViewMode(BaseCard.VIEW_MODE_ENABLE_INPUT);
                 }
             }
         } else {
-            transStartCard.setViewMode(0);
+            transStartCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
         }
     }
 
@@ -451,16 +452,16 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         //数据集合不为空以及具有置顶编辑运输到达的权限
         if (dataList != null && !dataList.isEmpty() && userInfoBean != null && userInfoBean.isEditTransArrivePermission()) {
             if (!AppUtil.isEmpty(dataList.get(0).getId())) {
-                transArriveCard.setViewMode(0);
+                transArriveCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
             } else {
                 if ("1".equals(dataList.get(0).getState())) {
-                    transArriveCard.setViewMode(2);
+                    transArriveCard.setViewMode(BaseCard.VIEW_MODE_SUPPLEMENT);
                 } else {
-                    transArriveCard.setViewMode(1);
+                    transArriveCard.setViewMode(BaseCard.VIEW_MODE_ENABLE_INPUT);
                 }
             }
         } else {
-            transArriveCard.setViewMode(0);
+            transArriveCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
         }
     }
 
@@ -471,16 +472,16 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         //数据集合不为空以及具有置顶编辑运输离场的权限
         if (dataList != null && !dataList.isEmpty() && userInfoBean != null && userInfoBean.isEditTransLeavePermission()) {
             if (!AppUtil.isEmpty(dataList.get(0).getId())) {
-                transLeaveCard.setViewMode(0);
+                transLeaveCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
             } else {
                 if ("1".equals(dataList.get(0).getState())) {
-                    transLeaveCard.setViewMode(2);
+                    transLeaveCard.setViewMode(BaseCard.VIEW_MODE_SUPPLEMENT);
                 } else {
-                    transLeaveCard.setViewMode(1);
+                    transLeaveCard.setViewMode(BaseCard.VIEW_MODE_ENABLE_INPUT);
                 }
             }
         } else {
-            transLeaveCard.setViewMode(0);
+            transLeaveCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
         }
     }
 

@@ -70,8 +70,8 @@ public class SupplementInputActivity extends BaseSjzxSiteActivity {
         // tagInputType is set here, not in init, and the card switch in init reads it. A missing
         // extra gives 0 (start). 0 picks the start layout, 1 the arrive layout, and any other
         // value the leave layout.
-        tagInputType = getIntent().getIntExtra(SUPPLEMENT_INPUT_TAG, 0);
-        return tagInputType == 0 ? R.layout.layout_start_view : 1 == tagInputType ? R.layout
+        tagInputType = getIntent().getIntExtra(SUPPLEMENT_INPUT_TAG, TAG_INPUT_START);
+        return tagInputType == TAG_INPUT_START ? R.layout.layout_start_view : TAG_INPUT_ARRIVE == tagInputType ? R.layout
                 .layout_arrive_view : R.layout.layout_leave_view;
     }
 
@@ -275,7 +275,7 @@ public class SupplementInputActivity extends BaseSjzxSiteActivity {
                 .OnDialogItemClickListener() {
             @Override
             public void onTakePhoto() {
-                photoHelper.onClick(getTakePhoto(), true, 1, 1, false);
+                photoHelper.onClick(getTakePhoto(), true, CapturePhotoHelper.TYPE_CAPTURE, 1, false);
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.alvivik.data.center.media.adapter.AddImgAdapter;
 import com.alvivik.data.center.media.bean.ImageBean;
 import com.alvivik.data.center.ui.home.followcareport.bean.CacheDataDetailBean;
 import com.alvivik.data.center.ui.home.followcareport.detail.SubmitDataBean;
+import com.alvivik.data.center.ui.home.followcareport.detail.SupplementInputActivity;
 import com.alvivik.data.center.ui.view.form.FormActionAddLayout;
 import com.alvivik.data.center.ui.view.form.FormActionLayout;
 import com.alvivik.data.center.ui.view.form.FormShowImgLayout;
@@ -51,7 +52,7 @@ public class TransArriveCard extends BaseCard {
     private Button btnCancel;
     private Button btnSubmit;
 
-    private int viewMode = 0;//当前界面模式 0查看 1填报 2补录
+    private int viewMode = VIEW_MODE_ONLY_SHOW;//当前界面模式 0查看 1填报 2补录
     /**
      * Weight photos and other photos are kept apart. On submit, weightImageBeanList fills imageUrl
      * and imageBeanList fills qianfengimageUrl.
@@ -151,12 +152,12 @@ public class TransArriveCard extends BaseCard {
             public void onClick(View v) {
                 // Acts only when nothing or accept is selected, so tapping refuse again changes
                 // nothing. The colours swap so exactly one of the two looks selected.
-                if (AppUtil.isEmpty(acceptStatus)||"1".equals(acceptStatus)) {
+                if (AppUtil.isEmpty(acceptStatus)||ACCEPT_STATUS.equals(acceptStatus)) {
                     tvRefuse.setBackground(mContext.getResources().getDrawable(R.drawable.ic_refuse_selected_red_bg_shape));
                     tvRefuse.setTextColor(Color.WHITE);
                     tvAccept.setBackground(mContext.getResources().getDrawable(R.drawable.ic_accept_unselected_blue_bg_shape));
                     tvAccept.setTextColor(mContext.getResources().getColor(R.color.color_25A2FE));
-                    acceptStatus = "2";
+                    acceptStatus = REFUSE_STATUS;
                 }
             }
         });
@@ -165,12 +166,12 @@ public class TransArriveCard extends BaseCard {
             @Override
             public void onClick(View v) {
                 // Mirror of the refuse handler: switches only when nothing or refuse is selected.
-                if (AppUtil.isEmpty(acceptStatus)||"2".equals(acceptStatus)) {
+                if (AppUtil.isEmpty(acceptStatus)||REFUSE_STATUS.equals(acceptStatus)) {
                     tvRefuse.setBackground(mContext.getResources().getDrawable(R.drawable.ic_refuse_unselected_red_bg_shape));
                     tvRefuse.setTextColor(mContext.getResources().getColor(R.color.color_FF0808));
                     tvAccept.setBackground(mContext.getResources().getDrawable(R.drawable.ic_accept_selected_blue_bg_shape));
                     tvAccept.setTextColor(Color.WHITE);
-                    acceptStatus = "1";
+                    acceptStatus = ACCEPT_STATUS;
                 }
             }
         });
@@ -214,7 +215,7 @@ public class TransArriveCard extends BaseCard {
             public void onClick(View v) {
                 if (onTransArriveAddPicListener != null) {
                     // The arrival card always asks for supplement input with 1.
-                    onTransArriveAddPicListener.supplementInput(1);
+                    onTransArriveAddPicListener.supplementInput(SupplementInputActivity.TAG_INPUT_ARRIVE);
                 }
             }
         });
@@ -230,17 +231,17 @@ public class TransArriveCard extends BaseCard {
     public void completeViewData(CacheDataDetailBean cacheDataDetailBean, String content) {
         // Set from the mode first; a finished record may hide it again further down, so this line
         // must stay before that check.
-        tvSupplementInput.setVisibility((viewMode == 2) ? View.VISIBLE : View.GONE);
-        if (viewMode == 0 || viewMode == 2) {
+        tvSupplementInput.setVisibility((viewMode == VIEW_MODE_SUPPLEMENT) ? View.VISIBLE : View.GONE);
+        if (viewMode == VIEW_MODE_ONLY_SHOW || viewMode == VIEW_MODE_SUPPLEMENT) {
             layoutArriveViewShow.setVisibility(View.VISIBLE);
             layoutArriveViewInput.setVisibility(View.GONE);
-        }else if(viewMode==1){
+        }else if(viewMode==VIEW_MODE_ENABLE_INPUT){
             layoutArriveViewInput.setVisibility(View.VISIBLE);
             layoutArriveViewShow.setVisibility(View.GONE);
             formInputSubmitter.setContentText(content);
         }
         // Input mode returns before any cached data is read.
-        if(viewMode==1){
+        if(viewMode==VIEW_MODE_ENABLE_INPUT){
             return;
         }
         if (cacheDataDetailBean != null && (cacheDataDetailBean.getEndPlaceData() != null && !cacheDataDetailBean.getEndPlaceData().isEmpty())) {
@@ -307,7 +308,7 @@ public class TransArriveCard extends BaseCard {
                 tvAcceptStatus.setBackground(mContext.getResources().getDrawable(R.drawable.ic_none_bg_shape));
             }else {
                 //有签收信息
-                if("1".equals(submitDataBean.getIsRefuse())){
+                if(ACCEPT_STATUS.equals(submitDataBean.getIsRefuse())){
                     //接受状态为是显示formActionLayout(黑色)
                     layoutAcceptStatus.setVisibility(View.GONE);
                     formAcceptStatus.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import com.alvivik.data.center.media.adapter.AddImgAdapter;
 import com.alvivik.data.center.media.bean.ImageBean;
 import com.alvivik.data.center.ui.home.followcareport.bean.CacheDataDetailBean;
 import com.alvivik.data.center.ui.home.followcareport.detail.SubmitDataBean;
+import com.alvivik.data.center.ui.home.followcareport.detail.SupplementInputActivity;
 import com.alvivik.data.center.ui.view.form.FormActionAddLayout;
 import com.alvivik.data.center.ui.view.form.FormActionLayout;
 import com.alvivik.data.center.ui.view.form.FormShowImgLayout;
@@ -44,7 +45,7 @@ public class TransLeaveCard extends BaseCard {
     private Button btnCancel;
     private Button btnSubmit;
 
-    private int viewMode = 0;//当前界面模式 0查看 1填报 2补录
+    private int viewMode = VIEW_MODE_ONLY_SHOW;//当前界面模式 0查看 1填报 2补录
     /**
      * Images picked in input mode; sent as imageUrl on submit.
      */
@@ -129,7 +130,7 @@ public class TransLeaveCard extends BaseCard {
             public void onClick(View v) {
                 if (onTransLeaveAddPicListener != null) {
                     // The departure card always asks for supplement input with 2.
-                    onTransLeaveAddPicListener.supplementInput(2);
+                    onTransLeaveAddPicListener.supplementInput(SupplementInputActivity.TAG_INPUT_LEAVE);
                 }
             }
         });
@@ -142,17 +143,17 @@ public class TransLeaveCard extends BaseCard {
     public void completeViewData(CacheDataDetailBean cacheDataDetailBean,String content) {
         // setViewMode must run first, because this reads viewMode. Visibility is set from the mode
         // before the finished-record check below may hide it again.
-        tvSupplementInput.setVisibility((viewMode == 2) ? View.VISIBLE : View.GONE);
-        if (viewMode == 0 || viewMode == 2) {
+        tvSupplementInput.setVisibility((viewMode == VIEW_MODE_SUPPLEMENT) ? View.VISIBLE : View.GONE);
+        if (viewMode == VIEW_MODE_ONLY_SHOW || viewMode == VIEW_MODE_SUPPLEMENT) {
             layoutLeaveViewShow.setVisibility(View.VISIBLE);
             layoutLeaveViewInput.setVisibility(View.GONE);
-        }else if(viewMode==1){
+        }else if(viewMode==VIEW_MODE_ENABLE_INPUT){
             layoutLeaveViewInput.setVisibility(View.VISIBLE);
             layoutLeaveViewShow.setVisibility(View.GONE);
             formInputSubmitter.setContentText(content);
         }
         // Input mode returns before any cached data is read; content is used only there.
-        if(viewMode==1){
+        if(viewMode==VIEW_MODE_ENABLE_INPUT){
             return;
         }
         if (cacheDataDetailBean != null && (cacheDataDetailBean.getLeavePlaceData() != null && !cacheDataDetailBean.getLeavePlaceData().isEmpty())) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -138,9 +139,9 @@ public class TransReportDetailCard extends BaseCard {
     private TableRow getTableRow() {
         TableRow tableRow = new TableRow(mContext);
         tableRow.setDividerDrawable(mContext.getResources().getDrawable(R.drawable.ic_v_divider));
-        // 7 is 1|2|4, so a vertical divider is drawn before the first cell, between cells and
+        // A vertical divider is drawn before the first cell, between cells and
         // after the last cell.
-        tableRow.setShowDividers(7); // LinearLayout.SHOW_DIVIDER_BEGINNING | LinearLayout.SHOW_DIVIDER_MIDDLE | LinearLayout.SHOW_DIVIDER_END
+        tableRow.setShowDividers(LinearLayout.SHOW_DIVIDER_BEGINNING | LinearLayout.SHOW_DIVIDER_MIDDLE | LinearLayout.SHOW_DIVIDER_END);
         return tableRow;
     }
 

@@ -14,6 +14,7 @@ import com.alvivik.data.center.media.adapter.AddImgAdapter;
 import com.alvivik.data.center.media.bean.ImageBean;
 import com.alvivik.data.center.ui.home.followcareport.bean.CacheDataDetailBean;
 import com.alvivik.data.center.ui.home.followcareport.detail.SubmitDataBean;
+import com.alvivik.data.center.ui.home.followcareport.detail.SupplementInputActivity;
 import com.alvivik.data.center.ui.view.form.FormActionAddLayout;
 import com.alvivik.data.center.ui.view.form.FormActionLayout;
 import com.alvivik.data.center.ui.view.form.FormShowImgLayout;
@@ -131,7 +132,7 @@ public class TransStartCard extends BaseCard {
             @Override
             public void onClick(View v) {
                 if(onAddPicListener != null){
-                    onAddPicListener.supplementInput(0);
+                    onAddPicListener.supplementInput(SupplementInputActivity.TAG_INPUT_START);
                 }
             }
         });
@@ -144,17 +145,17 @@ public class TransStartCard extends BaseCard {
     public void completeViewData(CacheDataDetailBean bean, String userName) {
         // The supplement button shows only in mode 2, and it is hidden again below when tstatus is
         // "2".
-        tvSupplementInput.setVisibility(viewMode == 2 ? View.VISIBLE : View.GONE);
-        if (viewMode == 0 || viewMode == 2) {
+        tvSupplementInput.setVisibility(viewMode == VIEW_MODE_SUPPLEMENT ? View.VISIBLE : View.GONE);
+        if (viewMode == VIEW_MODE_ONLY_SHOW || viewMode == VIEW_MODE_SUPPLEMENT) {
             layoutStartViewShow.setVisibility(View.VISIBLE);
             layoutStartViewInput.setVisibility(View.GONE);
-        } else if (viewMode == 1) {
+        } else if (viewMode == VIEW_MODE_ENABLE_INPUT) {
             layoutStartViewShow.setVisibility(View.GONE);
             layoutStartViewInput.setVisibility(View.VISIBLE);
             formInputSubmitter.setContentText(userName);
         }
         // Input mode only fills in the submitter name. No bean data is read.
-        if (viewMode == 1) return;
+        if (viewMode == VIEW_MODE_ENABLE_INPUT) return;
 
         //起源地数据
         if (bean == null || bean.getStartPlaceData() == null || bean.getStartPlaceData().isEmpty())
