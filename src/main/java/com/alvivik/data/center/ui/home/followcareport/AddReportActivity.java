@@ -170,7 +170,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
      * True when opened with an "id" extra, i.e. editing a saved draft rather than creating a
      * report.
      */
-    private boolean isNewIntent = false;
+    private boolean isEditDraft = false;
 
     @BindView(R.id.recycler_add_item)
     SuperRecyclerView recyclerView;//展示检测项数据；
@@ -199,8 +199,8 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
         if(getIntent() != null){
           String idStr =   getIntent().getStringExtra("id");
           if(!TextUtils.isEmpty(idStr)){
-              isNewIntent = true;
-              setToolAction(!isNewIntent);
+              isEditDraft = true;
+              setToolAction(!isEditDraft);
               showProgress();
               reportLogic.getTempCarReportInfoById(idStr,R.id.get_cache_detail);
           }
@@ -384,19 +384,16 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
 
     }
 
-    /**
-     * The parameter named headView receives footView here.
-     */
-    private void initReportFootView(View headView) {
-        addLayout = headView.findViewById(R.id.rel_add_check_item);
+    private void initReportFootView(View footView) {
+        addLayout = footView.findViewById(R.id.rel_add_check_item);
         addLayout.setOnClickListener(this);
-        headView.findViewById(R.id.text_reset_report).setOnClickListener(this);
-        headView.findViewById(R.id.text_cache_report).setOnClickListener(this);
-        headView.findViewById(R.id.text_submit_report).setOnClickListener(this);
+        footView.findViewById(R.id.text_reset_report).setOnClickListener(this);
+        footView.findViewById(R.id.text_cache_report).setOnClickListener(this);
+        footView.findViewById(R.id.text_submit_report).setOnClickListener(this);
 
-        addImgLayout = headView.findViewById(R.id.form_add_img);
+        addImgLayout = footView.findViewById(R.id.form_add_img);
 
-        textSubmiter = headView.findViewById(R.id.text_report_submiter);
+        textSubmiter = footView.findViewById(R.id.text_report_submiter);
         textSubmiter.setText(reportLogic.getSpUser().getName());
         photoHelper = new CapturePhotoHelper();
         //初始化图片选择dialog
@@ -666,7 +663,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
      * picked equals a fresh CacheDataDetailBean and closes at once.
      */
     private void BackTipMsg() {
-        boolean show = (isNewIntent && !saveBean.equals(detailBean)) || (!isNewIntent && !saveBean.equals(new CacheDataDetailBean()));
+        boolean show = (isEditDraft && !saveBean.equals(detailBean)) || (!isEditDraft && !saveBean.equals(new CacheDataDetailBean()));
         // state 0 gives the Cancel/OK variant, where OK finishes the activity.
         if(show)  showReportDialog("您暂未保存，\n是否放弃已编辑内容?",false,null,0);
         else finish();
@@ -725,15 +722,15 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     }
                 }).isDialog(true).setCyclic(false, false, false).build();
 
-        Dialog mDialog = optionsPickerView.getDialog();
-        if (mDialog != null) {
+        Dialog pickerDialog = optionsPickerView.getDialog();
+        if (pickerDialog != null) {
             // Dialog width is the screen width minus 30dp, anchored to the bottom.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     UIUtil.getScreenWidth(context) - DisplayUtil.dpTopx(30f),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM);
             optionsPickerView.getDialogContainerLayout().setLayoutParams(params);
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = pickerDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
                 dialogWindow.setGravity(Gravity.BOTTOM);
@@ -937,7 +934,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
 
     /**
      * Returns the form to an empty new-report state, including the dialog cascade and saveBean.
-     * isNewIntent and detailBean are kept.
+     * isEditDraft and detailBean are kept.
      */
     private void pageReset(){
         transCode.setText("");
@@ -1038,7 +1035,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     // "确定" on the cancel button appears only in the result variant. Closing it
                     // leaves the activity only when editing a draft.
                     if(textCancel.getText().equals("确定")){
-                        if(isNewIntent) finish();
+                        if(isEditDraft) finish();
                     }
                 }
             });
@@ -1062,7 +1059,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     // edit mode this screen closes first. The OK of the state 0 variant discards
                     // edits and finishes.
                     if(textSure.getText().equals("去查看")){
-                        if(isNewIntent) finish();
+                        if(isEditDraft) finish();
                         if(state == 1)  startActivity(new Intent(mContext,ReportQueryActivity.class));
                         else if(state == 2) startActivity(new Intent(mContext,ReportCacheListActivity.class));
                     }else {

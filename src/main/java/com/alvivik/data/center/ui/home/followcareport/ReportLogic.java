@@ -35,17 +35,17 @@ public class ReportLogic extends BaseLogic {
      * Project-scoped calls also need a current project with a non-empty id; otherwise nothing is
      * sent.
      */
-    public void getCars(String carno, int handlerId) {
+    public void getCars(String superCompanyId, int handlerId) {
         TokenBean tokenBean = getSPToken();
         if (tokenBean != null && getSProject() != null && !TextUtils.isEmpty(getSProject().getId())) {
-            sendRequest(sjzxApi.getCars(getSProject().getId(), carno, tokenBean.getToken()), handlerId);
+            sendRequest(sjzxApi.getCars(getSProject().getId(), superCompanyId, tokenBean.getToken()), handlerId);
         }
     }
 
-    public void getCarsByCompany(String unitName, int handlerId) {
+    public void getCarsByCompany(String superCompanyId, int handlerId) {
         TokenBean tokenBean = getSPToken();
         if (tokenBean != null && getSProject() != null && !TextUtils.isEmpty(getSProject().getId())) {
-            sendRequest(sjzxApi.getCarsByCompany(getSProject().getId(), unitName, tokenBean.getToken()), handlerId);
+            sendRequest(sjzxApi.getCarsByCompany(getSProject().getId(), superCompanyId, tokenBean.getToken()), handlerId);
         }
     }
 
@@ -70,10 +70,10 @@ public class ReportLogic extends BaseLogic {
         }
     }
 
-    public void getWaagList(String carno, int handlerId) {
+    public void getWaagList(String tenderId, int handlerId) {
         TokenBean tokenBean = getSPToken();
         if (tokenBean != null && getSProject() != null && !TextUtils.isEmpty(getSProject().getId())) {
-            sendRequest(sjzxApi.getWaagList(getSProject().getId(), carno, tokenBean.getToken()), handlerId);
+            sendRequest(sjzxApi.getWaagList(getSProject().getId(), tenderId, tokenBean.getToken()), handlerId);
         }
     }
 

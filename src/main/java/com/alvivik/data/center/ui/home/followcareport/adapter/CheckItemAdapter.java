@@ -42,7 +42,7 @@ public class CheckItemAdapter extends com.alvivik.baselib.base.BaseAdapter<Check
         holder.setOnClickListener(R.id.btn_check_delete,new SuperBaseAdapter.OnItemChildClickListener());
 
         TextView text_check_confirm = holder.getView(R.id.btn_check_confirm);
-        LinearLayout linearLayout = holder.getView(R.id.lin_cz_layout);
+        LinearLayout actionLayout = holder.getView(R.id.lin_cz_layout);
 
         NoInterceptEventEditText check_type = holder.getView(R.id.edit_check_type);
         NoInterceptEventEditText check_pro = holder.getView(R.id.edit_check_pro);
@@ -87,12 +87,12 @@ public class CheckItemAdapter extends com.alvivik.baselib.base.BaseAdapter<Check
             if (checkItemBean.isConfirm()){
                 check_value.setInterceptEvent(false);
                 check_value.setEnabled(false);
-                linearLayout.setVisibility(View.GONE);
+                actionLayout.setVisibility(View.GONE);
 
             }else {
                 check_value.setInterceptEvent(true);
                 check_value.setEnabled(true);
-                linearLayout.setVisibility(View.VISIBLE);
+                actionLayout.setVisibility(View.VISIBLE);
             }
         }else {
             check_value.setInterceptEvent(true);
@@ -101,7 +101,7 @@ public class CheckItemAdapter extends com.alvivik.baselib.base.BaseAdapter<Check
             check_pro.setText("");
             check_env.setText("");
             check_value.setText("");
-            linearLayout.setVisibility(View.VISIBLE);
+            actionLayout.setVisibility(View.VISIBLE);
 
         }
 

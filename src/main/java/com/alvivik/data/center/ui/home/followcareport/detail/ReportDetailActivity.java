@@ -110,11 +110,11 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
             return;
         }
         //获取用户信息
-        Object object = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
+        Object infoObj = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
         // userInfoBean stays null if the stored value is missing or of another type. The submit
         // callbacks, the submitter names and the weighing rights check for that.
-        if (object instanceof UserInfoBean) {
-            userInfoBean = (UserInfoBean) object;
+        if (infoObj instanceof UserInfoBean) {
+            userInfoBean = (UserInfoBean) infoObj;
         }
 
         headView = inflateViewByResId(R.layout.layout_header_view);
@@ -142,21 +142,21 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         groupBeanList.clear();
         // Only the header is set expanded here. It has no title, and each later entry names the
         // card at the same index.
-        GroupBean groupBean1 = new GroupBean();
-        groupBean1.setExpand(true);
-        groupBeanList.add(groupBean1);
-        GroupBean groupBean2 = new GroupBean();
-        groupBean2.setTitleName("随车报告");
-        groupBeanList.add(groupBean2);
-        GroupBean groupBean3 = new GroupBean();
-        groupBean3.setTitleName("运输出发过磅");
-        groupBeanList.add(groupBean3);
-        GroupBean groupBean4 = new GroupBean();
-        groupBean4.setTitleName("运输到达过磅");
-        groupBeanList.add(groupBean4);
-        GroupBean groupBean5 = new GroupBean();
-        groupBean5.setTitleName("运输离场过磅");
-        groupBeanList.add(groupBean5);
+        GroupBean headerGroup = new GroupBean();
+        headerGroup.setExpand(true);
+        groupBeanList.add(headerGroup);
+        GroupBean reportGroup = new GroupBean();
+        reportGroup.setTitleName("随车报告");
+        groupBeanList.add(reportGroup);
+        GroupBean startGroup = new GroupBean();
+        startGroup.setTitleName("运输出发过磅");
+        groupBeanList.add(startGroup);
+        GroupBean arriveGroup = new GroupBean();
+        arriveGroup.setTitleName("运输到达过磅");
+        groupBeanList.add(arriveGroup);
+        GroupBean leaveGroup = new GroupBean();
+        leaveGroup.setTitleName("运输离场过磅");
+        groupBeanList.add(leaveGroup);
 
         expandPinnedAdapter = new ExpandPinnedAdapter(mContext, groupBeanList, viewList);
         recyclerViewLayout.setAdapter(expandPinnedAdapter);

@@ -116,23 +116,23 @@ public class TransReportDetailCard extends BaseCard {
         tableRowHead.addView(completeTextView("判断条件", true));
         tableRowHead.addView(completeTextView("结果", true));
         tableLayout.addView(tableRowHead);
-        for (CheckProBean object : compareBeanList) {
-            generateCompareView(object);
+        for (CheckProBean checkProBean : compareBeanList) {
+            generateCompareView(checkProBean);
         }
     }
 
     /**
      * Adds one data row. All columns except the result column always use the normal color.
      */
-    private void generateCompareView(CheckProBean object) {
+    private void generateCompareView(CheckProBean checkProBean) {
         TableRow tableRowItem = getTableRow();
-        tableRowItem.addView(completeTextView(object.getTestProidName(), true));
-        tableRowItem.addView(completeTextView(object.getTestParamidName(), true));          //环境温度
-        tableRowItem.addView(completeTextView(object.getData(), true));
-        tableRowItem.addView(completeTextView(object.getCondition(), true));
+        tableRowItem.addView(completeTextView(checkProBean.getTestProidName(), true));
+        tableRowItem.addView(completeTextView(checkProBean.getTestParamidName(), true));          //环境温度
+        tableRowItem.addView(completeTextView(checkProBean.getData(), true));
+        tableRowItem.addView(completeTextView(checkProBean.getCondition(), true));
         // Only the exact text "不合格" turns the result red. A null result or any other text keeps
         // the normal color.
-        tableRowItem.addView(completeTextView(object.getHege(), !"不合格".equals(object.getHege())));     //结果
+        tableRowItem.addView(completeTextView(checkProBean.getHege(), !"不合格".equals(checkProBean.getHege())));     //结果
         tableLayout.addView(tableRowItem);
     }
 
