@@ -146,27 +146,27 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 			// Distance between the same point of two neighbouring tabs: one tab's width, give or
 			// take integer rounding. In the example above it is 67*2 + 225 = 359, so jumping from
 			// page 0 to page 2 moves the line from 0 to 718.
-			private int one = offset * 2 + lineWidth;
+			private int tabStep = offset * 2 + lineWidth;
 
 			@Override public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
-			@Override public void onPageSelected(int arg0) {
+			@Override public void onPageSelected(int position) {
 				// Changing tabs clears every filter field and selection, so filters never carry
 				// over between pages.
 				reset();
 				// current_index still holds the previous page here. It is updated last so the next
 				// animation starts where this one ends.
-				float fromX = one * current_index;
-				float toX = one * arg0;
+				float fromX = tabStep * current_index;
+				float toX = tabStep * position;
 				Animation animation = new TranslateAnimation(fromX, toX, 0, 0);
 				// Keeps the line at toX after the animation. Without it the line jumps back to the
 				// first tab.
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				cursorIv.startAnimation(animation);
-				ViewPagerUtils.setTextColor(arg0, titles);
-				current_index = arg0;
+				ViewPagerUtils.setTextColor(position, titles);
+				current_index = position;
 			}
 
 			@Override public void onPageScrollStateChanged(int arg0) {
@@ -355,13 +355,13 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 	private List<PoundHouseBean> poundHouseBeans = new ArrayList<>();
 	private List<CarCodeBean> carCodeBeans = new ArrayList<>();
 
-	@Override public void onSuccessResponse(Message what) {
-		super.onSuccessResponse(what);
-		BaseResult baseBean = (BaseResult) what.obj;
+	@Override public void onSuccessResponse(Message msg) {
+		super.onSuccessResponse(msg);
+		BaseResult baseBean = (BaseResult) msg.obj;
 		// Only a success value equal to the string "true" is handled here. Any other result leaves
 		// lists and pickers untouched.
 		if ("true".equals(baseBean.getSuccess())) {
-			switch (what.what) {
+			switch (msg.what) {
 				case R.id.get_company:
 					// Each response replaces the whole list. The picker opens only when it has
 					// entries; an empty list shows a toast.

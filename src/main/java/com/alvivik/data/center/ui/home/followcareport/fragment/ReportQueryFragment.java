@@ -51,7 +51,7 @@ public class ReportQueryFragment extends BaseSjzxSiteFragment implements SuperRe
     @BindView(R.id.image_close_warn)
     ImageView imageClose;
     @BindView(R.id.image_order_by_time)
-    ImageView imageView;
+    ImageView imageSort;
     private List<ReportDataBean> reportDataBeans = new ArrayList<>();
     private ReportQueryAdapter reportQueryAdapter;
     /**
@@ -170,7 +170,7 @@ public class ReportQueryFragment extends BaseSjzxSiteFragment implements SuperRe
                     drawable = getActivity().getResources().getDrawable(R.mipmap.icon_sort_up);
                     queryBean.setSort("1");
                 }
-                imageView.setImageDrawable(drawable);
+                imageSort.setImageDrawable(drawable);
                 superRecyclerView.setRefreshing(true);
                 isSort = !isSort;
                 break;

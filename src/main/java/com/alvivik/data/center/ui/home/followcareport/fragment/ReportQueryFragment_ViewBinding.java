@@ -55,7 +55,7 @@ public class ReportQueryFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_order_by_time, "field 'imageView'", ImageView.class);
+        target.imageSort = Utils.findRequiredViewAsType(source, R.id.image_order_by_time, "field 'imageSort'", ImageView.class);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ReportQueryFragment_ViewBinding implements Unbinder {
         target.layoutTip = null;
         target.textWarnTip = null;
         target.imageClose = null;
-        target.imageView = null;
+        target.imageSort = null;
 
         view2131231212.setOnClickListener(null);
         view2131231212 = null;
