@@ -66,36 +66,36 @@ public class CacheDataDetailBean extends BaseBean {
         if (this != null && obj == null) {
             return false;
         }
-        boolean hasTran = true;
+        boolean sameCarData = true;
         // 质检证明
-        boolean needAllPro = Objects.equals(reportNum, ((CacheDataDetailBean) obj).getReportNum()) && Objects.equals(produceTime, ((CacheDataDetailBean) obj).getProduceTime())
+        boolean sameFields = Objects.equals(reportNum, ((CacheDataDetailBean) obj).getReportNum()) && Objects.equals(produceTime, ((CacheDataDetailBean) obj).getProduceTime())
                 && Objects.equals(plate, ((CacheDataDetailBean) obj).getPlate()) && Objects.equals(companyid, ((CacheDataDetailBean) obj).getCompanyid())
                 && Objects.equals(endid, ((CacheDataDetailBean) obj).getEndid()) && Objects.equals(waagId, ((CacheDataDetailBean) obj).getWaagId())
                 && Objects.equals(sample, ((CacheDataDetailBean) obj).getSample()) && Objects.equals(asphalt_typeid, ((CacheDataDetailBean) obj).getAsphalt_typeid())
                 && Objects.equals(asphalt_noid, ((CacheDataDetailBean) obj).getAsphalt_noid()) && Objects.equals(asphalt_standardid, ((CacheDataDetailBean) obj).getAsphalt_standardid());
         // Returns at once when a header field differs, so the image and car checks are skipped.
-        if (!needAllPro) {
+        if (!sameFields) {
             return false;
         }
-        boolean hasImage = Objects.equals(imageUrl, ((CacheDataDetailBean) obj).getImageUrl());
+        boolean sameImages = Objects.equals(imageUrl, ((CacheDataDetailBean) obj).getImageUrl());
 
         // Car data is compared element by element only when both sides hold a non-empty list. If
-        // either is null or empty, hasTran stays true and car data does not affect the result.
+        // either is null or empty, sameCarData stays true and car data does not affect the result.
         // Lists of different length differ.
         if (carData != null && carData.size() > 0 && ((CacheDataDetailBean) obj).carData != null && ((CacheDataDetailBean) obj).getCarData().size() > 0) {
-            hasTran = carData.size() == ((CacheDataDetailBean) obj).getCarData().size();
-            for (int i = 0; hasTran && i < ((CacheDataDetailBean) obj).getCarData().size(); i++) {
-                // Stops at the first differing element, leaving hasTran false.
-                hasTran = Objects.equals(carData.get(i), ((CacheDataDetailBean) obj).getCarData().get(i));
-                if (!hasTran) {
+            sameCarData = carData.size() == ((CacheDataDetailBean) obj).getCarData().size();
+            for (int i = 0; sameCarData && i < ((CacheDataDetailBean) obj).getCarData().size(); i++) {
+                // Stops at the first differing element, leaving sameCarData false.
+                sameCarData = Objects.equals(carData.get(i), ((CacheDataDetailBean) obj).getCarData().get(i));
+                if (!sameCarData) {
                     break;
                 }
             }
         }
 
-        // needAllPro is always true here because of the early return, so the result rests on
-        // hasImage and hasTran.
-        return needAllPro && hasImage && hasTran;
+        // sameFields is always true here because of the early return, so the result rests on
+        // sameImages and sameCarData.
+        return sameFields && sameImages && sameCarData;
     }
 
      
