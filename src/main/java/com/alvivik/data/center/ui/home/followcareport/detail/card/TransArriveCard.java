@@ -224,11 +224,11 @@ public class TransArriveCard extends BaseCard {
 
 
     /**
-     * setViewMode must be called first, since this reads viewMode. content is used only in input
+     * setViewMode must be called first, since this reads viewMode. userName is used only in input
      * mode, where it fills the submitter field. In view and supplement modes a null bean or an
      * empty end-place list leaves the shown fields as they were.
      */
-    public void completeViewData(CacheDataDetailBean cacheDataDetailBean, String content) {
+    public void completeViewData(CacheDataDetailBean cacheDataDetailBean, String userName) {
         // Set from the mode first; a finished record may hide it again further down, so this line
         // must stay before that check.
         tvSupplementInput.setVisibility((viewMode == VIEW_MODE_SUPPLEMENT) ? View.VISIBLE : View.GONE);
@@ -238,7 +238,7 @@ public class TransArriveCard extends BaseCard {
         }else if(viewMode==VIEW_MODE_ENABLE_INPUT){
             layoutArriveViewInput.setVisibility(View.VISIBLE);
             layoutArriveViewShow.setVisibility(View.GONE);
-            formInputSubmitter.setContentText(content);
+            formInputSubmitter.setContentText(userName);
         }
         // Input mode returns before any cached data is read.
         if(viewMode==VIEW_MODE_ENABLE_INPUT){
@@ -271,21 +271,21 @@ public class TransArriveCard extends BaseCard {
             }
             formShowImgLayoutWeight.notifyShowImgDataSetChanged(imageBeans);
 
-            List<ImageBean> imageBeans2 = new ArrayList<>();
+            List<ImageBean> sealImageBeans = new ArrayList<>();
             if (submitDataBean.getQianfengimageUrl() != null) {
                 for (String imgUrl : submitDataBean.getQianfengimageUrl()) {
                     ImageBean imageBean = new ImageBean();
                     imageBean.setImgUrl(imgUrl);
-                    imageBeans2.add(imageBean);
+                    sealImageBeans.add(imageBean);
                 }
             }
-            if (imageBeans2.isEmpty()) {
+            if (sealImageBeans.isEmpty()) {
                 //显示none
                 ImageBean imageBean = new ImageBean();
                 imageBean.setImgUrl(String.valueOf(R.mipmap.icon_none));
-                imageBeans2.add(imageBean);
+                sealImageBeans.add(imageBean);
             }
-            formShowImgLayout.notifyShowImgDataSetChanged(imageBeans2);
+            formShowImgLayout.notifyShowImgDataSetChanged(sealImageBeans);
             formReportSubmitTime.setContentText(submitDataBean.getCreateTime());
             // Shown only for a record in state 1, also when the card shows another record later.
             if("1".equals(submitDataBean.getState())){

@@ -140,7 +140,7 @@ public class TransLeaveCard extends BaseCard {
     /**
      * 填充view
      */
-    public void completeViewData(CacheDataDetailBean cacheDataDetailBean,String content) {
+    public void completeViewData(CacheDataDetailBean cacheDataDetailBean,String userName) {
         // setViewMode must run first, because this reads viewMode. Visibility is set from the mode
         // before the finished-record check below may hide it again.
         tvSupplementInput.setVisibility((viewMode == VIEW_MODE_SUPPLEMENT) ? View.VISIBLE : View.GONE);
@@ -150,9 +150,9 @@ public class TransLeaveCard extends BaseCard {
         }else if(viewMode==VIEW_MODE_ENABLE_INPUT){
             layoutLeaveViewInput.setVisibility(View.VISIBLE);
             layoutLeaveViewShow.setVisibility(View.GONE);
-            formInputSubmitter.setContentText(content);
+            formInputSubmitter.setContentText(userName);
         }
-        // Input mode returns before any cached data is read; content is used only there.
+        // Input mode returns before any cached data is read; userName is used only there.
         if(viewMode==VIEW_MODE_ENABLE_INPUT){
             return;
         }
