@@ -172,11 +172,11 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
             case R.id.text_cache_delete:
                 // Collects checked rows and removes them in one pass. i and size step back after
                 // each removal so the element shifted into slot i is not skipped.
-                List<ReportDataBean> deleteMessageBeans = new ArrayList<>();
+                List<ReportDataBean> deleteReportBeans = new ArrayList<>();
                 int size = reportDataBeans.size();
                 for (int i = 0; i < size; i++) {
                     if (reportDataBeans.get(i).isChecked()) {
-                        deleteMessageBeans.add(reportDataBeans.get(i));
+                        deleteReportBeans.add(reportDataBeans.get(i));
                         reportDataBeans.remove(i);
                         size--;
                         i--;
@@ -185,7 +185,7 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
                 showProgress();
                 // Rows are already gone locally before the request is sent. The delete response
                 // only updates the tip text.
-                reportLogic.deleteCarReport(deleteMessageBeans, R.id.delete_cache_list);
+                reportLogic.deleteCarReport(deleteReportBeans, R.id.delete_cache_list);
                 reportCacheAdapter.notifyDataSetChangedRefresh();
                 // A list holding one element that is not a ReportDataBean counts as empty, and the
                 // edit bar is hidden.
