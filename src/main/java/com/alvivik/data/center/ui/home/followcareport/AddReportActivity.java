@@ -170,7 +170,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
      * True when opened with an "id" extra, i.e. editing a saved draft rather than creating a
      * report.
      */
-    private boolean isNewIntent = false;
+    private boolean isEditDraft = false;
 
     @BindView(R.id.recycler_add_item)
     SuperRecyclerView recyclerView;//展示检测项数据；
@@ -180,7 +180,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
     public void init() {
         // Sample names are requested before the dialog exists; the get_simple_name handler
         // tolerates a null unCheckedAdapter for that reason.
-        reportLogic = (ReportLogic)registLogic(new ReportLogic(this, mContext));
+        reportLogic = registLogic(new ReportLogic(this, mContext));
         headView = View.inflate(mContext, R.layout.add_report_head, null);
         footView = View.inflate(mContext, R.layout.add_report_foot, null);
 
@@ -199,8 +199,8 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
         if(getIntent() != null){
           String idStr =   getIntent().getStringExtra("id");
           if(!TextUtils.isEmpty(idStr)){
-              isNewIntent = true;
-              setToolAction(!isNewIntent);
+              isEditDraft = true;
+              setToolAction(!isEditDraft);
               showProgress();
               reportLogic.getTempCarReportInfoById(idStr,R.id.get_cache_detail);
           }
@@ -215,22 +215,22 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
     private void initReportView(View headView) {
         headView.findViewById(R.id.text_create_transnum).setOnClickListener(this);
 
-        TextView textViewPName = (TextView)headView.findViewById(R.id.text_report_pname);
+        TextView textViewPName = headView.findViewById(R.id.text_report_pname);
         textViewPName.setText(reportLogic.getSProject().getProjectname());
 
-        transCode = (TextView)headView.findViewById(R.id.text_show_trans_code);
-        textShowCheckItem = (TextView)headView.findViewById(R.id.text_show_item_check);
+        transCode = headView.findViewById(R.id.text_show_trans_code);
+        textShowCheckItem = headView.findViewById(R.id.text_show_item_check);
         textShowCheckItem.setVisibility(View.GONE);
-        optCreatime = (OptionLayout)headView.findViewById(R.id.opt_report_time);
-        optReportCar = (OptionLayout)headView.findViewById(R.id.opt_report_carcode);
-        optReportStp = (OptionLayout)headView.findViewById(R.id.opt_report_startp);
-        optReportEdp = (OptionLayout)headView.findViewById(R.id.opt_report_endp);
-        optReportPound = (OptionLayout)headView.findViewById(R.id.opt_report_pound_house);
+        optCreatime = headView.findViewById(R.id.opt_report_time);
+        optReportCar = headView.findViewById(R.id.opt_report_carcode);
+        optReportStp = headView.findViewById(R.id.opt_report_startp);
+        optReportEdp = headView.findViewById(R.id.opt_report_endp);
+        optReportPound = headView.findViewById(R.id.opt_report_pound_house);
 
-        editSimpleN = (NoInterceptEventEditText)headView.findViewById(R.id.edit_report_simple_num);
-        optReportSn = (OptionLayout)headView.findViewById(R.id.opt_report_simple_name);
-        optReportSt = (OptionLayout)headView.findViewById(R.id.opt_report_simple_type);
-        optReportSs = (OptionLayout)headView.findViewById(R.id.opt_report_simple_specifi);
+        editSimpleN = headView.findViewById(R.id.edit_report_simple_num);
+        optReportSn = headView.findViewById(R.id.opt_report_simple_name);
+        optReportSt = headView.findViewById(R.id.opt_report_simple_type);
+        optReportSs = headView.findViewById(R.id.opt_report_simple_specifi);
 
         editSimpleN.setInterceptEvent(true);
         editSimpleN.addTextChangedListener(new TextWatcher() {
@@ -384,19 +384,16 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
 
     }
 
-    /**
-     * The parameter named headView receives footView here.
-     */
-    private void initReportFootView(View headView) {
-        addLayout = (RelativeLayout)headView.findViewById(R.id.rel_add_check_item);
+    private void initReportFootView(View footView) {
+        addLayout = footView.findViewById(R.id.rel_add_check_item);
         addLayout.setOnClickListener(this);
-        headView.findViewById(R.id.text_reset_report).setOnClickListener(this);
-        headView.findViewById(R.id.text_cache_report).setOnClickListener(this);
-        headView.findViewById(R.id.text_submit_report).setOnClickListener(this);
+        footView.findViewById(R.id.text_reset_report).setOnClickListener(this);
+        footView.findViewById(R.id.text_cache_report).setOnClickListener(this);
+        footView.findViewById(R.id.text_submit_report).setOnClickListener(this);
 
-        addImgLayout = (FormActionAddLayout) headView.findViewById(R.id.form_add_img);
+        addImgLayout = footView.findViewById(R.id.form_add_img);
 
-        textSubmiter = (TextView)headView.findViewById(R.id.text_report_submiter);
+        textSubmiter = footView.findViewById(R.id.text_report_submiter);
         textSubmiter.setText(reportLogic.getSpUser().getName());
         photoHelper = new CapturePhotoHelper();
         //初始化图片选择dialog
@@ -420,7 +417,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     @Override
                     public void onTakePhoto() {
                         //拍照
-                        photoHelper.onClick(getTakePhoto(), true, 1, 1,false);
+                        photoHelper.onClick(getTakePhoto(), true, CapturePhotoHelper.TYPE_CAPTURE, 1,false);
                     }
 
                     // Gallery limit is two minus what is already attached. Example: one image
@@ -666,7 +663,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
      * picked equals a fresh CacheDataDetailBean and closes at once.
      */
     private void BackTipMsg() {
-        boolean show = (isNewIntent && !saveBean.equals(detailBean)) || (!isNewIntent && !saveBean.equals(new CacheDataDetailBean()));
+        boolean show = (isEditDraft && !saveBean.equals(detailBean)) || (!isEditDraft && !saveBean.equals(new CacheDataDetailBean()));
         // state 0 gives the Cancel/OK variant, where OK finishes the activity.
         if(show)  showReportDialog("您暂未保存，\n是否放弃已编辑内容?",false,null,0);
         else finish();
@@ -712,7 +709,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                 new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = (TextView) v.findViewById(R.id.tv_option_finish);
+                        TextView tvFinish = v.findViewById(R.id.tv_option_finish);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -725,15 +722,15 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     }
                 }).isDialog(true).setCyclic(false, false, false).build();
 
-        Dialog mDialog = optionsPickerView.getDialog();
-        if (mDialog != null) {
+        Dialog pickerDialog = optionsPickerView.getDialog();
+        if (pickerDialog != null) {
             // Dialog width is the screen width minus 30dp, anchored to the bottom.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     UIUtil.getScreenWidth(context) - DisplayUtil.dpTopx(30f),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM);
             optionsPickerView.getDialogContainerLayout().setLayoutParams(params);
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = pickerDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
                 dialogWindow.setGravity(Gravity.BOTTOM);
@@ -937,7 +934,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
 
     /**
      * Returns the form to an empty new-report state, including the dialog cascade and saveBean.
-     * isNewIntent and detailBean are kept.
+     * isEditDraft and detailBean are kept.
      */
     private void pageReset(){
         transCode.setText("");
@@ -1005,8 +1002,8 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     mDialog.dismiss();
                 }
             });
-            ImageView warnImg = (ImageView)warnView.findViewById(R.id.image_tip_type);
-            TextView textContent = (TextView)warnView.findViewById(R.id.text_tip_content);
+            ImageView warnImg = warnView.findViewById(R.id.image_tip_type);
+            TextView textContent = warnView.findViewById(R.id.text_tip_content);
 
             warnImg.setImageDrawable(drawable == null ?  mContext.getResources().getDrawable(R.mipmap.icon_report_warn) : drawable);
             textContent.setText(content);
@@ -1017,18 +1014,18 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
             if(state != 0){
                 tipView.findViewById(R.id.edit_input_phone).setVisibility(View.GONE);
                 tipView.findViewById(R.id.rel_show_sub).setVisibility(View.VISIBLE);
-                ImageView imageView = (ImageView)tipView.findViewById(R.id.image_report_sub);
-                TextView  textReport = (TextView)tipView.findViewById(R.id.text_report_sub);
+                ImageView imageView = tipView.findViewById(R.id.image_report_sub);
+                TextView  textReport = tipView.findViewById(R.id.text_report_sub);
                 imageView.setImageDrawable(drawable);
                 textReport.setText(content);
             }else {
-                TextView editInput = (TextView) tipView.findViewById(R.id.edit_input_phone);
+                TextView editInput = tipView.findViewById(R.id.edit_input_phone);
                 editInput.setText(TextUtils.isEmpty(content) ? "" : content);
                 editInput.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                 editInput.setTextSize(TypedValue.COMPLEX_UNIT_SP,14f);
                 editInput.setTextColor(getResources().getColor(R.color.color_333333));
             }
-            final TextView textCancel = (TextView) tipView.findViewById(R.id.text_cancel);
+            final TextView textCancel = tipView.findViewById(R.id.text_cancel);
             textCancel.setTextColor(getResources().getColor(R.color.color_999999));
             textCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP,16f);
             textCancel.setOnClickListener(new View.OnClickListener() {
@@ -1038,11 +1035,11 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     // "确定" on the cancel button appears only in the result variant. Closing it
                     // leaves the activity only when editing a draft.
                     if(textCancel.getText().equals("确定")){
-                        if(isNewIntent) finish();
+                        if(isEditDraft) finish();
                     }
                 }
             });
-            final TextView textSure = (TextView) tipView.findViewById(R.id.text_sure);
+            final TextView textSure = tipView.findViewById(R.id.text_sure);
             textSure.setTextColor(getResources().getColor(R.color.color_108EE9));
             textSure.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
             textSure.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
@@ -1062,7 +1059,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
                     // edit mode this screen closes first. The OK of the state 0 variant discards
                     // edits and finishes.
                     if(textSure.getText().equals("去查看")){
-                        if(isNewIntent) finish();
+                        if(isEditDraft) finish();
                         if(state == 1)  startActivity(new Intent(mContext,ReportQueryActivity.class));
                         else if(state == 2) startActivity(new Intent(mContext,ReportCacheListActivity.class));
                     }else {
@@ -1183,7 +1180,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
             titleBeans.clear();
             // Three header slots, one per level.
             for(int i =0;i<3;i++) titleBeans.add(new SimpleInfoBean("",""));
-            recyclerTitle = (SuperRecyclerView)view.findViewById(R.id.recycler_simple_title);
+            recyclerTitle = view.findViewById(R.id.recycler_simple_title);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerTitle.setLayoutManager(linearLayoutManager);
@@ -1218,7 +1215,7 @@ public class AddReportActivity extends BaseSjzxSiteActivity implements
 
         LinearLayoutManager uncheckManager= new LinearLayoutManager(mContext);
             uncheckManager.setOrientation(LinearLayoutManager.VERTICAL);
-         superUncheck = (SuperRecyclerView)view.findViewById(R.id.super_unchecked_list);
+         superUncheck = view.findViewById(R.id.super_unchecked_list);
          superUncheck.setLayoutManager(uncheckManager);
          superUncheck.setRefreshEnabled(false);
          superUncheck.setLoadMoreEnabled(false);

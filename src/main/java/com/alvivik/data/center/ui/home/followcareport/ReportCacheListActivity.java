@@ -19,6 +19,7 @@ import com.alvivik.baselib.util.AppUtil;
 import com.alvivik.data.center.R;
 import com.alvivik.data.center.base.BaseLimitPageBean;
 import com.alvivik.data.center.base.BaseSjzxSiteActivity;
+import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.followcareport.adapter.ReportCacheAdapter;
 import com.alvivik.data.center.ui.home.followcareport.bean.ReportDataBean;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
@@ -51,7 +52,7 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
     /**
      * startRow is a row offset, not a page number: pages of 10 start at 0, 10, 20 and so on.
      */
-    private int startRow = 0, pageSize = 10;
+    private int startRow = 0, pageSize = SjzxConstants.PAGE_NUM;
     /**
      * Set after the first list response, so onResume reloads only once an initial load has
      * completed.
@@ -71,17 +72,15 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
 
     @Override
     public void init() {
-        reportLogic = (ReportLogic) registLogic(new ReportLogic(this, mContext));
+        reportLogic = registLogic(new ReportLogic(this, mContext));
         imageClose.setOnClickListener(this);
         // The layout must be set before inflate. A ViewStub inflates only once, so init must not
         // run twice on the same views.
         viewStubFoot.setLayoutResource(R.layout.layout_report_action);
         View view = viewStubFoot.inflate();
-        layoutEditItem = (LinearLayout) view.findViewById(R.id.layout_edit_item);
-        View textViewCancel = view.findViewById(R.id.text_cache_cancel);
-        textViewCancel.setOnClickListener(this);
-        View textViewDelete = view.findViewById(R.id.text_cache_delete);
-        textViewDelete.setOnClickListener(this);
+        layoutEditItem = view.findViewById(R.id.layout_edit_item);
+        view.findViewById(R.id.text_cache_cancel).setOnClickListener(this);
+        view.findViewById(R.id.text_cache_delete).setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         superRecyclerView.setLayoutManager(linearLayoutManager);
@@ -173,11 +172,11 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
             case R.id.text_cache_delete:
                 // Collects checked rows and removes them in one pass. i and size step back after
                 // each removal so the element shifted into slot i is not skipped.
-                List<ReportDataBean> deleteMessageBeans = new ArrayList<>();
+                List<ReportDataBean> deleteReportBeans = new ArrayList<>();
                 int size = reportDataBeans.size();
                 for (int i = 0; i < size; i++) {
                     if (reportDataBeans.get(i).isChecked()) {
-                        deleteMessageBeans.add(reportDataBeans.get(i));
+                        deleteReportBeans.add(reportDataBeans.get(i));
                         reportDataBeans.remove(i);
                         size--;
                         i--;
@@ -186,7 +185,7 @@ public class ReportCacheListActivity extends BaseSjzxSiteActivity implements Sup
                 showProgress();
                 // Rows are already gone locally before the request is sent. The delete response
                 // only updates the tip text.
-                reportLogic.deleteCarReport(deleteMessageBeans, R.id.delete_cache_list);
+                reportLogic.deleteCarReport(deleteReportBeans, R.id.delete_cache_list);
                 reportCacheAdapter.notifyDataSetChangedRefresh();
                 // A list holding one element that is not a ReportDataBean counts as empty, and the
                 // edit bar is hidden.

@@ -64,7 +64,7 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 
 	@Override public void init() {
 		// Registered first because the popup listeners call reportLogic.
-		reportLogic = (ReportLogic) registLogic(new ReportLogic(this, mContext));
+		reportLogic = registLogic(new ReportLogic(this, mContext));
 		relRejectTab.setVisibility(View.VISIBLE);
 		strTitle = new String[]{"运输中","运输完成","运输拒收"};
 		// Status codes run parallel to strTitle and to the page order: page i gets status[i], so
@@ -146,27 +146,27 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 			// Distance between the same point of two neighbouring tabs: one tab's width, give or
 			// take integer rounding. In the example above it is 67*2 + 225 = 359, so jumping from
 			// page 0 to page 2 moves the line from 0 to 718.
-			private int one = offset * 2 + lineWidth;
+			private int tabStep = offset * 2 + lineWidth;
 
 			@Override public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
-			@Override public void onPageSelected(int arg0) {
+			@Override public void onPageSelected(int position) {
 				// Changing tabs clears every filter field and selection, so filters never carry
 				// over between pages.
 				reset();
 				// current_index still holds the previous page here. It is updated last so the next
 				// animation starts where this one ends.
-				float fromX = one * current_index;
-				float toX = one * arg0;
+				float fromX = tabStep * current_index;
+				float toX = tabStep * position;
 				Animation animation = new TranslateAnimation(fromX, toX, 0, 0);
 				// Keeps the line at toX after the animation. Without it the line jumps back to the
 				// first tab.
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				cursorIv.startAnimation(animation);
-				ViewPagerUtils.setTextColor(arg0, titles);
-				current_index = arg0;
+				ViewPagerUtils.setTextColor(position, titles);
+				current_index = position;
 			}
 
 			@Override public void onPageScrollStateChanged(int arg0) {
@@ -197,13 +197,13 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 	private ReportLogic reportLogic;
 
 	private void initPopView(View contentView) {
-		editTextCode = (NoInterceptEventEditText) contentView.findViewById(R.id.edit_input_code);
-		startDate = (OptionLayout) contentView.findViewById(R.id.option_start_date);
-		endDate = (OptionLayout) contentView.findViewById(R.id.option_end_date);
-		startPlace = (OptionLayout) contentView.findViewById(R.id.option_start_place);
-		tender = (OptionLayout) contentView.findViewById(R.id.option_tender);
-		bang = (OptionLayout) contentView.findViewById(R.id.option_bang);
-		carCode = (OptionLayout) contentView.findViewById(R.id.option_car_code);
+		editTextCode = contentView.findViewById(R.id.edit_input_code);
+		startDate = contentView.findViewById(R.id.option_start_date);
+		endDate = contentView.findViewById(R.id.option_end_date);
+		startPlace = contentView.findViewById(R.id.option_start_place);
+		tender = contentView.findViewById(R.id.option_tender);
+		bang = contentView.findViewById(R.id.option_bang);
+		carCode = contentView.findViewById(R.id.option_car_code);
 		editTextCode.setInterceptEvent(true);
 		startDate.setOnTimePickViewListener(new OptionLayout.OnTimePickViewListener() {
 			@Override public void onTimePickSelect(Date date, View v) {
@@ -355,13 +355,13 @@ public class ReportQueryActivity extends BaseSjzxSiteActivity {
 	private List<PoundHouseBean> poundHouseBeans = new ArrayList<>();
 	private List<CarCodeBean> carCodeBeans = new ArrayList<>();
 
-	@Override public void onSuccessResponse(Message what) {
-		super.onSuccessResponse(what);
-		BaseResult baseBean = (BaseResult) what.obj;
+	@Override public void onSuccessResponse(Message msg) {
+		super.onSuccessResponse(msg);
+		BaseResult baseBean = (BaseResult) msg.obj;
 		// Only a success value equal to the string "true" is handled here. Any other result leaves
 		// lists and pickers untouched.
 		if ("true".equals(baseBean.getSuccess())) {
-			switch (what.what) {
+			switch (msg.what) {
 				case R.id.get_company:
 					// Each response replaces the whole list. The picker opens only when it has
 					// entries; an empty list shows a toast.

@@ -41,13 +41,13 @@ public class CheckItemAdapter extends com.alvivik.baselib.base.BaseAdapter<Check
         holder.setOnClickListener(R.id.lin_check_value,new SuperBaseAdapter.OnItemChildClickListener());
         holder.setOnClickListener(R.id.btn_check_delete,new SuperBaseAdapter.OnItemChildClickListener());
 
-        TextView text_check_confirm = (TextView) holder.getView(R.id.btn_check_confirm);
-        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.lin_cz_layout);
+        TextView text_check_confirm = holder.getView(R.id.btn_check_confirm);
+        LinearLayout actionLayout = holder.getView(R.id.lin_cz_layout);
 
-        NoInterceptEventEditText check_type = (NoInterceptEventEditText) holder.getView(R.id.edit_check_type);
-        NoInterceptEventEditText check_pro = (NoInterceptEventEditText) holder.getView(R.id.edit_check_pro);
-        NoInterceptEventEditText check_env = (NoInterceptEventEditText) holder.getView(R.id.edit_check_env);
-        NoInterceptEventEditText check_value = (NoInterceptEventEditText) holder.getView(R.id.edit_check_value);
+        NoInterceptEventEditText check_type = holder.getView(R.id.edit_check_type);
+        NoInterceptEventEditText check_pro = holder.getView(R.id.edit_check_pro);
+        NoInterceptEventEditText check_env = holder.getView(R.id.edit_check_env);
+        NoInterceptEventEditText check_value = holder.getView(R.id.edit_check_value);
 
         // The bean is read from dataList by position; the item argument is not used.
         CheckItemBean checkItemBean = dataList.get(position);
@@ -87,12 +87,12 @@ public class CheckItemAdapter extends com.alvivik.baselib.base.BaseAdapter<Check
             if (checkItemBean.isConfirm()){
                 check_value.setInterceptEvent(false);
                 check_value.setEnabled(false);
-                linearLayout.setVisibility(View.GONE);
+                actionLayout.setVisibility(View.GONE);
 
             }else {
                 check_value.setInterceptEvent(true);
                 check_value.setEnabled(true);
-                linearLayout.setVisibility(View.VISIBLE);
+                actionLayout.setVisibility(View.VISIBLE);
             }
         }else {
             check_value.setInterceptEvent(true);
@@ -101,7 +101,7 @@ public class CheckItemAdapter extends com.alvivik.baselib.base.BaseAdapter<Check
             check_pro.setText("");
             check_env.setText("");
             check_value.setText("");
-            linearLayout.setVisibility(View.VISIBLE);
+            actionLayout.setVisibility(View.VISIBLE);
 
         }
 

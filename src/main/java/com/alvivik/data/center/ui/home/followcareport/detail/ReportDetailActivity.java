@@ -20,6 +20,7 @@ import com.alvivik.data.center.base.BaseSjzxSiteActivity;
 import com.alvivik.data.center.constant.SjzxConstants;
 import com.alvivik.data.center.ui.home.followcareport.ReportLogic;
 import com.alvivik.data.center.ui.home.followcareport.bean.CacheDataDetailBean;
+import com.alvivik.data.center.ui.home.followcareport.detail.card.BaseCard;
 import com.alvivik.data.center.ui.home.followcareport.detail.card.HeadViewCard;
 import com.alvivik.data.center.ui.home.followcareport.detail.card.TransArriveCard;
 import com.alvivik.data.center.ui.home.followcareport.detail.card.TransLeaveCard;
@@ -99,7 +100,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
     public void init() {
         photoHelper = new CapturePhotoHelper();
         bottomSelectDialogHelper = new BottomSelectDialogHelper(mContext);
-        reportLogic = (ReportLogic) registLogic(new ReportLogic(mContext, mContext));
+        reportLogic = registLogic(new ReportLogic(mContext, mContext));
 
         reportId = getIntent().getStringExtra(REPORT_ID);
 
@@ -109,11 +110,11 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
             return;
         }
         //获取用户信息
-        Object object = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
+        Object infoObj = BaseInfoSP.getInstance().getValueByKey(mContext, SjzxConstants.SP_KEY_LOGIN_USER_INFO);
         // userInfoBean stays null if the stored value is missing or of another type. The submit
         // callbacks, the submitter names and the weighing rights check for that.
-        if (object instanceof UserInfoBean) {
-            userInfoBean = (UserInfoBean) object;
+        if (infoObj instanceof UserInfoBean) {
+            userInfoBean = (UserInfoBean) infoObj;
         }
 
         headView = inflateViewByResId(R.layout.layout_header_view);
@@ -141,21 +142,21 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         groupBeanList.clear();
         // Only the header is set expanded here. It has no title, and each later entry names the
         // card at the same index.
-        GroupBean groupBean1 = new GroupBean();
-        groupBean1.setExpand(true);
-        groupBeanList.add(groupBean1);
-        GroupBean groupBean2 = new GroupBean();
-        groupBean2.setTitleName("随车报告");
-        groupBeanList.add(groupBean2);
-        GroupBean groupBean3 = new GroupBean();
-        groupBean3.setTitleName("运输出发过磅");
-        groupBeanList.add(groupBean3);
-        GroupBean groupBean4 = new GroupBean();
-        groupBean4.setTitleName("运输到达过磅");
-        groupBeanList.add(groupBean4);
-        GroupBean groupBean5 = new GroupBean();
-        groupBean5.setTitleName("运输离场过磅");
-        groupBeanList.add(groupBean5);
+        GroupBean headerGroup = new GroupBean();
+        headerGroup.setExpand(true);
+        groupBeanList.add(headerGroup);
+        GroupBean reportGroup = new GroupBean();
+        reportGroup.setTitleName("随车报告");
+        groupBeanList.add(reportGroup);
+        GroupBean startGroup = new GroupBean();
+        startGroup.setTitleName("运输出发过磅");
+        groupBeanList.add(startGroup);
+        GroupBean arriveGroup = new GroupBean();
+        arriveGroup.setTitleName("运输到达过磅");
+        groupBeanList.add(arriveGroup);
+        GroupBean leaveGroup = new GroupBean();
+        leaveGroup.setTitleName("运输离场过磅");
+        groupBeanList.add(leaveGroup);
 
         expandPinnedAdapter = new ExpandPinnedAdapter(mContext, groupBeanList, viewList);
         recyclerViewLayout.setAdapter(expandPinnedAdapter);
@@ -406,7 +407,7 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         bottomSelectDialogHelper.showAddPictureDialog(new BottomSelectDialogHelper.OnDialogItemClickListener() {
             @Override
             public void onTakePhoto() {
-                photoHelper.onClick(getTakePhoto(), true, 1, 1,false);
+                photoHelper.onClick(getTakePhoto(), true, CapturePhotoHelper.TYPE_CAPTURE, 1,false);
             }
 
             @Override
@@ -431,16 +432,16 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         //数据集合不为空以及具有置顶编辑运输出发的权限
         if (dataList != null && !dataList.isEmpty() && userInfoBean != null && userInfoBean.isEditTransStartPermission()) {
             if (!AppUtil.isEmpty(dataList.get(0).getId())) {
-                transStartCard.setViewMode(0);
+                transStartCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
             } else {
                 if ("1".equals(dataList.get(0).getState())) {
-                    transStartCard.setViewMode(2);
+                    transStartCard.setViewMode(BaseCard.VIEW_MODE_SUPPLEMENT);
                 } else {
-                    transStartCard.setViewMode(1);
+                    transStartCard.setViewMode(BaseCard.VIEW_MODE_ENABLE_INPUT);
                 }
             }
         } else {
-            transStartCard.setViewMode(0);
+            transStartCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
         }
     }
 
@@ -451,16 +452,16 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         //数据集合不为空以及具有置顶编辑运输到达的权限
         if (dataList != null && !dataList.isEmpty() && userInfoBean != null && userInfoBean.isEditTransArrivePermission()) {
             if (!AppUtil.isEmpty(dataList.get(0).getId())) {
-                transArriveCard.setViewMode(0);
+                transArriveCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
             } else {
                 if ("1".equals(dataList.get(0).getState())) {
-                    transArriveCard.setViewMode(2);
+                    transArriveCard.setViewMode(BaseCard.VIEW_MODE_SUPPLEMENT);
                 } else {
-                    transArriveCard.setViewMode(1);
+                    transArriveCard.setViewMode(BaseCard.VIEW_MODE_ENABLE_INPUT);
                 }
             }
         } else {
-            transArriveCard.setViewMode(0);
+            transArriveCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
         }
     }
 
@@ -471,16 +472,16 @@ public class ReportDetailActivity extends BaseSjzxSiteActivity {
         //数据集合不为空以及具有置顶编辑运输离场的权限
         if (dataList != null && !dataList.isEmpty() && userInfoBean != null && userInfoBean.isEditTransLeavePermission()) {
             if (!AppUtil.isEmpty(dataList.get(0).getId())) {
-                transLeaveCard.setViewMode(0);
+                transLeaveCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
             } else {
                 if ("1".equals(dataList.get(0).getState())) {
-                    transLeaveCard.setViewMode(2);
+                    transLeaveCard.setViewMode(BaseCard.VIEW_MODE_SUPPLEMENT);
                 } else {
-                    transLeaveCard.setViewMode(1);
+                    transLeaveCard.setViewMode(BaseCard.VIEW_MODE_ENABLE_INPUT);
                 }
             }
         } else {
-            transLeaveCard.setViewMode(0);
+            transLeaveCard.setViewMode(BaseCard.VIEW_MODE_ONLY_SHOW);
         }
     }
 
