@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 首页：项目、菜单、两个 tab、退出、返回键、版本更新（issue 5 的 1–6）
+ * 首页：项目、菜单、两个 tab、退出、返回键、版本更新
  */
 @Config(qualifiers = "w360dp-h1000dp")
 public class HomeMainActivityTest extends AppTestBase {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * “我的”页：用户、头像、微信绑定与解绑（issue 5 的 7，issue 11 的 4、5）
+ * “我的”页：用户、头像、微信绑定与解绑
  */
 public class PersonalFragmentTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 个人信息与换手机号、修改密码、意见反馈、用户条款（issue 5 的 8–11）
+ * 个人信息与换手机号、修改密码、意见反馈、用户条款
  */
 public class PersonalScreensTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 拍照、相册、上传与预览，以头像更换为例（issue 6）：相机与相册由测试扮演
+ * 拍照、相册、上传与预览，以头像更换为例：相机与相册由测试扮演
  */
 public class UpdateHeadImgActivityTest extends AppTestBase {
 
