@@ -36,11 +36,11 @@ public class HomeMenuAdapter extends BaseAdapter<HomeMenuBean> {
         // slots was tapped.
         holder.setOnClickListener(R.id.lin_add_report, new SuperBaseAdapter.OnItemChildClickListener());
         holder.setOnClickListener(R.id.lin_query_report, new SuperBaseAdapter.OnItemChildClickListener());
-        TextView textTitle = (TextView) holder.getView(R.id.text_menu_title);
-        TextView textAdd = (TextView) holder.getView(R.id.text_menu_add_report);
-        TextView textQuery = (TextView) holder.getView(R.id.text_menu_query_report);
-        ImageView imageAdd = (ImageView) holder.getView(R.id.image_add_icon);
-        ImageView imageQuery = (ImageView) holder.getView(R.id.image_query_icon);
+        TextView textTitle = holder.getView(R.id.text_menu_title);
+        TextView textAdd = holder.getView(R.id.text_menu_add_report);
+        TextView textQuery = holder.getView(R.id.text_menu_query_report);
+        ImageView imageAdd = holder.getView(R.id.image_add_icon);
+        ImageView imageQuery = holder.getView(R.id.image_query_icon);
         HomeMenuBean bean = dataList.get(position);
         if (bean != null) {
             textTitle.setText(bean.getName());

@@ -31,8 +31,8 @@ public class ProjectAdapter extends BaseAdapter<ProjectBean> {
      */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        LinearLayout linLayout = (LinearLayout) holder.getView(R.id.lin_item_back);
-        TextView textType = (TextView) holder.getView(R.id.text_pro_item);
+        LinearLayout linLayout = holder.getView(R.id.lin_item_back);
+        TextView textType = holder.getView(R.id.text_pro_item);
         if (dataList.get(position).isSelected()) {
             linLayout.setBackgroundColor(mContext.getResources().getColor(R.color.color_EAEAEA));
             textType.setTextColor(SjzxApplication.getContext().getResources().getColor(R.color.blue));

@@ -179,12 +179,12 @@ public class PersonalInfoActivity extends BaseSjzxSiteActivity {
         }
         View dialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_getpwd_code, null);
         mDialog.setContentView(dialog);
-        editPhone = (NoInterceptEventEditText) dialog.findViewById(R.id.edit_input_phone);
+        editPhone = dialog.findViewById(R.id.edit_input_phone);
         editPhone.setInterceptEvent(true);
-        NoInterceptEventEditText editCode = (NoInterceptEventEditText) dialog.findViewById(R.id.edit_input_code);
+        NoInterceptEventEditText editCode = dialog.findViewById(R.id.edit_input_code);
         editCode.setInterceptEvent(true);
 
-        textCode = (CountDownTextView) dialog.findViewById(R.id.text_get_code);
+        textCode = dialog.findViewById(R.id.text_get_code);
         textCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

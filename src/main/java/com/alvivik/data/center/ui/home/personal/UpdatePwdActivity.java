@@ -117,13 +117,13 @@ public class UpdatePwdActivity extends BaseSjzxSiteActivity {
         }
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_getpwd_code, null);
         mDialog.setContentView(contentView);
-        final NoInterceptEventEditText  editPhone = (NoInterceptEventEditText) contentView.findViewById(R.id.edit_input_phone);
+        final NoInterceptEventEditText  editPhone = contentView.findViewById(R.id.edit_input_phone);
         editPhone.setInterceptEvent(true);
         editPhone.setText(userInfoBean.getPhone());
         editPhone.setEnabled(false);
-        final NoInterceptEventEditText  editCode = (NoInterceptEventEditText) contentView.findViewById(R.id.edit_input_code);
+        final NoInterceptEventEditText  editCode = contentView.findViewById(R.id.edit_input_code);
         editCode.setInterceptEvent(true);
-        textCode = (CountDownTextView) contentView.findViewById(R.id.text_get_code);
+        textCode = contentView.findViewById(R.id.text_get_code);
         textCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -403,7 +403,7 @@ public class AddResidentRecordActivity extends BaseSjzxSiteActivity {
                 .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = (TextView) v.findViewById(R.id.tv_option_finish);
+                        TextView tvFinish = v.findViewById(R.id.tv_option_finish);
                         //确定，提交内容
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -78,7 +78,7 @@ public class ResidentRecordCacheListActivity extends BaseSjzxSiteActivity
 
         // The visibility of this footer panel is the edit-mode flag that refresh and load-more
         // check.
-        layoutEditItem = (LinearLayout) footView.findViewById(R.id.layout_edit_item);
+        layoutEditItem = footView.findViewById(R.id.layout_edit_item);
         footView.findViewById(R.id.text_cache_cancel).setOnClickListener(this);
         footView.findViewById(R.id.text_cache_delete).setOnClickListener(this);
 

@@ -159,10 +159,10 @@ public class ResidentRecordListActivity extends BaseSjzxSiteActivity implements 
     private void initPopupView() {
         View popView = LayoutInflater.from(mContext).inflate(R.layout.layout_filter_resident_record, null, false);
 
-        formStart = (OptionLayout) popView.findViewById(R.id.option_tab_start_date);
-        formEnd = (OptionLayout) popView.findViewById(R.id.option_tab_end_date);
-        tvReset = (TextView) popView.findViewById(R.id.text_pop_reset);
-        tvSure = (TextView) popView.findViewById(R.id.text_pop_sure);
+        formStart = popView.findViewById(R.id.option_tab_start_date);
+        formEnd = popView.findViewById(R.id.option_tab_end_date);
+        tvReset = popView.findViewById(R.id.text_pop_reset);
+        tvSure = popView.findViewById(R.id.text_pop_sure);
 
         formStart.setDateRange(null, Calendar.getInstance());
         formEnd.setDateRange(null, Calendar.getInstance());
@@ -187,7 +187,7 @@ public class ResidentRecordListActivity extends BaseSjzxSiteActivity implements 
             }
         });
 
-        optionSelectCompany = (OptionLayout) popView.findViewById(R.id.option_select_company);
+        optionSelectCompany = popView.findViewById(R.id.option_select_company);
 
         optionSelectCompany.setOnItemSelectListener(new OptionLayout.OnItemSelectListener() {
             @Override

@@ -50,7 +50,7 @@ public class HasOptionManActivity extends BaseSjzxSiteActivity {
     public void init() {
         gson = new Gson();
         footView = View.inflate(mContext,R.layout.layout_item_recyclerview,null);
-        recyclerView = (RecyclerView) footView.findViewById(R.id.item_recycler_view);
+        recyclerView = footView.findViewById(R.id.item_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         superRecyclerView.setLayoutManager(manager);
@@ -138,7 +138,7 @@ public class HasOptionManActivity extends BaseSjzxSiteActivity {
      */
     private void setTitle(String name){
         rightView = View.inflate(mContext,R.layout.layout_sure_btn,null);
-        TextView tv = (TextView) rightView.findViewById(R.id.text_sure_btn);
+        TextView tv = rightView.findViewById(R.id.text_sure_btn);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

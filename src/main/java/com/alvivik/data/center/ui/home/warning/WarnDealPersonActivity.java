@@ -163,13 +163,13 @@ public class WarnDealPersonActivity extends BaseSjzxSiteActivity implements View
         }
         // viewWarn is assigned inside the branch methods above, so these lookups must stay after
         // them.
-        textWarnId = (TextView) viewWarn.findViewById(R.id.text_warn_sample_id);
-        textWarnDate = (TextView) viewWarn.findViewById(R.id.text_warn_date);
-        textWarnLocation = (TextView) viewWarn.findViewById(R.id.text_warn_location);
-        textWarnCheck = (TextView) viewWarn.findViewById(R.id.text_warn_check);
-        textWarnContent = (TextView) viewWarn.findViewById(R.id.text_warn_content);
-        textDeadlineDate = (TextView) viewWarn.findViewById(R.id.text_last_warn_date);
-        textWarnDealMan = (TextView) viewWarn.findViewById(R.id.text_warn_deal_man);
+        textWarnId = viewWarn.findViewById(R.id.text_warn_sample_id);
+        textWarnDate = viewWarn.findViewById(R.id.text_warn_date);
+        textWarnLocation = viewWarn.findViewById(R.id.text_warn_location);
+        textWarnCheck = viewWarn.findViewById(R.id.text_warn_check);
+        textWarnContent = viewWarn.findViewById(R.id.text_warn_content);
+        textDeadlineDate = viewWarn.findViewById(R.id.text_last_warn_date);
+        textWarnDealMan = viewWarn.findViewById(R.id.text_warn_deal_man);
         showProgress();
         // The request result comes back in onSuccessResponse under get_alarm_by_id, which then
         // fills the views found above.
@@ -199,7 +199,7 @@ public class WarnDealPersonActivity extends BaseSjzxSiteActivity implements View
             optionLayout = view.findViewById(R.id.option_layout_date);
             optionLayout.setEditText("请选择日期");
             optionLayout.setDateRange(TimeUtils.getTodayDate(new Date()), TimeUtils.get100Year());
-            imageAddPerson = (ImageView) view.findViewById(R.id.image_add_person);
+            imageAddPerson = view.findViewById(R.id.image_add_person);
             imageAddPerson.setOnClickListener(this);
             initDealPerson();//选择处理人
             viewBtnAction.setLayoutResource(R.layout.layout_warning_btn);
@@ -211,7 +211,7 @@ public class WarnDealPersonActivity extends BaseSjzxSiteActivity implements View
             View view = viewStub.inflate();
             textStatus = view.findViewById(R.id.text_warn_record);
             recyclerView = view.findViewById(R.id.recycler_warn_detail);
-            imageStatus = (ImageView) view.findViewById(R.id.image_warn_record);
+            imageStatus = view.findViewById(R.id.image_warn_record);
             //        预警处理详情
             initDealing();          // 预警处理记录页面UI显示
             initStatusAndImage();
@@ -304,28 +304,28 @@ public class WarnDealPersonActivity extends BaseSjzxSiteActivity implements View
         textBtnAction = viewBtnAction.findViewById(R.id.text_conver_other);
         textBtnAction.setText("提交");
         textBtnAction.setOnClickListener(this);
-        explainLayout = (LinearLayout) viewTop.findViewById(R.id.lin_explain_layout);
-        originLayout = (LinearLayout) viewTop.findViewById(R.id.lin_origin_layout);
-        updateLayout = (LinearLayout) viewTop.findViewById(R.id.lin_update_layout);
-        textSwitchYes = (TextView) viewTop.findViewById(R.id.text_switch_yes);
-        textSwitchNo = (TextView) viewTop.findViewById(R.id.text_switch_no);
+        explainLayout = viewTop.findViewById(R.id.lin_explain_layout);
+        originLayout = viewTop.findViewById(R.id.lin_origin_layout);
+        updateLayout = viewTop.findViewById(R.id.lin_update_layout);
+        textSwitchYes = viewTop.findViewById(R.id.text_switch_yes);
+        textSwitchNo = viewTop.findViewById(R.id.text_switch_no);
         textSwitchYes.setOnClickListener(this);
         textSwitchNo.setOnClickListener(this);
-        imageUpdate = (ImageView) viewTop.findViewById(R.id.image_update_data);
-        imageDelete = (ImageView) viewTop.findViewById(R.id.image_delete_data);
+        imageUpdate = viewTop.findViewById(R.id.image_update_data);
+        imageDelete = viewTop.findViewById(R.id.image_delete_data);
         viewTop.findViewById(R.id.rel_update_data).setOnClickListener(this);
         viewTop.findViewById(R.id.rel_delete_data).setOnClickListener(this);
-        editUpdate = (NoInterceptEventEditText) viewTop.findViewById(R.id.edit_input_update_data);//修改原始数据
+        editUpdate = viewTop.findViewById(R.id.edit_input_update_data);//修改原始数据
         editUpdate.setInterceptEvent(true);
         // Must run before resovleConflict, because that method puts inputFilter into the edit
         // text's filter array.
         filterEmoji();
         //特殊字符和emoji表情过滤
-        editTextReason = (NoInterceptEventEditText) viewTop.findViewById(R.id.edit_warn_reason);
+        editTextReason = viewTop.findViewById(R.id.edit_warn_reason);
         editTextReason.setInterceptEvent(true);
         // Only the reason and explanation boxes get the character filter. editUpdate does not.
         resovleConflict(editTextReason);  //预警说明编辑框输入冲突解决
-        editTextExplain = (NoInterceptEventEditText) viewTop.findViewById(R.id.edit_warn_explain);
+        editTextExplain = viewTop.findViewById(R.id.edit_warn_explain);
         editTextExplain.setInterceptEvent(true);
         resovleConflict(editTextExplain);
     }
@@ -338,7 +338,7 @@ public class WarnDealPersonActivity extends BaseSjzxSiteActivity implements View
         View view = viewStub.inflate();
         textStatus = view.findViewById(R.id.text_warn_record);
         recyclerView = view.findViewById(R.id.recycler_warn_detail);
-        imageStatus = (ImageView) view.findViewById(R.id.image_warn_record);
+        imageStatus = view.findViewById(R.id.image_warn_record);
 //        预警处理详情
         initDealing();
         initStatusAndImage();
@@ -376,7 +376,7 @@ public class WarnDealPersonActivity extends BaseSjzxSiteActivity implements View
             public View getView(FlowLayout parent, int position, ConditionBean s) {
                 TextView tv;
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_warn_deal_item, flowLayout, false);
-                tv = (TextView) inflate.findViewById(R.id.text_item_name);
+                tv = inflate.findViewById(R.id.text_item_name);
                 tv.setText(s.getName());
                 return inflate;
             }

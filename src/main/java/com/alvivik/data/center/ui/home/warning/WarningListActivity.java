@@ -136,8 +136,8 @@ public class WarningListActivity extends BaseSjzxSiteActivity implements View.On
     private void initPopLayout() {
         popupWindow = PopViewUtil.initPop(mContext);
         contentView = popupWindow.getContentView();
-        startDate = (OptionLayout) contentView.findViewById(R.id.option_tab_start_date);
-        endDate = (OptionLayout) contentView.findViewById(R.id.option_tab_end_date);
+        startDate = contentView.findViewById(R.id.option_tab_start_date);
+        endDate = contentView.findViewById(R.id.option_tab_end_date);
         checkCompany = contentView.findViewById(R.id.pop_option_check_pany);
         // Both pickers start with no lower bound and are capped at today.
         startDate.setDateRange(null, Calendar.getInstance());
@@ -239,13 +239,13 @@ public class WarningListActivity extends BaseSjzxSiteActivity implements View.On
         viewStub.setLayoutResource(R.layout.activity_warning_query);
         viewLayout = viewStub.inflate();
         cursorIv = viewLayout.findViewById(R.id.img_line);//游标
-        RelativeLayout relativeLayout1 = (RelativeLayout) viewLayout.findViewById(R.id.lin_tab_record);
-        RelativeLayout relativeLayout2 = (RelativeLayout) viewLayout.findViewById(R.id.lin_tab_list);
+        RelativeLayout relativeLayout1 = viewLayout.findViewById(R.id.lin_tab_record);
+        RelativeLayout relativeLayout2 = viewLayout.findViewById(R.id.lin_tab_list);
         RelativeLayout[] titles = new RelativeLayout[]{relativeLayout1, relativeLayout2};
 
-        final ViewPager viewPager = (ViewPager) viewLayout.findViewById(R.id.message_view_pager);
-        TextView textView1 = (TextView) viewLayout.findViewById(R.id.text_tab_one);
-        TextView textView2 = (TextView) viewLayout.findViewById(R.id.text_show_yj);
+        final ViewPager viewPager = viewLayout.findViewById(R.id.message_view_pager);
+        TextView textView1 = viewLayout.findViewById(R.id.text_tab_one);
+        TextView textView2 = viewLayout.findViewById(R.id.text_show_yj);
         textView1.setText(strTitle[0]);
         textView2.setText(strTitle[1]);
 
