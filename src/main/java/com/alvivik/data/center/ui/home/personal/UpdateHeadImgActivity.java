@@ -57,7 +57,7 @@ public class UpdateHeadImgActivity extends PicturePreviewActivity {
                     @Override
                     public void onTakePhoto() {
                         // mode 1: capture with the camera
-                        photoHelper.onClick(getTakePhoto(), true, 1, 1, false);
+                        photoHelper.onClick(getTakePhoto(), true, CapturePhotoHelper.TYPE_CAPTURE, 1, false);
                     }
 
                     @Override

@@ -153,7 +153,7 @@ public class AddResidentRecordActivity extends BaseSjzxSiteActivity {
                     @Override
                     public void onTakePhoto() {
                         photoHelper.onClick(getTakePhoto(), true,
-                                1, 1, false);
+                                CapturePhotoHelper.TYPE_CAPTURE, 1, false);
                     }
 
                     @Override
@@ -312,10 +312,10 @@ public class AddResidentRecordActivity extends BaseSjzxSiteActivity {
                 break;
             case R.id.btn_temperate_save:
                 // The two save buttons differ only in the state string sent with the record.
-                submit("2");
+                submit(SubmitResidentBean.SUBMIT_STATE_TEMPORARY_STORAGE);
                 break;
             case R.id.btn_submit:
-                submit("1");
+                submit(SubmitResidentBean.SUBMIT_STATE_DIRECT);
                 break;
         }
     }

@@ -127,9 +127,9 @@ public class ResidentRecordCacheListActivity extends BaseSjzxSiteActivity
             queryResidentDataBean.pageSize = String.valueOf(SjzxConstants.PAGE_NUM);
             // State, sort and paging are rewritten on every call, so the shared query bean carries
             // no stale values.
-            queryResidentDataBean.state = "2";
+            queryResidentDataBean.state = QueryResidentDataBean.STATE_TEMP;
             // isAscSort is never changed in this class, so sort is always "1".
-            queryResidentDataBean.sort = isAscSort ? "1" : "2";
+            queryResidentDataBean.sort = isAscSort ? QueryResidentDataBean.SORT_ASC : QueryResidentDataBean.SORT_DESC;
             residentLogic.getResidentListData(queryResidentDataBean, R.id.get_resident_data_list);
         }
     }

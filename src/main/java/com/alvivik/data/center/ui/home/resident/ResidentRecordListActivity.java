@@ -270,8 +270,8 @@ public class ResidentRecordListActivity extends BaseSjzxSiteActivity implements 
             queryResidentDataBean.startRow = String.valueOf((curPage - 1) * SjzxConstants.PAGE_NUM);
             queryResidentDataBean.pageSize = String.valueOf(SjzxConstants.PAGE_NUM);
             // Always queries state "1"; sort "1" is ascending, "2" descending.
-            queryResidentDataBean.state = "1";
-            queryResidentDataBean.sort = isAscSort ? "1" : "2";
+            queryResidentDataBean.state = QueryResidentDataBean.STATE_LIST;
+            queryResidentDataBean.sort = isAscSort ? QueryResidentDataBean.SORT_ASC : QueryResidentDataBean.SORT_DESC;
             residentLogic.getResidentListData(queryResidentDataBean, R.id.get_resident_data_list);
         }
     }
@@ -285,7 +285,7 @@ public class ResidentRecordListActivity extends BaseSjzxSiteActivity implements 
             popupWindow.setFocusable(true);
             // Below API 24 the popup fills the parent; from 24 on its height is computed from the
             // anchor's position.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 // The helper adds the navigation bar height and this subtracts it, so the net

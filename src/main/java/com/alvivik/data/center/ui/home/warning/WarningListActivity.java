@@ -77,7 +77,7 @@ public class WarningListActivity extends BaseSjzxSiteActivity implements View.On
     private UserInfoBean userInfoBean;
     private String status = "4";
     private SuperRecyclerView superRecyclerView;
-    private int pageSize = 10, startRow = 0;
+    private int pageSize = SjzxConstants.PAGE_NUM, startRow = 0;
     private WarnListAdapter adapter;
     private String startTime = "", endTime = "";
     private List<WarnListBean> warnListBeans = new ArrayList<>();

@@ -62,7 +62,7 @@ public class WarnRecordFragment extends BaseSjzxSiteFragment implements SuperRec
      * it already has.
      */
     private String status = "0";
-    private int pageSize = 10;
+    private int pageSize = SjzxConstants.PAGE_NUM;
     /**
      * Offset of the next page. It is 0 on refresh and grows by pageSize on load-more: 0, 10, 20...
      */
