@@ -38,10 +38,10 @@ public class UserLogic extends BaseLogic {
      */
     public void feedbackQuestion(String content, int type) {
         TokenBean tokenBean = getSPToken();
-        Map<String, String> object = new HashMap<>();
-        object.put("content", content);
+        Map<String, String> param = new HashMap<>();
+        param.put("content", content);
         if (tokenBean != null) {
-            sendRequest(sjzxApi.feedbackQuestion(object, tokenBean.getToken()), type);
+            sendRequest(sjzxApi.feedbackQuestion(param, tokenBean.getToken()), type);
         }
     }
 
@@ -54,10 +54,10 @@ public class UserLogic extends BaseLogic {
         sendRequest(sjzxApi.getUpdatePhoneVerifyCode(param), type);
     }
 
-    public void updatePhone(String validateCode, int type) {
+    public void updatePhone(String phone, int type) {
         TokenBean tokenBean = getSPToken();
         Map<String, String> param = new HashMap<>();
-        param.put("phone", validateCode);
+        param.put("phone", phone);
         if (tokenBean != null) {
             sendRequest(sjzxApi.updatePhone(param, tokenBean.getToken()), type);
         }

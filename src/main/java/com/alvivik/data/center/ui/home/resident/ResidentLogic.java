@@ -21,12 +21,12 @@ public class ResidentLogic extends BaseLogic {
         super(reqTag,_mContext);
     }
 
-    public void getCompanyList(String token,int id) {
+    public void getCompanyList(String projectId,int id) {
         TokenBean tokenBean = getSPToken();
         if (tokenBean != null){
-            // The token argument and the stored token are sent as two separate values, and the
-            // request is skipped when no token is stored, even if the argument is set.
-            sendRequest(sjzxApi.getCompanyList(token,tokenBean.getToken()),id);
+            // The project id and the stored token are sent as two separate values, and the
+            // request is skipped when no token is stored, even if the project id is set.
+            sendRequest(sjzxApi.getCompanyList(projectId,tokenBean.getToken()),id);
         }
     }
 
