@@ -47,13 +47,13 @@ public class PrivateProtocolActivity extends BaseSjzxSiteActivity {
         webSettings.setDefaultFontSize(12);
         webSettings.setDomStorageEnabled(true); // 开启 DOM storage API 功能
         webView.loadUrl("https://docs.example/files/app-privacy-policy.htm");
-        TabLayout.Tab tab = tabLayout.newTab();
-        tab.setText("隐私条款");
-        tab.select();
-        tabLayout.addTab(tab);
-        TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.setText("用户协议");
-        tabLayout.addTab(tab1);
+        TabLayout.Tab privacyTab = tabLayout.newTab();
+        privacyTab.setText("隐私条款");
+        privacyTab.select();
+        tabLayout.addTab(privacyTab);
+        TabLayout.Tab agreementTab = tabLayout.newTab();
+        agreementTab.setText("用户协议");
+        tabLayout.addTab(agreementTab);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -210,9 +210,9 @@ public class SearchDealActivity extends BaseSjzxSiteActivity {
         });
         searchBarLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus leaves search mode and empties the results.
-                if (!b) {
+                if (!hasFocus) {
                     hideSearch(false);
                     searchList.clear();
                     searchAdapter.notifyDataSetChanged();
@@ -323,17 +323,17 @@ public class SearchDealActivity extends BaseSjzxSiteActivity {
             if (conList.size() > 0) {
                 for (int i = 0; i < conList.size(); i++) {
                     if (!TextUtils.isEmpty(conList.get(i).getUtype())) {
-                        String u = conList.get(i).getUtype();
+                        String levelUtype = conList.get(i).getUtype();
                         // The checks run in the order tender, company, dept, so a utype containing
                         // two of these words sets only the first matching id. The ids stay in
                         // fields between searches, and a later entry of the same kind overwrites
                         // an earlier one.
-                        if (u.contains("tender")) {
+                        if (levelUtype.contains("tender")) {
                             tenderId = conList.get(i).getId();
-                        } else if (u.contains("company")) {
+                        } else if (levelUtype.contains("company")) {
                             companyId = conList.get(i).getId();
 
-                        } else if (u.contains("dept")) {
+                        } else if (levelUtype.contains("dept")) {
                             deptId = conList.get(i).getId();
                         }
                     }

@@ -275,9 +275,9 @@ public class WarnDealPersonActivity extends BaseSjzxSiteActivity implements View
     private void setMaTop(ViewStub viewStub, int dp) {
         // The cast assumes every stub sits in a LinearLayout. dp goes through DisplayUtil.dpTopx
         // before it is used as the top margin.
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) viewStub.getLayoutParams();
-        layoutParams1.setMargins(0, DisplayUtil.dpTopx(dp), 0, 0);
-        viewStub.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewStub.getLayoutParams();
+        layoutParams.setMargins(0, DisplayUtil.dpTopx(dp), 0, 0);
+        viewStub.setLayoutParams(layoutParams);
     }
 
     /**

@@ -92,8 +92,8 @@ public class WarningListActivity extends BaseSjzxSiteActivity implements View.On
         warnLogic = (WarnLogic) registLogic(new WarnLogic(this, mContext));
         // Any non-empty "flag" extra selects the record-query mode with the filter popup. The
         // user's role is not read in that branch.
-        String dealPerson = getIntent().getStringExtra("flag");
-        if (!TextUtils.isEmpty(dealPerson)) {
+        String flag = getIntent().getStringExtra("flag");
+        if (!TextUtils.isEmpty(flag)) {
             setToorFilter("查询记录", true);
             strTitle = new String[]{"预警记录", "变更记录"};
             // zlAdmin() reads strTitle, so the titles must be assigned before this call.
@@ -239,15 +239,15 @@ public class WarningListActivity extends BaseSjzxSiteActivity implements View.On
         viewStub.setLayoutResource(R.layout.activity_warning_query);
         viewLayout = viewStub.inflate();
         cursorIv = viewLayout.findViewById(R.id.img_line);//游标
-        RelativeLayout relativeLayout1 = viewLayout.findViewById(R.id.lin_tab_record);
-        RelativeLayout relativeLayout2 = viewLayout.findViewById(R.id.lin_tab_list);
-        RelativeLayout[] titles = new RelativeLayout[]{relativeLayout1, relativeLayout2};
+        RelativeLayout firstTab = viewLayout.findViewById(R.id.lin_tab_record);
+        RelativeLayout secondTab = viewLayout.findViewById(R.id.lin_tab_list);
+        RelativeLayout[] titles = new RelativeLayout[]{firstTab, secondTab};
 
         final ViewPager viewPager = viewLayout.findViewById(R.id.message_view_pager);
-        TextView textView1 = viewLayout.findViewById(R.id.text_tab_one);
-        TextView textView2 = viewLayout.findViewById(R.id.text_show_yj);
-        textView1.setText(strTitle[0]);
-        textView2.setText(strTitle[1]);
+        TextView firstTabTitle = viewLayout.findViewById(R.id.text_tab_one);
+        TextView secondTabTitle = viewLayout.findViewById(R.id.text_show_yj);
+        firstTabTitle.setText(strTitle[0]);
+        secondTabTitle.setText(strTitle[1]);
 
         // 初始化
         initImageView(cursorIv);
@@ -255,7 +255,7 @@ public class WarningListActivity extends BaseSjzxSiteActivity implements View.On
         // is created.
         initVPager(viewPager, titles);
 
-        relativeLayout1.setOnClickListener(new View.OnClickListener() {
+        firstTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (viewPager.getCurrentItem() != 0) {
@@ -271,7 +271,7 @@ public class WarningListActivity extends BaseSjzxSiteActivity implements View.On
             }
         });
 
-        relativeLayout2.setOnClickListener(new View.OnClickListener() {
+        secondTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (viewPager.getCurrentItem() != 1) {
