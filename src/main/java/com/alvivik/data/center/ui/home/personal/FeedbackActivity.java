@@ -63,8 +63,7 @@ public class FeedbackActivity extends BaseSjzxSiteActivity {
 
     @Override
     protected void initToolbar() {
-        BaseActivity.TitleBuilder titleBuilder = new BaseActivity.TitleBuilder(mContext);
-        titleBuilder.setShowToolbar(true).setShowBackEnable().setTitle("意见反馈").setShowRightAction(true).build();
+        new BaseActivity.TitleBuilder(mContext).setShowToolbar(true).setShowBackEnable().setTitle("意见反馈").setShowRightAction(true).build();
     }
 
     @Override

@@ -89,8 +89,7 @@ public class PersonalInfoActivity extends BaseSjzxSiteActivity {
 
     @Override
     protected void initToolbar() {
-        BaseActivity.TitleBuilder titleBuilder = new BaseActivity.TitleBuilder(mContext);
-        titleBuilder.setShowToolbar(true).setShowBackEnable().setTitle("个人信息").setShowRightAction(true).build();
+        new BaseActivity.TitleBuilder(mContext).setShowToolbar(true).setShowBackEnable().setTitle("个人信息").setShowRightAction(true).build();
     }
 
     @Override
