@@ -153,7 +153,7 @@ public class AddResidentRecordActivity extends BaseSjzxSiteActivity {
                     @Override
                     public void onTakePhoto() {
                         photoHelper.onClick(getTakePhoto(), true,
-                                1, 1, false);
+                                CapturePhotoHelper.TYPE_CAPTURE, 1, false);
                     }
 
                     @Override
@@ -312,10 +312,10 @@ public class AddResidentRecordActivity extends BaseSjzxSiteActivity {
                 break;
             case R.id.btn_temperate_save:
                 // The two save buttons differ only in the state string sent with the record.
-                submit("2");
+                submit(SubmitResidentBean.SUBMIT_STATE_TEMPORARY_STORAGE);
                 break;
             case R.id.btn_submit:
-                submit("1");
+                submit(SubmitResidentBean.SUBMIT_STATE_DIRECT);
                 break;
         }
     }
@@ -403,7 +403,7 @@ public class AddResidentRecordActivity extends BaseSjzxSiteActivity {
                 .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = (TextView) v.findViewById(R.id.tv_option_finish);
+                        TextView tvFinish = v.findViewById(R.id.tv_option_finish);
                         //确定，提交内容
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
