@@ -75,7 +75,7 @@ public class HomeFragment extends BaseSjzxSiteFragment {
     public void init() {
         // Both requests go out before the views are set up. Each response comes back in onResponse
         // under the id passed here, and that id picks the branch that handles it.
-        homeLogic = (HomeLogic) registLogic(new HomeLogic(this, getActivity()));
+        homeLogic = registLogic(new HomeLogic(this, getActivity()));
         homeLogic.getProjectList(R.id.get_item_project);
         homeLogic.getResourceList(R.id.get_resource_menu);
 

@@ -64,7 +64,7 @@ public class HomeMainActivity extends BaseSjzxSiteActivity {
 
     @Override
     public void init() {
-        loginLogic = (LoginLogic) registLogic(new LoginLogic(this, mContext));
+        loginLogic = registLogic(new LoginLogic(this, mContext));
         // The result comes back in onSuccessResponse under this id.
         loginLogic.getVersionInfo(R.id.get_version_info);
         homepageFragment = new HomeFragment();

@@ -62,7 +62,7 @@ public class PersonalFragment extends BaseSjzxSiteFragment {
     public void init() {
         api = WXAPIFactory.createWXAPI(getActivity(), "WX_APP_ID_PLACEHOLDER", false);
         api.registerApp("WX_APP_ID_PLACEHOLDER");
-        loginLogic = (LoginLogic) registLogic(new LoginLogic(this, getActivity()));
+        loginLogic = registLogic(new LoginLogic(this, getActivity()));
         tvVersion.setText("V" + AppUtil.getLocalVersionName(getActivity()));
     }
 

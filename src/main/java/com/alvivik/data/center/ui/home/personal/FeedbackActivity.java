@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseSjzxSiteActivity {
      */
     @Override
     public void init() {
-        userLogic = (UserLogic) registLogic(new UserLogic(mContext, mContext));
+        userLogic = registLogic(new UserLogic(mContext, mContext));
         editFeedback.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -51,8 +51,8 @@ public class PersonalInfoActivity extends BaseSjzxSiteActivity {
 
     @Override
     public void init() {
-        loginLogic = (LoginLogic) registLogic(new LoginLogic(mContext, mContext));
-        userLogic = (UserLogic) registLogic(new UserLogic(mContext, mContext));
+        loginLogic = registLogic(new LoginLogic(mContext, mContext));
+        userLogic = registLogic(new UserLogic(mContext, mContext));
     }
 
     /**

@@ -40,7 +40,7 @@ public class UpdateHeadImgActivity extends PicturePreviewActivity {
     public void init() {
         super.init();
 
-        userLogic = (UserLogic) registLogic(new UserLogic(mContext, mContext));
+        userLogic = registLogic(new UserLogic(mContext, mContext));
 
         photoHelper = new CapturePhotoHelper();
 

@@ -55,7 +55,7 @@ public class UpdatePwdActivity extends BaseSjzxSiteActivity {
 
     @Override
     public void init() {
-        loginLogic = (LoginLogic) registLogic(new LoginLogic(this, mContext));
+        loginLogic = registLogic(new LoginLogic(this, mContext));
         if(getIntent() != null){
             phone  = getIntent().getStringExtra("PHONE");
             if(!TextUtils.isEmpty(phone)){   // a phone number was passed in: reset without the old password

@@ -123,7 +123,7 @@ public class AddResidentRecordActivity extends BaseSjzxSiteActivity {
 
     @Override
     public void init() {
-        residentLogic = (ResidentLogic) registLogic(new ResidentLogic(mContext, mContext));
+        residentLogic = registLogic(new ResidentLogic(mContext, mContext));
         photoHelper = new CapturePhotoHelper();
         bottomSelectDialogHelper = new BottomSelectDialogHelper(mContext);
         etDesc.setOnTouchListener(new View.OnTouchListener() {

@@ -68,7 +68,7 @@ public class ResidentRecordCacheListActivity extends BaseSjzxSiteActivity
     @Override
     public void init() {
         // The activity context is passed as both the request tag and the context.
-        residentLogic = (ResidentLogic) registLogic(new ResidentLogic(mContext, mContext));
+        residentLogic = registLogic(new ResidentLogic(mContext, mContext));
         relTiplayout.setVisibility(View.GONE);
 
         // The layout must be set before inflate(), and a ViewStub can be inflated only once, so

@@ -106,7 +106,7 @@ public class ResidentRecordListActivity extends BaseSjzxSiteActivity implements 
 
     @Override
     public void init() {
-        residentLogic = (ResidentLogic) registLogic(new ResidentLogic(mContext, mContext));
+        residentLogic = registLogic(new ResidentLogic(mContext, mContext));
 
         relSortLayout.setVisibility(View.VISIBLE);
 

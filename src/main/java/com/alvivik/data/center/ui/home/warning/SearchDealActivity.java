@@ -92,7 +92,7 @@ public class SearchDealActivity extends BaseSjzxSiteActivity {
     @Override
     public void init() {
         addActivity(ActivityListUtil.getInstence());
-        warnLogic = (WarnLogic) registLogic(new WarnLogic(this, mContext));
+        warnLogic = registLogic(new WarnLogic(this, mContext));
         gson = new Gson();
         sb = new StringBuilder();
         // Loads the selection saved by earlier levels before the list request, so the reply

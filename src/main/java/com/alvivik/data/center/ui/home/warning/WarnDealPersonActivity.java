@@ -146,7 +146,7 @@ public class WarnDealPersonActivity extends BaseSjzxSiteActivity implements View
     public void init() {
         intentBean = (WarnListBean) getIntent().getSerializableExtra("Bean");
         fragmentName = getIntent().getStringExtra("fragment");
-        warnLogic = (WarnLogic) registLogic(new WarnLogic(this, mContext));
+        warnLogic = registLogic(new WarnLogic(this, mContext));
         gson = new Gson();
         userInfoBean = warnLogic.getSpUser();
         // Record tabs are checked before the role, so a record page always gets the read-only

@@ -89,7 +89,7 @@ public class WarningListActivity extends BaseSjzxSiteActivity implements View.On
 
     @Override
     public void init() {
-        warnLogic = (WarnLogic) registLogic(new WarnLogic(this, mContext));
+        warnLogic = registLogic(new WarnLogic(this, mContext));
         // Any non-empty "flag" extra selects the record-query mode with the filter popup. The
         // user's role is not read in that branch.
         String flag = getIntent().getStringExtra("flag");

@@ -40,7 +40,7 @@ public class ResidentRecordDetailActivity extends BaseSjzxSiteActivity {
 
     @Override
     public void init() {
-        residentLogic = (ResidentLogic) registLogic(new ResidentLogic(mContext, mContext));
+        residentLogic = registLogic(new ResidentLogic(mContext, mContext));
         // If the extra is missing, recordId is null and is still sent to the request.
         String recordId = getIntent().getStringExtra("record_id");
         // The progress indicator is shown before the request starts, so the response handler has

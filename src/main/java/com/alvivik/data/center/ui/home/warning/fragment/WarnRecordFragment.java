@@ -89,7 +89,7 @@ public class WarnRecordFragment extends BaseSjzxSiteFragment implements SuperRec
 
     @Override
     public void init() {
-        warnLogic = (WarnLogic) registLogic(new WarnLogic(this, getActivity()));
+        warnLogic = registLogic(new WarnLogic(this, getActivity()));
         // This must be non-null, because every branch below calls equals or contains on it.
         fragmentName = (String) getArguments().get("TYPE");
         Object obj = BaseInfoSP.getInstance().getValueByKey(getActivity(), SjzxConstants.SP_KEY_LOGIN_USER_INFO);
