@@ -16,9 +16,9 @@ import com.alvivik.data.center.R;
 public class HomeMainActivity_ViewBinding implements Unbinder {
   private HomeMainActivity target;
 
-  private View view2131231055;
+  private View layoutHomepageView;
 
-  private View view2131231058;
+  private View layoutMeView;
 
   @UiThread
   public HomeMainActivity_ViewBinding(HomeMainActivity target) {
@@ -40,19 +40,19 @@ public class HomeMainActivity_ViewBinding implements Unbinder {
     // Both tab layouts call the same target.onClick, which has to tell them apart by the clicked
     // view's id.
     view = Utils.findRequiredView(source, R.id.layout_homepage, "method 'onClick'");
-    view2131231055 = view;
+    layoutHomepageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_me, "method 'onClick'");
-    view2131231058 = view;
+    layoutMeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
   }
@@ -73,9 +73,9 @@ public class HomeMainActivity_ViewBinding implements Unbinder {
 
     // Each listener captures target, so removing it stops the views from keeping the activity
     // reachable.
-    view2131231055.setOnClickListener(null);
-    view2131231055 = null;
-    view2131231058.setOnClickListener(null);
-    view2131231058 = null;
+    layoutHomepageView.setOnClickListener(null);
+    layoutHomepageView = null;
+    layoutMeView.setOnClickListener(null);
+    layoutMeView = null;
   }
 }

@@ -15,19 +15,19 @@ import com.alvivik.data.center.ui.view.CircleImageView;
 public class PersonalFragment_ViewBinding implements Unbinder {
   private PersonalFragment target;
 
-  private View view2131231018;
+  private View imgHeadView;
 
-  private View view2131231449;
+  private View tvVersionView;
 
-  private View view2131231431;
+  private View tvPersonalInfoView;
 
-  private View view2131231413;
+  private View tvChangePwdView;
 
-  private View view2131231418;
+  private View tvFeedbackView;
 
-  private View view2131231069;
+  private View linBindWxView;
 
-  private View view2131231433;
+  private View tvPrivateProtocolView;
 
   /**
    * Only this two-argument form exists, so the caller supplies the view to search, for a fragment
@@ -42,65 +42,65 @@ public class PersonalFragment_ViewBinding implements Unbinder {
     // field type, then given a listener.
     view = Utils.findRequiredView(source, R.id.img_head, "field 'imgHead' and method 'onClick'");
     target.imgHead = Utils.castView(view, R.id.img_head, "field 'imgHead'", CircleImageView.class);
-    view2131231018 = view;
+    imgHeadView = view;
     // All seven listeners forward to the single onClick, which dispatches on the view id. The
     // debouncing base class drops a repeat tap that arrives before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_version, "field 'tvVersion' and method 'onClick'");
     target.tvVersion = Utils.castView(view, R.id.tv_version, "field 'tvVersion'", TextView.class);
-    view2131231449 = view;
+    tvVersionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.textWxNickname = Utils.findRequiredViewAsType(source, R.id.text_wx_nick_name, "field 'textWxNickname'", TextView.class);
     target.textBindwx = Utils.findRequiredViewAsType(source, R.id.text_bind_wx, "field 'textBindwx'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_personal_info, "method 'onClick'");
-    view2131231431 = view;
+    tvPersonalInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_change_pwd, "method 'onClick'");
-    view2131231413 = view;
+    tvChangePwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'onClick'");
-    view2131231418 = view;
+    tvFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.lin_bind_wx, "method 'onClick'");
-    view2131231069 = view;
+    linBindWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_private_protocol, "method 'onClick'");
-    view2131231433 = view;
+    tvPrivateProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
   }
@@ -122,19 +122,19 @@ public class PersonalFragment_ViewBinding implements Unbinder {
 
     // Each listener captures target, so clearing them removes the views' references back to the
     // fragment.
-    view2131231018.setOnClickListener(null);
-    view2131231018 = null;
-    view2131231449.setOnClickListener(null);
-    view2131231449 = null;
-    view2131231431.setOnClickListener(null);
-    view2131231431 = null;
-    view2131231413.setOnClickListener(null);
-    view2131231413 = null;
-    view2131231418.setOnClickListener(null);
-    view2131231418 = null;
-    view2131231069.setOnClickListener(null);
-    view2131231069 = null;
-    view2131231433.setOnClickListener(null);
-    view2131231433 = null;
+    imgHeadView.setOnClickListener(null);
+    imgHeadView = null;
+    tvVersionView.setOnClickListener(null);
+    tvVersionView = null;
+    tvPersonalInfoView.setOnClickListener(null);
+    tvPersonalInfoView = null;
+    tvChangePwdView.setOnClickListener(null);
+    tvChangePwdView = null;
+    tvFeedbackView.setOnClickListener(null);
+    tvFeedbackView = null;
+    linBindWxView.setOnClickListener(null);
+    linBindWxView = null;
+    tvPrivateProtocolView.setOnClickListener(null);
+    tvPrivateProtocolView = null;
   }
 }

@@ -20,11 +20,11 @@ import com.alvivik.data.center.R;
 public class ReportQueryActivity_ViewBinding implements Unbinder {
   private ReportQueryActivity target;
 
-  private View view2131231101;
+  private View relReportCompView;
 
-  private View view2131231102;
+  private View relReportingView;
 
-  private View view2131231103;
+  private View relRejectTabView;
 
   @UiThread
   public ReportQueryActivity_ViewBinding(ReportQueryActivity target) {
@@ -43,30 +43,30 @@ public class ReportQueryActivity_ViewBinding implements Unbinder {
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.message_view_pager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.lin_tab_record, "field 'relReporting' and method 'onClick'");
     target.relReporting = Utils.castView(view, R.id.lin_tab_record, "field 'relReporting'", RelativeLayout.class);
-    view2131231102 = view;
+    relReportingView = view;
     // A debouncing listener drops clicks that arrive before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.lin_tab_list, "field 'relReportComp' and method 'onClick'");
     target.relReportComp = Utils.castView(view, R.id.lin_tab_list, "field 'relReportComp'", RelativeLayout.class);
-    view2131231101 = view;
+    relReportCompView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.lin_tab_reject, "field 'relRejectTab' and method 'onClick'");
     target.relRejectTab = Utils.castView(view, R.id.lin_tab_reject, "field 'relRejectTab'", RelativeLayout.class);
-    view2131231103 = view;
+    relRejectTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.cursorIv = Utils.findRequiredViewAsType(source, R.id.img_line, "field 'cursorIv'", ImageView.class);
@@ -89,11 +89,11 @@ public class ReportQueryActivity_ViewBinding implements Unbinder {
     target.homeView = null;
 
     // Listeners are removed so the tab views no longer reach the activity after unbinding.
-    view2131231102.setOnClickListener(null);
-    view2131231102 = null;
-    view2131231101.setOnClickListener(null);
-    view2131231101 = null;
-    view2131231103.setOnClickListener(null);
-    view2131231103 = null;
+    relReportingView.setOnClickListener(null);
+    relReportingView = null;
+    relReportCompView.setOnClickListener(null);
+    relReportCompView = null;
+    relRejectTabView.setOnClickListener(null);
+    relRejectTabView = null;
   }
 }

@@ -18,7 +18,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     /**
      * Kept so unbind can remove the button's click listener.
      */
-    private View view2131230820;
+    private View btnFeedbackView;
 
     /**
      * Binds against the window's decor view, so it finds views anywhere in the activity layout.
@@ -36,11 +36,11 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.editFeedback = Utils.findRequiredViewAsType(source, R.id.edit_feedback, "field 'editFeedback'", EditText.class);
         target.textShowInput = Utils.findRequiredViewAsType(source, R.id.tv_show_input, "field 'textShowInput'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_feedback, "method 'onClick'");
-        view2131230820 = view;
+        btnFeedbackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
     }
@@ -56,7 +56,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.editFeedback = null;
         target.textShowInput = null;
 
-        view2131230820.setOnClickListener(null);
-        view2131230820 = null;
+        btnFeedbackView.setOnClickListener(null);
+        btnFeedbackView = null;
     }
 }

@@ -23,10 +23,10 @@ public class AddResidentRecordActivity_ViewBinding implements Unbinder {
     /**
      * These views are kept so unbind can detach their click listeners.
      */
-    private View view2131230822;
-    private View view2131230824;
-    private View view2131230823;
-    private View view2131231062;
+    private View btnResetView;
+    private View btnTemperateSaveView;
+    private View btnSubmitView;
+    private View layoutSelectCompanyView;
 
     @UiThread
     public AddResidentRecordActivity_ViewBinding(AddResidentRecordActivity target) {
@@ -45,37 +45,37 @@ public class AddResidentRecordActivity_ViewBinding implements Unbinder {
         target.tvShowSelectCompany = Utils.findRequiredViewAsType(source, R.id.tv_show_select_company, "field 'tvShowSelectCompany'", TextView.class);
         target.tvSubmitter = Utils.findRequiredViewAsType(source, R.id.tv_submitter, "field 'tvSubmitter'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_reset, "method 'onClick'");
-        view2131230822 = view;
+        btnResetView = view;
         // DebouncingOnClickListener drops rapid repeated taps, shared across all bound views, so
         // one quick double tap does not submit twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_temperate_save, "method 'onClick'");
-        view2131230824 = view;
+        btnTemperateSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onClick'");
-        view2131230823 = view;
+        btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_select_company, "method 'onClick'");
-        view2131231062 = view;
+        layoutSelectCompanyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
     }
@@ -97,13 +97,13 @@ public class AddResidentRecordActivity_ViewBinding implements Unbinder {
         target.tvShowSelectCompany = null;
         target.tvSubmitter = null;
 
-        view2131230822.setOnClickListener(null);
-        view2131230822 = null;
-        view2131230824.setOnClickListener(null);
-        view2131230824 = null;
-        view2131230823.setOnClickListener(null);
-        view2131230823 = null;
-        view2131231062.setOnClickListener(null);
-        view2131231062 = null;
+        btnResetView.setOnClickListener(null);
+        btnResetView = null;
+        btnTemperateSaveView.setOnClickListener(null);
+        btnTemperateSaveView = null;
+        btnSubmitView.setOnClickListener(null);
+        btnSubmitView = null;
+        layoutSelectCompanyView.setOnClickListener(null);
+        layoutSelectCompanyView = null;
     }
 }

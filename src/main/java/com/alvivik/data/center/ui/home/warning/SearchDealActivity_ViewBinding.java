@@ -47,8 +47,8 @@ public class SearchDealActivity_ViewBinding implements Unbinder {
     // listener ignores further taps until the current one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.layoutList = Utils.findRequiredViewAsType(source, R.id.lin_list_item, "field 'layoutList'", LinearLayout.class);
@@ -57,8 +57,8 @@ public class SearchDealActivity_ViewBinding implements Unbinder {
     sureWarnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
   }

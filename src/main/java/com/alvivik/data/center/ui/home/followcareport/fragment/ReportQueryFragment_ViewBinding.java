@@ -24,8 +24,8 @@ public class ReportQueryFragment_ViewBinding implements Unbinder {
     /**
      * These two fields keep the clicked views so unbind can remove their listeners.
      */
-    private View view2131231212;
-    private View view2131230999;
+    private View relSortLayoutView;
+    private View imageCloseView;
 
     @UiThread
     public ReportQueryFragment_ViewBinding(final ReportQueryFragment target, View source) {
@@ -35,24 +35,24 @@ public class ReportQueryFragment_ViewBinding implements Unbinder {
         target.superRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_warning_deal, "field 'superRecyclerView'", SuperRecyclerView.class);
         view = Utils.findRequiredView(source, R.id.rel_sort_layout, "field 'relSortLayout' and method 'onClick'");
         target.relSortLayout = Utils.castView(view, R.id.rel_sort_layout, "field 'relSortLayout'", RelativeLayout.class);
-        view2131231212 = view;
+        relSortLayoutView = view;
         // DebouncingOnClickListener drops clicks that come right after one it has already handled.
         // Both bound views route to the fragment's single onClick, which branches on view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         target.layoutTip = Utils.findRequiredViewAsType(source, R.id.rel_warning_wait_deal, "field 'layoutTip'", RelativeLayout.class);
         target.textWarnTip = Utils.findRequiredViewAsType(source, R.id.text_warning_deal, "field 'textWarnTip'", TextView.class);
         view = Utils.findRequiredView(source, R.id.image_close_warn, "field 'imageClose' and method 'onClick'");
         target.imageClose = Utils.castView(view, R.id.image_close_warn, "field 'imageClose'", ImageView.class);
-        view2131230999 = view;
+        imageCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         target.imageSort = Utils.findRequiredViewAsType(source, R.id.image_order_by_time, "field 'imageSort'", ImageView.class);
@@ -75,9 +75,9 @@ public class ReportQueryFragment_ViewBinding implements Unbinder {
         target.imageClose = null;
         target.imageSort = null;
 
-        view2131231212.setOnClickListener(null);
-        view2131231212 = null;
-        view2131230999.setOnClickListener(null);
-        view2131230999 = null;
+        relSortLayoutView.setOnClickListener(null);
+        relSortLayoutView = null;
+        imageCloseView.setOnClickListener(null);
+        imageCloseView = null;
     }
 }

@@ -41,8 +41,8 @@ public class WarnRecordFragment_ViewBinding implements Unbinder {
     // This keeps a sort toggle from firing twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.textWarnTip = Utils.findRequiredViewAsType(source, R.id.text_warning_deal, "field 'textWarnTip'", TextView.class);
@@ -51,8 +51,8 @@ public class WarnRecordFragment_ViewBinding implements Unbinder {
     imageCloseWarnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
   }
